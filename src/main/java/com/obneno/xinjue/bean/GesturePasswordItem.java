@@ -1,0 +1,8 @@
+package com.obneno.xinjue.bean;
+
+/**
+ * Defaults to false until set.
+ */
+public class GesturePasswordItem {
+    public boolean isSelected;
+}
