@@ -23,10 +23,10 @@ import java.util.TimerTask;
  * Base for fragment screens: registers with ActivityCollector and the crash manager, shows the
  * gesture lock, and finishes all activities one minute after the app leaves the foreground.
  */
-public class BaseFragmentActivity extends FragmentActivity
+public class BaseActivity extends FragmentActivity
 {
 
-    private static final String TAG = BaseFragmentActivity.class.getName();
+    private static final String TAG = BaseActivity.class.getName();
     private static final int LOGINOUT = 1001;
     private TitleBar titleBar = null;
     private Timer timer = null;
