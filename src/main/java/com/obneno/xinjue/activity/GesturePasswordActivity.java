@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obneno.xinjue.R;
 import com.obneno.xinjue.component.RoundImageView2;
+import com.obneno.xinjue.constant.Constant;
 import com.obneno.xinjue.util.CommonUtil;
 import com.obneno.xinjue.util.LogUtil;
 import com.obneno.xinjue.util.SharedPrefsUtil;
@@ -64,6 +65,7 @@ public class GesturePasswordActivity extends Activity implements View.OnClickLis
           		// On a match this screen finishes before the customer list starts, so Back from
           		// there does not return to the pattern screen.
           		if (password.equals(mPassword)) {
+					Constant.setnoPassword(false);
 					finish();
           			Intent intent = new Intent(GesturePasswordActivity.this, MyCustomerActivity.class);
 					intent.putExtra("isReselected", true);

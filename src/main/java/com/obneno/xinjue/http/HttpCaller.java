@@ -27,6 +27,8 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.obneno.xinjue.util.SharedPrefsUtil;
+
 /**
  * Sends params as a UTF-8 form POST to url. doPost blocks until a response or timeout arrives and
  * stores the outcome, which getRespResult returns. The result is null before the first doPost
@@ -46,7 +48,20 @@ public class HttpCaller {
 	public HttpCaller(Context context, Map<String, Object> param, String url) {
 		this.context = context;
 		params = param;
-		this.url = url;
+		this.url = serverUrl(context, url);
+	}
+
+	/**
+	 * The url with its server prefix http://203.0.113.10:8089 replaced by Setting/server_address
+	 * when that is set; otherwise the url unchanged.
+	 */
+	public static String serverUrl(Context context, String url) {
+		String server = "http://203.0.113.10:8089";
+		String address = SharedPrefsUtil.getValue(context, "Setting", "server_address", "");
+		if (TextUtils.isEmpty(address) || url == null || !url.startsWith(server)) {
+			return url;
+		}
+		return address + url.substring(server.length());
 	}
 
 	/**

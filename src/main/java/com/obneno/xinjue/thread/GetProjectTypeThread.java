@@ -45,9 +45,6 @@ public class GetProjectTypeThread extends Thread {
 				Constant.projectTypeList=(List) resultMap.get("rpojectTypeList");
 				Message msg = mHandler.obtainMessage();
 				msg.what = 9001;
-				// A missing appVersion throws after the list is already stored, and the handler
-				// then receives what 1 instead.
-				msg.obj = resultMap.get("appVersion").toString();
 				mHandler.sendMessage(msg);
 			} else {
 				if (mHandler != null) {

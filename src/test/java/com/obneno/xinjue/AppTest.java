@@ -1,0 +1,120 @@
+package com.obneno.xinjue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh stub server on 127.0.0.1 for each test, with the app's server
+ * address setting pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected StubServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new StubServer(0, new File("stubs/server/data")).start();
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Setting", 0).edit().putString("server_address", server.baseUrl()).commit();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, letting worker threads finish; fails after 10 s. */
+	protected void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the given time pass on the main thread's clock (delayed posts run). */
+	protected void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Opens the screen as the system would for the intent, up to resumed. */
+	protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, new Intent(app, screen));
+	}
+
+	/**
+	 * The intent of the next screen the app started (waiting for it), which must be the given one;
+	 * the system's own screens (the permission request) are passed over.
+	 */
+	protected Intent started(final Class<? extends Activity> screen) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				do {
+					next[0] = shadowOf(app).getNextStartedActivity();
+				} while (next[0] != null && next[0].getComponent() == null);
+				return next[0] != null;
+			}
+		});
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Opens the screen the app started last, which must be the given one. */
+	protected <T extends Activity> T follow(Class<T> screen) throws Exception {
+		return launch(screen, started(screen));
+	}
+
+	protected void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity screen, int id) {
+		assertNotNull("no view " + id, screen.findViewById(id));
+		screen.findViewById(id).performClick();
+	}
+
+	/** Waits for the toast with this text. */
+	protected void toast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}

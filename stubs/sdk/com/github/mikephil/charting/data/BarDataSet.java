@@ -1,0 +1,23 @@
+/* Stand-in for MPAndroidChart's (v2.1.x) BarDataSet: one labelled, coloured series of bars. */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet {
+	private final List<BarEntry> yVals;
+	private final String label;
+	private int color;
+
+	public BarDataSet(List<BarEntry> yVals, String label) {
+		this.yVals = yVals;
+		this.label = label;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public List<BarEntry> getYVals() {
+		return yVals;
+	}
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Pgyer SDK's PgyCrashManager: crash reporting (no-ops here). */
+package com.pgyersdk.crash;
+
+import android.content.Context;
+
+public class PgyCrashManager {
+
+	public static void register(Context context) {
+	}
+
+	public static void unregister() {
+	}
+}

@@ -1,0 +1,117 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stub server's data: named tables of JSON rows, loaded from the seed files (each a JSON object
+ * of table name to row array; tables of the same name are joined) and changed by the calls.
+ */
+public class Store {
+
+	/** When the server started; seed rows give deadlines as hour offsets from it. */
+	public final long startMillis = System.currentTimeMillis();
+
+	private final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
+
+	Store(File dataDir) throws IOException {
+		File[] seeds = dataDir.listFiles();
+		Arrays.sort(seeds);
+		for (File seed : seeds) {
+			if (!seed.getName().endsWith(".json")) {
+				continue;
+			}
+			String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+			JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
+				for (JsonElement row : entry.getValue().getAsJsonArray()) {
+					table(entry.getKey()).add(row.getAsJsonObject());
+				}
+			}
+		}
+	}
+
+	public synchronized List<JsonObject> table(String name) {
+		List<JsonObject> rows = tables.get(name);
+		if (rows == null) {
+			rows = new ArrayList<JsonObject>();
+			tables.put(name, rows);
+		}
+		return rows;
+	}
+
+	/** Rows of the table whose field holds the value (compared as text). */
+	public List<JsonObject> where(String table, String key, String value) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject row : table(table)) {
+			if (str(row, key).equals(value)) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	/** The first such row, or null. */
+	public JsonObject first(String table, String key, String value) {
+		List<JsonObject> found = where(table, key, value);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** One more than the largest integer id in the table's key column. */
+	public int nextId(String table, String key) {
+		int max = 0;
+		for (JsonObject row : table(table)) {
+			max = Math.max(max, num(row, key));
+		}
+		return max + 1;
+	}
+
+	/** The single row of the "config" table (app version and the like). */
+	public JsonObject config() {
+		List<JsonObject> rows = table("config");
+		if (rows.isEmpty()) {
+			rows.add(new JsonObject());
+		}
+		return rows.get(0);
+	}
+
+	/** The field as text, "" when absent or JSON null. */
+	public static String str(JsonObject row, String key) {
+		JsonElement value = row.get(key);
+		return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+	}
+
+	/** The field as an integer, 0 when absent or not a number. */
+	public static int num(JsonObject row, String key) {
+		try {
+			return (int) Double.parseDouble(str(row, key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public static double dbl(JsonObject row, String key) {
+		try {
+			return Double.parseDouble(str(row, key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public static JsonArray array(JsonObject row, String key) {
+		JsonElement value = row.get(key);
+		return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+	}
+}
