@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -43,6 +45,10 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		new AccountApi(this);
+		new ProductApi(this);
+		new OrderApi(this);
+		new FinanceApi(this);
+		new CustomerApi(this);
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -79,6 +85,11 @@ public class StubServer {
 		String path = "/files/" + (uploads.size() + 1) + "_" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
 		uploads.put(path, upload.data);
 		return path;
+	}
+
+	/** The date (yyyy-MM-dd) that lies the given number of days from the server's start (negative = before). */
+	String day(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(store.startMillis + days * 86400000L));
 	}
 
 	static JsonObject ok() {

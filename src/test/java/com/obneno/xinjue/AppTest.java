@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.obneno.xinjue.activity.LoginActivity;
+import com.obneno.xinjue.bean.CustomerInfo;
+import com.obneno.xinjue.util.CommonUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -116,5 +122,46 @@ public abstract class AppTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** Signs in through the login screen; the screen the login then opens is not opened. */
+	protected void signIn(String account, String password) throws Exception {
+		final LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.edt_login_number, account);
+		type(login, R.id.edt_login_pwd, password);
+		click(login, R.id.btn_login);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	/** Signs in as the seed salesperson 13800000001 (memberId 101). */
+	protected void signIn() throws Exception {
+		signIn("13800000001", "123456");
+	}
+
+	/**
+	 * Makes the seed customer the working (default) customer, as picking it in the customer list
+	 * does, with its current draft proposal if it has one.
+	 */
+	protected CustomerInfo chooseCustomer(int cusId) {
+		JsonObject row = server.store().first("customers", "cusId", String.valueOf(cusId));
+		CustomerInfo info = new CustomerInfo();
+		info.setCusId(cusId);
+		info.setCompanyName(Store.str(row, "companyName"));
+		info.setUserName(Store.str(row, "userName"));
+		info.setMobile(Store.str(row, "mobile"));
+		info.setUserLevel(Store.str(row, "userLevel"));
+		for (JsonObject proposal : server.store().where("proposals", "cusId", String.valueOf(cusId))) {
+			if ("draft".equals(Store.str(proposal, "state"))) {
+				info.setProposalId(Store.str(proposal, "proposalId"));
+			}
+		}
+		CommonUtil.setDefaultCust(app, info);
+		return info;
 	}
 }

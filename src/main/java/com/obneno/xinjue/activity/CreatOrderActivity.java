@@ -186,15 +186,15 @@ public class CreatOrderActivity extends BaseActivity implements View.OnClickList
 			public void run() {
 				SyncAction action = new SyncAction(CreatOrderActivity.this);
 				Map<String, Object> map;
-				// The second endpoint takes fewer fields; custId, the proposal fields and the user
-				// id go only to appAddOrder.
+				// The second endpoint takes fewer fields; custId, the other proposal fields and the
+				// user id go only to appAddOrder.
 				if(HomeFragment.TAG.equals(tag)){
 					map = action.appAddOrder(proposalId,companyName,
 							address,mobile,taxCode,bank,bankNum,deliWay,deliTime,receiveName,
 							proposalType,custId,proposalStatus,projectId,activeName,totalPrice,editCount,productId,
 							CommonUtil.getUserId(CreatOrderActivity.this));
 				}else{
-					map = action.appProposalAndReserveOrder(companyName,taxCode,bank,bankNum,address,receiveName,deliWay,deliTime,proposalId,mobile);
+					map = action.appProposalAndReserveOrder(companyName,taxCode,bank,bankNum,address,receiveName,deliWay,deliTime,proposalId,mobile,productId);
 				}
 				
 				String status = (String) map.get("status");

@@ -440,6 +440,9 @@ public class SyncAction {
                                 	customer.setMobile(resObj.optString("mobile"));    
                                 	customer.setLatitude(resObj.optString("lat"));
                                 	customer.setLongitude(resObj.optString("lng"));
+                                	customer.setProposalId(resObj.optString("proposalId"));
+                                	customer.setCount(resObj.optString("count"));
+                                	customer.setUserLevel(resObj.optString("userLevel"));
                                     }
                                 itemList.add(customer);
                                }
@@ -1716,10 +1719,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2038,10 +2041,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2212,7 +2215,7 @@ public class SyncAction {
     
   //提交预约订单
     public Map<String, Object> appProposalAndReserveOrder(String companyName,String taxCode,String bank,String bankNum,
-            String address,String receiveName,String deliWay,String deliTime,String proposalId,String mobile) {
+            String address,String receiveName,String deliWay,String deliTime,String proposalId,String mobile,String productId) {
         Map<String, Object> responseMap = new HashMap<String, Object>();
         
         String resultUrl = "http://203.0.113.10:8089/xinjue/xinjueApi/appProposalAndReserveOrder";
@@ -2228,6 +2231,7 @@ public class SyncAction {
         params.put("deliWay", deliWay);
         params.put("deliTime", deliTime);
         params.put("receiveName", receiveName);
+        params.put("productId", productId);
         
         HttpCaller hCaller = new HttpCaller(context, params, resultUrl);
         hCaller.doPost();
@@ -2354,10 +2358,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2542,10 +2546,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2573,6 +2577,7 @@ public class SyncAction {
                                         itemInfo.setProjectName(listObj.optString("projectName"));
                                         itemInfo.setType(listObj.optString("type"));
                                         itemInfo.setImagePath(listObj.optString("imagePath"));
+                                        itemInfo.setPropsalStatus(listObj.optString("propsalStatus"));
                                         
                                     itemList.add(itemInfo);
                                     }
@@ -2611,10 +2616,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2676,10 +2681,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -2845,10 +2850,10 @@ public class SyncAction {
 
         ResponseResult result = hCaller.getRespResult();
 
+        responseMap.put("status", result.getResultCode());
+        responseMap.put("msg", result.getResultMsg());
         if (SUCCESS.equalsIgnoreCase(result.getResultCode())) {
             try {
-                responseMap.put("status", result.getResultCode());
-                responseMap.put("msg", result.getResultMsg()); 
                 JSONObject allTableObject = new JSONObject(result.getBodyString());
                 if (allTableObject != null) {            
                     
@@ -3671,7 +3676,7 @@ public class SyncAction {
                     		for(int i = 0; i < targetArray.length(); i++) {
                     			JSONObject targetObj = targetArray.optJSONObject(i);
                     			if (targetObj != null) {
-                    				BarEntry itemInfo = new BarEntry(targetObj.optInt("pre_price", 0)/10000, targetObj.optInt("time", 0));
+                    				BarEntry itemInfo = new BarEntry((float) targetObj.optDouble("pre_price", 0)/10000, targetObj.optInt("time", 0));
                     				targetList.add(itemInfo);
                     			}
                     		}
@@ -3682,7 +3687,7 @@ public class SyncAction {
                     		for(int i = 0; i < currentArray.length(); i++) {
                     			JSONObject currentObj = currentArray.optJSONObject(i);
                     			if (currentObj != null) {
-                    				BarEntry itemInfo = new BarEntry(currentObj.optInt("price", 0)/10000, currentObj.optInt("time", 0));
+                    				BarEntry itemInfo = new BarEntry((float) currentObj.optDouble("price", 0)/10000, currentObj.optInt("time", 0));
                     				currentList.add(itemInfo);	
                     			}
                     		}
@@ -3698,12 +3703,12 @@ public class SyncAction {
                     int maxBeforePrice = 0;
                     JSONObject maxCrrentObj = allTableObject.optJSONObject("maxCrrentPrice");
                     if (maxCrrentObj != null) {
-                    	maxCrrentPrice = maxCrrentObj.optInt("maxPrice", 0)/10000;
+                    	maxCrrentPrice = (maxCrrentObj.optInt("maxPrice", 0) + 9999)/10000;
                     }
                     
                     JSONObject maxBeforeObj = allTableObject.optJSONObject("maxBeforePrice");
                     if (maxBeforeObj != null) {
-                    	maxBeforePrice = maxBeforeObj.optInt("maxPrice", 0)/10000;
+                    	maxBeforePrice = (maxBeforeObj.optInt("maxPrice", 0) + 9999)/10000;
                     }
                     
                     	int maxPrice = maxCrrentPrice >maxBeforePrice ? maxCrrentPrice : maxBeforePrice;
