@@ -1,6 +1,9 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 /**
  * Sign-in and account calls: appLogin checks the seed users' accounts and passwords; the app version
@@ -34,6 +37,14 @@ class AccountApi {
 				return answer;
 			}
 		});
+		server.register("appProjectType", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject answer = StubServer.ok();
+				answer.add("list", rows(store.table("projectTypes"), "projectId", "projectName"));
+				return answer;
+			}
+		});
 		server.register("TospurApp/GetAppVersion", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
@@ -42,5 +53,18 @@ class AccountApi {
 				return answer;
 			}
 		});
+	}
+
+	/** The rows, each cut down to the given fields as text. */
+	static JsonArray rows(List<JsonObject> rows, String... keys) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			JsonObject item = new JsonObject();
+			for (String key : keys) {
+				item.addProperty(key, Store.str(row, key));
+			}
+			array.add(item);
+		}
+		return array;
 	}
 }
