@@ -3,11 +3,15 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Sign-in and account calls: appLogin checks the seed users' accounts and passwords; the app version
- * comes from the config row.
+ * Sign-in and account calls: login and password change on the seed users, home adverts and headlines,
+ * help articles (by category, title search, id or screen mark), messages per user and type, feedback
+ * with photos, project types and the app version of the config row.
  */
 class AccountApi {
 
@@ -45,6 +49,107 @@ class AccountApi {
 				return answer;
 			}
 		});
+		server.register("appChangePwd", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject user = store.first("users", "memberId", request.param("id"));
+				if (user == null) {
+					return StubServer.fail("用户不存在");
+				}
+				if (!Store.str(user, "pwd").equals(request.param("oldPwd"))) {
+					return StubServer.fail("原密码错误");
+				}
+				user.addProperty("pwd", request.param("newPwd"));
+				return StubServer.ok();
+			}
+		});
+		server.register("appAdvertisements", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject answer = StubServer.ok();
+				JsonArray headlines = new JsonArray();
+				for (JsonObject row : newestFirst(store.table("headlines"))) {
+					headlines.add(Store.str(row, "text"));
+				}
+				answer.add("newa", headlines);
+				answer.add("imgs", rows(store.table("newsImages"), "is", "hipath"));
+				answer.add("ads", rows(store.table("adverts"), "adipath", "hipath"));
+				return answer;
+			}
+		});
+		server.register("appResHelp", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				String category = request.param("option");
+				String text = request.param("limit");
+				JsonArray found = new JsonArray();
+				for (JsonObject article : newestFirst(store.table("articles"))) {
+					if ((category.isEmpty() || category.equals(Store.str(article, "category")))
+							&& Store.str(article, "title").contains(text)) {
+						JsonObject item = article(server, article);
+						// A listing carries no body: opening a row fetches it by helpId.
+						item.addProperty("detail", "");
+						found.add(item);
+					}
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", found);
+				return answer;
+			}
+		});
+		server.register("appResArticleDetail", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				String helpId = request.param("helpId");
+				String mark = request.param("mark");
+				JsonObject article = !helpId.isEmpty() ? store.first("articles", "helpId", helpId)
+						: mark.isEmpty() ? null : store.first("articles", "mark", mark);
+				if (article == null) {
+					return StubServer.fail("没有找到帮助文章");
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("help", article(server, article));
+				return answer;
+			}
+		});
+		server.register("appMessage", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonArray found = new JsonArray();
+				for (JsonObject message : newestFirst(store.where("messages", "userId", request.param("id")))) {
+					if (Store.str(message, "type").equals(request.param("type"))) {
+						JsonObject item = new JsonObject();
+						item.addProperty("title", Store.str(message, "title"));
+						item.addProperty("content", Store.str(message, "content"));
+						item.addProperty("time", when(server, message).substring(0, 16));
+						found.add(item);
+					}
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", found);
+				return answer;
+			}
+		});
+		server.register("appAddFeedBack", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				if (request.param("feedBackComment").trim().isEmpty()) {
+					return StubServer.fail("请输入意见内容");
+				}
+				JsonObject feedback = new JsonObject();
+				feedback.addProperty("feedbackId", store.nextId("feedbacks", "feedbackId"));
+				feedback.addProperty("userId", request.param("id"));
+				feedback.addProperty("comment", request.param("feedBackComment"));
+				JsonArray photos = new JsonArray();
+				for (Request.Upload upload : request.files) {
+					photos.add(server.keep(upload));
+				}
+				feedback.add("photos", photos);
+				feedback.addProperty("day", 0);
+				store.table("feedbacks").add(feedback);
+				return StubServer.ok();
+			}
+		});
 		server.register("TospurApp/GetAppVersion", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
@@ -53,6 +158,34 @@ class AccountApi {
 				return answer;
 			}
 		});
+	}
+
+	/** An article in the shape the help calls answer with; time is yyyy-MM-dd HH:mm:ss. */
+	private static JsonObject article(StubServer server, JsonObject row) {
+		JsonObject item = new JsonObject();
+		for (String key : new String[] { "helpId", "ipath", "title", "introduce", "detail" }) {
+			item.addProperty(key, Store.str(row, key));
+		}
+		item.addProperty("time", when(server, row));
+		return item;
+	}
+
+	/** The row's moment: its day offset from the server's start plus its time of day. */
+	private static String when(StubServer server, JsonObject row) {
+		return server.day(Store.num(row, "day")) + " " + Store.str(row, "time");
+	}
+
+	/** A copy of the rows ordered by day, then time of day, latest first. */
+	private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
+		Collections.sort(sorted, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				int byDay = Store.num(b, "day") - Store.num(a, "day");
+				return byDay != 0 ? byDay : Store.str(b, "time").compareTo(Store.str(a, "time"));
+			}
+		});
+		return sorted;
 	}
 
 	/** The rows, each cut down to the given fields as text. */

@@ -1,10 +1,600 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
 /**
- * Reservations, orders, logistics and the deposit warehouse (area C).
+ * Reservations, orders, logistics and the deposit warehouse (area C). Reservations are rows of the
+ * proposals table with a reserveStatus; hours left count from the row's deadlineHours (hours after the
+ * server's start), so a "t" row past its deadline lists as overdue.
  */
 class OrderApi {
 
+	private static final long HOUR = 3600000L;
+
+	private final StubServer server;
+	private final Store store;
+
 	OrderApi(final StubServer server) {
+		this.server = server;
+		this.store = server.store();
+		server.register("appSearchReserve", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				String tab = request.param("reserveStatus");
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonObject p : store.table("proposals")) {
+					if (!tab.isEmpty() && tab.equals(reserveTab(p)) && mine(p, request)
+							&& found(request.param("limit"), p, "proposalCode", "activeName")) {
+						rows.add(p);
+					}
+				}
+				newestFirst(rows, "proposalId");
+				int size = Math.max(1, request.intParam("pageSize", 20));
+				int from = Math.max(0, request.intParam("pageNo", 1) - 1) * size;
+				rows = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+				JsonArray res = new JsonArray();
+				JsonArray group = null;
+				String time = null;
+				for (JsonObject p : rows) {
+					String day = server.day(Store.num(p, "day"));
+					if (!day.equals(time)) {
+						time = day;
+						group = new JsonArray();
+						JsonObject entry = new JsonObject();
+						entry.addProperty("time", day);
+						entry.add("reserve", group);
+						res.add(entry);
+					}
+					JsonObject row = new JsonObject();
+					row.addProperty("proposalId", Store.str(p, "proposalId"));
+					row.addProperty("proposalCode", Store.str(p, "proposalCode"));
+					row.addProperty("companyName", company(p));
+					row.addProperty("totalPrice", money(total(Store.array(p, "items"), "price")));
+					row.addProperty("cusName", Store.str(p, "tCustomer"));
+					row.addProperty("propsalStatus", "expire".equals(tab) ? "t" : tab);
+					row.addProperty("limitTime", hoursLeft(p));
+					row.addProperty("activeName", Store.str(p, "activeName"));
+					group.add(row);
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", res);
+				return answer;
+			}
+		});
+		server.register("appReserveCancel", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
+				String from = "t".equals(request.param("cancleStatus")) ? "t" : "apply";
+				if (p == null || !from.equals(Store.str(p, "reserveStatus"))) {
+					return StubServer.fail("该预留已不能取消");
+				}
+				reserve(p, "", "f");
+				return StubServer.ok();
+			}
+		});
+		server.register("appResReserveTime", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonArray res = new JsonArray();
+				for (JsonObject option : store.table("reserveTimes")) {
+					JsonObject row = new JsonObject();
+					row.addProperty("reserveId", Store.num(option, "reserveId"));
+					row.addProperty("reserveTime", Store.str(option, "reserveTime"));
+					res.add(row);
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", res);
+				return answer;
+			}
+		});
+		server.register("appExpire", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
+				if (p == null) {
+					return StubServer.fail("预留不存在");
+				}
+				JsonObject answer = StubServer.ok();
+				answer.addProperty("activeName", Store.str(p, "activeName"));
+				answer.addProperty("cusName", Store.str(p, "tCustomer"));
+				answer.addProperty("delTime", p.has("delTime") ? Store.str(p, "delTime") : server.day(Store.num(p, "delDay")));
+				answer.addProperty("projectSch", Store.str(p, "projectSch"));
+				return answer;
+			}
+		});
+		server.register("appApplayAgainComfirm", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
+				String tab = p == null ? "" : reserveTab(p);
+				if (!"reject".equals(tab) && !"over".equals(tab)) {
+					return StubServer.fail("该预留不能重新申请");
+				}
+				JsonObject option = store.first("reserveTimes", "reserveTime", request.param("reserveTime"));
+				int days = option == null ? 7 : Store.num(option, "days");
+				reserve(p, "apply", "apply");
+				p.addProperty("tCustomer", request.param("cusName"));
+				p.addProperty("delTime", request.param("delTime"));
+				p.addProperty("reserveTime", request.param("reserveTime"));
+				p.addProperty("projectSch", request.param("projectSch"));
+				p.addProperty("day", today());
+				p.addProperty("deadlineHours", (System.currentTimeMillis() - store.startMillis) / HOUR + days * 24);
+				return StubServer.ok();
+			}
+		});
+		server.register("appResReserveDetail", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
+				if (p == null) {
+					return StubServer.fail("预留不存在");
+				}
+				JsonObject answer = StubServer.ok();
+				answer.addProperty("proposalType", Store.str(p, "type"));
+				answer.add("res", rows(items(Store.array(p, "items")), "productCode", "productId", "count", "productName", "price", "isOrder"));
+				return answer;
+			}
+		});
+		server.register("appRespOrder", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject customer = store.first("customers", "cusId", request.param("cusId"));
+				if (customer == null) {
+					return StubServer.fail("请先选择客户");
+				}
+				JsonObject answer = StubServer.ok();
+				for (String key : new String[] { "cusId", "companyName", "userName", "mobile", "address" }) {
+					answer.addProperty(key, Store.str(customer, key));
+				}
+				return answer;
+			}
+		});
+		server.register("appAddOrder", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				return order(request);
+			}
+		});
+		server.register("appProposalAndReserveOrder", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				return order(request);
+			}
+		});
+		server.register("appResOrder", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonObject o : store.table("orders")) {
+					if (Store.str(o, "tab").equals(request.param("status")) && mine(o, request)
+							&& found(request.param("limit"), o, "orderCode", "companyName")) {
+						rows.add(o);
+					}
+				}
+				newestFirst(rows, "orderId");
+				JsonObject res = new JsonObject();
+				for (JsonObject o : rows) {
+					String day = server.day(Store.num(o, "day"));
+					if (!res.has(day)) {
+						res.add(day, new JsonArray());
+					}
+					JsonObject row = new JsonObject();
+					for (String key : new String[] { "orderId", "orderCode", "companyName", "orderStatus", "type", "sendStatus",
+							"receiptStatus", "complainStatus", "applyStatus" }) {
+						row.addProperty(key, Store.str(o, key));
+					}
+					row.addProperty("price", money(total(Store.array(o, "items"), "contributePrice")));
+					JsonArray imgs = new JsonArray();
+					for (JsonObject item : items(Store.array(o, "items"))) {
+						imgs.add(firstPath(item.get("ipath")));
+					}
+					row.add("imgs", imgs);
+					res.getAsJsonArray(day).add(row);
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", res);
+				return answer;
+			}
+		});
+		server.register("appResOrderDetail", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
+				if (o == null) {
+					return StubServer.fail("订单不存在");
+				}
+				JsonObject answer = StubServer.ok();
+				for (String key : new String[] { "companyName", "receiver", "mobile", "address" }) {
+					answer.addProperty(key, Store.str(o, key));
+				}
+				String audit = Store.str(o, "orderStatus");
+				answer.addProperty("status", !"未付款".equals(Store.str(o, "tab")) ? Store.str(o, "tab")
+						: "pass".equals(audit) ? "审核通过" : "reject".equals(audit) ? "审核未通过" : "待审核");
+				JsonArray product = new JsonArray();
+				for (JsonObject item : items(Store.array(o, "items"))) {
+					JsonObject stock = store.first("products", "productId", Store.str(item, "productId"));
+					JsonObject row = new JsonObject();
+					row.addProperty("productId", Store.num(item, "productId"));
+					row.addProperty("ipath", firstPath(item.get("ipath")));
+					for (String key : new String[] { "productName", "price", "contributePrice", "productCode" }) {
+						row.addProperty(key, Store.str(item, key));
+					}
+					row.addProperty("stock", stock == null ? "" : Store.str(stock, "prodStock"));
+					row.addProperty("customerCycle", stock == null ? "" : Store.str(stock, "customerCycle"));
+					row.addProperty("proposalStatus", "");
+					row.addProperty("ccount", Store.num(item, "count"));
+					row.add("labelName", new JsonArray());
+					product.add(row);
+				}
+				answer.add("product", product);
+				return answer;
+			}
+		});
+		server.register("appApplyDel", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
+				if (o == null || !"待发货".equals(Store.str(o, "tab"))) {
+					return StubServer.fail("该订单不能申请发货");
+				}
+				o.addProperty("applyStatus", "apply");
+				return StubServer.ok();
+			}
+		});
+		server.register("AppAddAssess", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
+				if (o == null || !"已完成".equals(Store.str(o, "tab"))) {
+					return StubServer.fail("该订单不能评价");
+				}
+				JsonObject rating = new JsonObject();
+				for (String key : new String[] { "assessLevel", "assessComment", "streamService", "serviceAttitude" }) {
+					rating.addProperty(key, request.param(key));
+				}
+				rating.addProperty("day", today());
+				o.add("rating", rating);
+				return StubServer.ok();
+			}
+		});
+		server.register("appResStreamInfo", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
+				if (o == null) {
+					return StubServer.fail("订单不存在");
+				}
+				JsonObject shipment = o.has("shipment") ? o.getAsJsonObject("shipment") : new JsonObject();
+				List<JsonObject> events = items(Store.array(shipment, "events"));
+				Collections.sort(events, new Comparator<JsonObject>() {
+					@Override
+					public int compare(JsonObject a, JsonObject b) {
+						int byDay = Store.num(b, "day") - Store.num(a, "day");
+						return byDay != 0 ? byDay : Store.str(b, "time").compareTo(Store.str(a, "time"));
+					}
+				});
+				JsonArray localInfo = new JsonArray();
+				for (JsonObject event : events) {
+					JsonObject row = new JsonObject();
+					row.addProperty("time", server.day(Store.num(event, "day")).replace('-', ':') + " " + Store.str(event, "time"));
+					row.addProperty("local", Store.str(event, "local"));
+					row.addProperty("localInfo", Store.str(event, "localInfo"));
+					localInfo.add(row);
+				}
+				JsonObject answer = StubServer.ok();
+				answer.addProperty("streamCode", Store.str(shipment, "streamCode"));
+				answer.addProperty("orderCode", Store.str(o, "orderCode"));
+				answer.addProperty("address", Store.str(o, "address"));
+				answer.addProperty("expressCompanyName", Store.str(shipment, "expressCompanyName"));
+				answer.addProperty("cusName", Store.str(o, "receiver"));
+				answer.add("localInfo", localInfo);
+				return answer;
+			}
+		});
+		server.register("appSearchProdManage", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				String status = request.param("status");
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonObject d : store.table("deposits")) {
+					long left = hoursLeft(d);
+					if (("now".equals(status) ? left >= 0 : !"over".equals(status) || left < 0) && mine(d, request)
+							&& found(request.param("limit"), d, "orderCode", "companyName", "cusName")) {
+						rows.add(d);
+					}
+				}
+				newestFirst(rows, "orderId");
+				JsonObject res = new JsonObject();
+				for (JsonObject d : rows) {
+					String day = server.day(Store.num(d, "day"));
+					if (!res.has(day)) {
+						res.add(day, new JsonArray());
+					}
+					String product = "";
+					for (JsonObject item : items(Store.array(d, "products"))) {
+						if (product.isEmpty() && !"group".equals(Store.str(d, "type")) && !"0".equals(Store.str(item, "productStatus"))) {
+							product = Store.str(item, "productId");
+						}
+					}
+					JsonObject row = new JsonObject();
+					row.addProperty("timelimit", hoursLeft(d));
+					for (String key : new String[] { "orderCode", "cusName", "companyName", "orderId", "type", "productStatus" }) {
+						row.addProperty(key, Store.str(d, key));
+					}
+					row.addProperty("totalPrice", money(total(Store.array(d, "products"), "price")));
+					row.addProperty("productId", product);
+					res.getAsJsonArray(day).add(row);
+				}
+				JsonObject answer = StubServer.ok();
+				answer.add("res", res);
+				return answer;
+			}
+		});
+		server.register("appProductManageDetail", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				JsonObject d = store.first("deposits", "orderId", request.param("orderId"));
+				if (d == null) {
+					return StubServer.fail("寄存记录不存在");
+				}
+				JsonArray res = rows(items(Store.array(d, "products")), "productId", "productVersion", "productName", "productImage",
+						"count", "price", "productStatus");
+				for (JsonElement row : res) {
+					row.getAsJsonObject().addProperty("type", Store.str(d, "type"));
+				}
+				JsonObject answer = StubServer.ok();
+				answer.addProperty("productStatus", Store.str(d, "productStatus"));
+				answer.add("res", res);
+				return answer;
+			}
+		});
+		server.register("appAllStorageDeliver", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				return ship(request.param("orderId"), "");
+			}
+		});
+		server.register("oneStorageSend", new Endpoint() {
+			@Override
+			public JsonObject handle(Request request) {
+				return ship(request.param("orderId"), request.param("productId"));
+			}
+		});
+	}
+
+	/**
+	 * Makes an order of the stored proposal's items that may still be ordered (only productId when
+	 * given, counts from editCount "pid qty,…" when sent), or of a passed customisation record.
+	 */
+	private JsonObject order(Request request) {
+		String id = request.param("proposalId");
+		String only = request.param("productId");
+		JsonObject p = store.first("proposals", "proposalId", id);
+		boolean made = p == null;
+		JsonArray items = new JsonArray();
+		if (!made) {
+			boolean left = false;
+			for (JsonObject item : items(Store.array(p, "items"))) {
+				if ("f".equals(Store.str(item, "isOrder"))) {
+					continue;
+				}
+				if (!only.isEmpty() && !only.equals(Store.str(item, "productId"))) {
+					left = true;
+					continue;
+				}
+				items.add(line(item, Store.str(item, "price"), count(request.param("editCount"), item)));
+				item.addProperty("isOrder", "f");
+			}
+			if (!left && items.size() > 0) {
+				p.addProperty("state", "ordered");
+			}
+		} else {
+			p = store.first("customRecords", "orderProdId", id);
+			if (p == null || !"pass".equals(Store.str(p, "status")) || !store.where("orders", "proposalId", id).isEmpty()) {
+				return StubServer.fail("该提案不能生成订单");
+			}
+			JsonObject line = line(p, Store.str(p, "exceptPrice"), Store.num(p, "num"));
+			line.addProperty("productCode", Store.str(p, "productVersion"));
+			items.add(line);
+		}
+		if (items.size() == 0) {
+			return StubServer.fail("没有可转订单的商品");
+		}
+		int orderId = Math.max(500, store.nextId("orders", "orderId"));
+		JsonObject customer = store.first("customers", "cusId", Store.str(p, "cusId"));
+		JsonObject o = new JsonObject();
+		o.addProperty("orderId", orderId);
+		o.addProperty("orderCode", "DD" + orderId);
+		o.addProperty("ownerId", Store.str(p, "ownerId"));
+		o.addProperty("cusId", Store.num(p, "cusId"));
+		o.addProperty("proposalId", id);
+		o.addProperty("type", made ? "made" : Store.str(p, "type"));
+		o.addProperty("day", today());
+		o.addProperty("tab", "未付款");
+		o.addProperty("orderStatus", "aud");
+		for (String key : new String[] { "applyStatus", "sendStatus", "receiptStatus", "complainStatus" }) {
+			o.addProperty(key, "");
+		}
+		o.addProperty("companyName", customer == null ? request.param("companyName") : Store.str(customer, "companyName"));
+		o.addProperty("receiver", request.param("receiveName"));
+		for (String key : new String[] { "mobile", "address", "taxCode", "bank", "bankNum", "deliWay", "deliTime" }) {
+			o.addProperty(key, request.param(key));
+		}
+		o.addProperty("paid", false);
+		o.addProperty("payerCompany", request.param("companyName"));
+		o.addProperty("invoiceState", "f");
+		o.add("contractImgs", new JsonArray());
+		o.add("items", items);
+		store.table("orders").add(o);
+		return StubServer.ok();
+	}
+
+	/** The item's count, or the one editCount ("pid qty,pid qty") gives for its product. */
+	private static int count(String editCount, JsonObject item) {
+		for (String pair : editCount.split(",")) {
+			String[] fields = pair.trim().split("\\s+");
+			if (fields.length == 2 && fields[0].equals(Store.str(item, "productId"))) {
+				return Integer.parseInt(fields[1]);
+			}
+		}
+		return Store.num(item, "count");
+	}
+
+	private static JsonObject line(JsonObject from, String price, int count) {
+		JsonObject line = new JsonObject();
+		line.addProperty("productId", Store.num(from, "productId"));
+		line.addProperty("productCode", Store.str(from, "productCode"));
+		line.addProperty("productName", Store.str(from, "productName"));
+		line.addProperty("ipath", firstPath(from.get("ipath")));
+		line.addProperty("price", price);
+		line.addProperty("contributePrice", price);
+		line.addProperty("count", count);
+		return line;
+	}
+
+	/** Ships one product of a deposit record, or all of them when productId is ""; the record follows once all are out. */
+	private JsonObject ship(String orderId, String productId) {
+		JsonObject d = store.first("deposits", "orderId", orderId);
+		boolean hit = false;
+		boolean all = true;
+		for (JsonObject item : items(d == null ? new JsonArray() : Store.array(d, "products"))) {
+			if (productId.isEmpty() || productId.equals(Store.str(item, "productId"))) {
+				item.addProperty("productStatus", "0");
+				hit = true;
+			}
+			all &= "0".equals(Store.str(item, "productStatus"));
+		}
+		if (!hit) {
+			return StubServer.fail("寄存商品不存在");
+		}
+		if (all) {
+			d.addProperty("productStatus", "0");
+		}
+		return StubServer.ok();
+	}
+
+	/** The reservation tab a proposal lists under: apply, expire (reserved, in time), reject, over, or "". */
+	private String reserveTab(JsonObject p) {
+		String state = Store.str(p, "state");
+		String status = Store.str(p, "reserveStatus");
+		if ("ordered".equals(state) || "cancelled".equals(state)) {
+			return "";
+		}
+		if ("t".equals(status)) {
+			return hoursLeft(p) >= 0 ? "expire" : "over";
+		}
+		return "apply".equals(status) || "reject".equals(status) || "over".equals(status) ? status : "";
+	}
+
+	private static void reserve(JsonObject p, String status, String itemStatus) {
+		p.addProperty("reserveStatus", status);
+		for (JsonObject item : items(Store.array(p, "items"))) {
+			item.addProperty("reserveStatus", itemStatus);
+		}
+	}
+
+	/** Whole hours from now to the row's deadline (rounded; negative once past it). */
+	private long hoursLeft(JsonObject row) {
+		long deadline = store.startMillis + Store.num(row, "deadlineHours") * HOUR;
+		return Math.round((deadline - System.currentTimeMillis()) / (double) HOUR);
+	}
+
+	private int today() {
+		return (int) Math.floor((System.currentTimeMillis() - store.startMillis) / 86400000.0);
+	}
+
+	/** The row belongs to the customer sent (cusId), or with none, to the user (id). */
+	private static boolean mine(JsonObject row, Request request) {
+		String cusId = request.param("cusId");
+		return cusId.isEmpty() || "0".equals(cusId) ? Store.str(row, "ownerId").equals(request.param("id"))
+				: Store.str(row, "cusId").equals(cusId);
+	}
+
+	/** No search text, or it is in one of the fields or in a product's name or code. */
+	private static boolean found(String limit, JsonObject row, String... keys) {
+		if (limit.trim().isEmpty()) {
+			return true;
+		}
+		List<JsonObject> lines = items(Store.array(row, "items"));
+		lines.addAll(items(Store.array(row, "products")));
+		for (JsonObject line : lines) {
+			if (Store.str(line, "productName").contains(limit.trim()) || Store.str(line, "productCode").contains(limit.trim())) {
+				return true;
+			}
+		}
+		for (String key : keys) {
+			if (Store.str(row, key).contains(limit.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void newestFirst(List<JsonObject> rows, final String idKey) {
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				int byDay = Store.num(b, "day") - Store.num(a, "day");
+				return byDay != 0 ? byDay : Store.num(b, idKey) - Store.num(a, idKey);
+			}
+		});
+	}
+
+	private String company(JsonObject row) {
+		JsonObject customer = store.first("customers", "cusId", Store.str(row, "cusId"));
+		return customer == null ? "" : Store.str(customer, "companyName");
+	}
+
+	/** The rows, each cut down to the given fields as text. */
+	private static JsonArray rows(List<JsonObject> rows, String... keys) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			JsonObject item = new JsonObject();
+			for (String key : keys) {
+				item.addProperty(key, Store.str(row, key));
+			}
+			array.add(item);
+		}
+		return array;
+	}
+
+	private static List<JsonObject> items(JsonArray array) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement element : array) {
+			list.add(element.getAsJsonObject());
+		}
+		return list;
+	}
+
+	private static double total(JsonArray lines, String priceKey) {
+		double sum = 0;
+		for (JsonObject line : items(lines)) {
+			sum += Store.dbl(line, priceKey) * Store.num(line, "count");
+		}
+		return sum;
+	}
+
+	private static String money(double value) {
+		return String.format(Locale.US, "%.2f", value);
+	}
+
+	/** The first image path of a path list, a "a,b" text or a single path. */
+	private static String firstPath(JsonElement paths) {
+		if (paths == null || paths.isJsonNull()) {
+			return "";
+		}
+		if (paths.isJsonArray()) {
+			return paths.getAsJsonArray().size() == 0 ? "" : paths.getAsJsonArray().get(0).getAsString();
+		}
+		return paths.getAsString().split(",")[0];
 	}
 }

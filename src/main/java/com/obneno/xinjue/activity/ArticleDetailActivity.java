@@ -81,7 +81,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 		if(detail != null && !"".equals(detail)){
 			webview.loadDataWithBaseURL(null,getIntent().getStringExtra("helpDetail"), "text/html", "utf-8", null);
 		}else{
-			appResArticleDetail("", mark);
+			String helpId = getIntent().getStringExtra("helpId");
+			appResArticleDetail(helpId == null ? "" : helpId, mark);
 		}
 	}
 	

@@ -40,6 +40,8 @@ public class CreditQuotaFragment extends BaseFragment implements View.OnClickLis
         // Runs after onCreateView, so view is already inflated when initView looks up the child
         // views.
         initView();
+        CreditQuotaActivity activity = (CreditQuotaActivity) getActivity();
+        initCircleProgressBar(activity.totalQuota, activity.avaQuota);
         initData();
     }
 
@@ -56,10 +58,12 @@ public class CreditQuotaFragment extends BaseFragment implements View.OnClickLis
 
     }
     /**
-     * Call only after onActivityCreated, since circleBar and the text views are set in initView.
-     * Example: total 5000, available 3200 sets the bar maximum to 5000 and moves it to 3200.
+     * Before onActivityCreated made the views this does nothing; onActivityCreated then applies the
+     * activity's figures. Example: total 5000, available 3200 sets the bar maximum to 5000 and moves
+     * it to 3200.
      */
     public void initCircleProgressBar(int totalQuota,int avaQuota){
+        if (circleBar == null) return;
         // A total of zero or less leaves the bar and the text unchanged, so the bar maximum never
         // becomes zero.
         if((totalQuota)>0){

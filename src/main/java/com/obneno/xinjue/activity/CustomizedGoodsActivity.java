@@ -565,7 +565,7 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 		case R.id.rl_show:
 		case R.id.iv_show:
 			result = getOverlying();
-			((RemoteImageView)vp_cg.getChildAt(position)).setImageBitmap(result);
+			listAdvertViews.get(position).setImageBitmap(result);
 			rlShow.setVisibility(View.GONE);
 			iv_add.setVisibility(View.GONE);
 			tvText.setVisibility(View.GONE);
@@ -621,6 +621,9 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 			fileList.add(oldProFile);
 			UploadFeedBackThread upload = new UploadFeedBackThread(this,mHandler, fileList, "http://203.0.113.10:8089/api/appPersonalCustomerMade",params);
 			upload.start();
+		} else {
+			waitingDlg.dismiss();
+			Toast.makeText(CustomizedGoodsActivity.this, "请先选择客户", Toast.LENGTH_LONG).show();
 		}
 		
 	}

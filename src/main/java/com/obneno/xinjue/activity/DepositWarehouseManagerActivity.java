@@ -151,10 +151,10 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 				SyncAction action = new SyncAction(DepositWarehouseManagerActivity.this);
 				Map<String, Object> map;
 				if(customer!=null&&customer.getCusId()>0){
-					map = action.appSearchProdManage(customer.getCusId()+"", "", limit,"");
+					map = action.appSearchProdManage(customer.getCusId()+"", mStatus, limit,"");
 				}else {
 					
-					map = action.appSearchProdManage("", "", limit, CommonUtil.getUserId(DepositWarehouseManagerActivity.this));
+					map = action.appSearchProdManage("", mStatus, limit, CommonUtil.getUserId(DepositWarehouseManagerActivity.this));
 				}
 				String status = (String) map.get("status");
 				if ("1".equals(status)) {
@@ -179,8 +179,8 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Sends the deliver request for the order. On success, UPDATE_SUCCESS triggers a fresh list
-	 * load.
+	 * Ships the row's product, or the whole order when product is "" (a group order). On success,
+	 * UPDATE_SUCCESS triggers a fresh list load.
 	 */
 	private void appUpdateProduct(final String orderId,final String product){
 		if (waitingDlg != null) {
@@ -194,7 +194,7 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				SyncAction action = new SyncAction(DepositWarehouseManagerActivity.this);
-				Map<String, Object> map = action.appAllStorageDeliver(orderId);
+				Map<String, Object> map = "".equals(product) ? action.appAllStorageDeliver(orderId) : action.oneStorageSend(orderId, product);
 				String status = (String) map.get("status");
 				if ("1".equals(status)) {
 					Message msg = mHandler.obtainMessage();

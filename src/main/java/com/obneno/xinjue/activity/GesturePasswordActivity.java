@@ -130,6 +130,7 @@ public class GesturePasswordActivity extends Activity implements View.OnClickLis
 				startActivity(intent);
 				break;
 			case R.id.tv_forget:
+				Constant.setnoPassword(false);
 				startActivity(new Intent(this, EditGesturePasswordActivity.class));
 				break;
 		}

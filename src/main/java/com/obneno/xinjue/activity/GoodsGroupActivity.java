@@ -147,6 +147,10 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		lt_classify_more.setOnClickListener(this);
+		lt_classify_price.setOnClickListener(this);
+		lt_classify_stock.setOnClickListener(this);
+		lt_classify_delivery_time.setOnClickListener(this);
+		btn_scan.setOnClickListener(this);
 		proBrandAdapter = new ProBrandAdapter(this,productBrandList);
 		lvSearchPro.setAdapter(proBrandAdapter);
 		
@@ -170,8 +174,10 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void initSearchData() {
-		// Entries are appended to static lists in Constant. Each call adds ten more without
-		// clearing earlier ones.
+		// The static lists in Constant are refilled, so they hold ten entries each on every visit.
+		Constant.priceList.clear();
+		Constant.stockList.clear();
+		Constant.deliveryList.clear();
 		for (int i = 0; i < 10; i++) {
 			SearchCriteriaInfo searchCriteriaInfo = new SearchCriteriaInfo();
 			// Keys run from 1 to 10. For example, i=0 gives "￥10~￥20" and i=9 gives "￥100~￥110".

@@ -22,6 +22,7 @@ import com.pgyersdk.update.UpdateManagerListener;
 import com.umeng.analytics.MobclickAgent;
 import com.obneno.xinjue.R;
 import com.obneno.xinjue.constant.Constant;
+import com.obneno.xinjue.thread.CheckVersionThread;
 import com.obneno.xinjue.thread.GetUserInfoThread;
 import com.obneno.xinjue.util.CommonUtil;
 import com.obneno.xinjue.util.SharedPrefsUtil;
@@ -74,6 +75,7 @@ public class MainActivity extends Activity {
         }).start();
 
         showView();
+        new CheckVersionThread(this, versionHandler).start();
     }
 
     private void requestPermissions() {
@@ -274,6 +276,20 @@ public class MainActivity extends Activity {
         super.onPause();
 
     }
+
+    /** 版本检测：服务器版本与本机版本不同时提示更新 */
+    Handler versionHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                if (msg.what == 201 && !msg.obj.equals(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+                    updateVersion((String) msg.obj);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     Handler mHandler = new Handler() {
         @Override

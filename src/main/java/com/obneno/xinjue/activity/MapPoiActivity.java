@@ -123,6 +123,9 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 		getTitleBar().enableRightBtn("", R.drawable.ic_answer_or, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Intent intent = new Intent(MapPoiActivity.this, ArticleDetailActivity.class);
+				intent.putExtra("mark", "nearCustomer");
+				startActivity(intent);
 			}
 		});
 		
@@ -158,6 +161,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 		tv_phone.setOnClickListener(this);
 		
 		mBaiduMap = mMapView.getMap();
+		mBaiduMap.setMyLocationEnabled(true);
 		mIconMaker = BitmapDescriptorFactory.fromResource(R.drawable.maker);
 
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);
@@ -243,8 +247,8 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 					tv_company_name.setText(info.getCompanyName());
 					tv_cust_name.setText("对接人：" + info.getUserName());
 					tv_phone.setText("电话：" + info.getMobile());
-					mCustLantitude = info.getLongitude();
-					mCustLongitude = info.getLatitude();
+					mCustLantitude = info.getLatitude();
+					mCustLongitude = info.getLongitude();
 				}
 
 				return true;
@@ -345,7 +349,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 				// 经纬度
 				latitude = TextUtils.isEmpty(info.getLatitude()) ? 0 : Double.parseDouble(info.getLatitude());
 				longitude = TextUtils.isEmpty(info.getLongitude()) ? 0 : Double.parseDouble(info.getLongitude());
-				latLng = new LatLng(longitude, latitude);
+				latLng = new LatLng(latitude, longitude);
 				// 图标
 				mIconMaker = BitmapDescriptorFactory.fromBitmap(getMakerView(info));
 				// 位置

@@ -180,10 +180,12 @@ public class MyClientDetailActivity extends BaseActivity implements View.OnClick
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_client_proposal:
+                CommonUtil.setDefaultCust(this, customer);
                 intent = new Intent(MyClientDetailActivity.this, ProposalTypeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_client_order:
+                CommonUtil.setDefaultCust(this, customer);
                 intent = new Intent(MyClientDetailActivity.this, OrderStatusActivity.class);
                 startActivity(intent);
                 break;

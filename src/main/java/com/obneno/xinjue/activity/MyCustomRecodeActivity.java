@@ -140,14 +140,6 @@ public class MyCustomRecodeActivity extends BaseActivity implements View.OnClick
                         // next scroll sends one more request, which may come back empty.
                         if (itemList.size() == 0 || itemList.size() < pageSize)
                             isLast = true;
-                        if (isLoadMore) {// 加载更多数据时
-                            // The index is recordList.size(), which appends. An empty page inserts
-                            // nothing at index 0.
-                            recordList.addAll(itemList.size() == 0 ? 0 : recordList.size(), itemList);// 把得到的数据添加到最后
-                        } else {// 刷新数据时
-                            recordList.clear();
-                            recordList.addAll(itemList);// 把得到的数据清空后添加进定制记录列表
-                        }
                         Message msg = mHandler.obtainMessage();
                         msg.what = SUCCESS;
                         msg.obj = map;
@@ -177,8 +169,16 @@ public class MyCustomRecodeActivity extends BaseActivity implements View.OnClick
             }
             switch (msg.what) {
                 case SUCCESS:
-                    // notifyFlag tells the adapter whether the list was refreshed (true) or
-                    // extended by a page (false).
+                    // The list the adapter shows changes only here, on the main thread, right
+                    // before the adapter is told: cleared on a refresh (notifyFlag), then the page
+                    // is appended.
+                    List<CustomizedRecordInfo> itemList = (List<CustomizedRecordInfo>) ((Map<String, Object>) msg.obj).get("orderRecordList");
+                    if (notifyFlag) {
+                        recordList.clear();
+                    }
+                    if (itemList != null) {
+                        recordList.addAll(itemList);
+                    }
                     adapter.setDatasByFlag(recordList, notifyFlag);
                     break;
                 case FILE:

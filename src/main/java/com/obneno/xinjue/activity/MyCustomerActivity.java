@@ -194,6 +194,9 @@ public class MyCustomerActivity extends BaseActivity
 						break;
 					case R.id.tv_yes:
 						appChoiceCustomer(info);
+						if (getIntent().getBooleanExtra("isFirst", false)) {
+							startActivity(new Intent(MyCustomerActivity.this, MainFragmentActivity.class));
+						}
 						finish();
 						break;
 					default:

@@ -164,18 +164,10 @@ public class MyWorkmate extends BaseActivity implements View.OnClickListener,
 						isLast = true;
 					}
 
-					// workmates is changed on the worker thread. The adapter is told only
-					// afterwards, through mHandler on the main thread.
-					if (isLoadMore) {
-						// 追加到已加载数据之后
-						workmates.addAll(list);
-					} else {
-						workmates.clear();
-						workmates.addAll(list);
-					}
 					// 通知handler
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
+					msg.arg1 = isLoadMore ? 1 : 0;
 					msg.obj = map;
 					mHandler.sendMessage(msg);
 				} else {
@@ -199,7 +191,15 @@ public class MyWorkmate extends BaseActivity implements View.OnClickListener,
 			// 处理各自的业务逻辑
 			switch (msg.what) {
 			case SUCCESS:
-
+				// workmates is changed only here, on the main thread, right before the adapter
+				// is told: cleared unless a further page (arg1 1) is appended.
+				List<Workmate> list = (List<Workmate>) ((Map<String, Object>) msg.obj).get("dataList");
+				if (msg.arg1 == 0) {
+					workmates.clear();
+				}
+				if (list != null) {
+					workmates.addAll(list);
+				}
 				workmateAdapter.notifyDataSetChanged();
 
 				break;

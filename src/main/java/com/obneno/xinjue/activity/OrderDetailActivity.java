@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.obneno.xinjue.R;
 import com.obneno.xinjue.adapter.OrderProAdapter;
+import com.obneno.xinjue.bean.OrderItemInfo;
 import com.obneno.xinjue.bean.ProductInfo;
 import com.obneno.xinjue.component.CommonWaitDialog;
 import com.obneno.xinjue.component.MyListView;
@@ -42,7 +43,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Dismisses the wait dialog, then copies into the views the fields the worker thread stored
-	 * before sending SUCCESS. The order id, sum and date views are not filled here.
+	 * before sending SUCCESS. The order id, sum and date views are filled in initData from the
+	 * "itemInfo" extra.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -116,6 +118,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private void initData() {
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
+			if (bundle.get("itemInfo") != null) {
+				OrderItemInfo itemInfo = (OrderItemInfo) bundle.getSerializable("itemInfo");
+				tv_od_order_id.setText(itemInfo.getOrderCode());
+				tv_od_sum.setText("合计：￥" + itemInfo.getPrice());
+				tv_od_date.setText(itemInfo.getOrderDate());
+			}
 			// The detail is fetched only when "orderId" is present. type may still be null and is
 			// passed on unchanged.
 			if (bundle.get("orderId") != null) {

@@ -133,7 +133,8 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 						.getChild(groupPosition, childPosition);
 				Intent intent = new Intent(OrderStatusActivity.this,
 						OrderDetailActivity.class);
-				// The detail screen gets the order by id and type from the clicked row.
+				// The detail screen gets the order by id and type, and the row itself for its header.
+				intent.putExtra("itemInfo", itemInfo);
 				intent.putExtra("orderId", itemInfo.getOrderId());
 				intent.putExtra("type", itemInfo.getType());
 				startActivity(intent);

@@ -510,8 +510,7 @@ public class ProPosalDetailActivity extends BaseActivity implements
 				intent.putExtra("activeName",
 						action);
 				intent.putExtra("editCount", editCount);
-				// Sends the displayed text, ￥ prefix included, as a CharSequence.
-				intent.putExtra("totalPrice", txt_proposal_sum.getText());
+				intent.putExtra("totalPrice", String.valueOf(posalAdapter.getSumPrice()));
 				intent.putExtra(HomeFragment.TAG, tag);
 				startActivity(intent);
 

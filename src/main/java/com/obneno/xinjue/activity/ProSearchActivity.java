@@ -204,9 +204,11 @@ public class ProSearchActivity extends BaseActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent intent = new Intent(ProSearchActivity.this,
-						HotAndHistoryProActivity.class);
-				startActivity(intent);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					Intent intent = new Intent(ProSearchActivity.this,
+							HotAndHistoryProActivity.class);
+					startActivity(intent);
+				}
 				return false;
 			}
 		});
@@ -605,14 +607,13 @@ public class ProSearchActivity extends BaseActivity implements
 	 * 功能概要：清除更多选择的缓存数据
 	 */
 	private void clearCache() {
-		// Removes keys stored under this activity's own TAG.
-		SharedPrefsUtil.removeVaule(this, TAG, "selectCate");
-		SharedPrefsUtil.removeVaule(this, TAG, "selectBrand");
-		SharedPrefsUtil.removeVaule(this, TAG, "selectDate");
-		SharedPrefsUtil.removeVaule(this, TAG, "selectLabel");
-		SharedPrefsUtil.removeVaule(this, TAG, "minPrice");
-		SharedPrefsUtil.removeVaule(this, TAG, "maxPrice");
-		SharedPrefsUtil.removeVaule(this, TAG, "stock");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "selectCate");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "selectBrand");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "selectDate");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "selectLabel");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "minPrice");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "maxPrice");
+		SharedPrefsUtil.removeVaule(this, MoreChoiceActivity.TAG, "stock");
 	}
 
 	@Override

@@ -76,9 +76,9 @@ public class ProductAppealSelectgoodsActivity extends BaseActivity implements Vi
 					Intent intent = new Intent(ProductAppealSelectgoodsActivity.this, ProductAppealActivity.class);
 					intent.putExtra("appealReason", appealReason);
 					intent.putExtra("selectProduct", (Serializable) selectList);
-					// If ProductAppealActivity is already in the back stack, CLEAR_TOP removes the
-					// activities above it instead of stacking a second copy.
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					// With ProductAppealActivity in the back stack, CLEAR_TOP removes the activities above
+					// it and SINGLE_TOP hands this intent to its onNewIntent, so it keeps its order info.
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
 			}

@@ -84,6 +84,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	private String productId = "", proposalStatus = "";
 	private int sumPosalCount = 0;
 	private String posalId = "";
+	private String joinPosalId = "";
 	private StringBuilder productImageUrl = new StringBuilder(); //商品详情
 	private StringBuilder certificateImageUrl = new StringBuilder();  //商品证书
 
@@ -339,6 +340,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void initData() {
 		productId = getIntent().getStringExtra("productId");
+		joinPosalId = getIntent().getStringExtra("posalId");
 		appProductDetail();
 
 	}
@@ -364,7 +366,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					CustomerInfo info = CommonUtil.getDefaultCust(ProductDetailActivity.this, true);
 					if (info != null && info.getCusId() > 0) {
 						SyncAction action = new SyncAction(ProductDetailActivity.this);
-						Map<String, Object> map = action.appAddProposal(info.getCusId() + "", productId, count, "");
+						Map<String, Object> map = action.appAddProposal(info.getCusId() + "", productId, count, joinPosalId == null ? "" : joinPosalId);
 						String status = (String) map.get("status");
 						if ("1".equals(status))// 操作成功
 						{

@@ -111,6 +111,7 @@ public class ProposalNormalActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         findViewById(R.id.right_btn).setOnClickListener(this);
         lvProposal = (ListView) findViewById(R.id.lv_pn);
+        lvProposal.setOnScrollListener(this);
         lvProposal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

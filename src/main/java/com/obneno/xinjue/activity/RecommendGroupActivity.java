@@ -275,6 +275,9 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                 // Selecting a box resets totalVolume to that box's full volume. The next capacity
                 // check measures against it.
                 totalVolume = boxList.get(i).getBoxVol();
+                boxSpec = boxList.get(i).getBoxSpec();
+                boxDetail = boxList.get(i).getBoxDetail();
+                boxPrice = boxList.get(i).getBoxPrice();
                 tv_total_volume.setText(boxList.get(i).getBoxVol());
                 tv_rg_size.setText(boxList.get(i).getBoxSpec());
                 tv_rg_num.setText(boxList.get(i).getBoxDetail()+"个");

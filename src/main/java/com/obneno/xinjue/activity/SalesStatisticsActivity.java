@@ -26,6 +26,8 @@ import com.obneno.xinjue.view.MyMarkerView;
 import com.obneno.xinjue.view.MyPopupClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -84,14 +86,14 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 		//----------------布局初始化------------------
 		initViews();
 
-		//----------------数据初始化------------------
-		initData();
-
 		info  = CommonUtil.getDefaultCust(this, false);
 		// This entry has no id set, so choosing it sends no customer filter.
 		CustomerInfo in = new CustomerInfo();
 		in.setUserName("全部客户");
 		clients.add(in);
+
+		//----------------数据初始化------------------
+		initData();
 	}
 
 	/**
@@ -174,24 +176,27 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getData() {
 		ArrayList<String> xVals = new ArrayList<String>();
-		// Labels come from the first non-empty series in the order current, last year, then
-		// target; if all three are empty, the chart keeps its previous data.
-		if (yVals1 != null && yVals1.size() > 0) {
-			for (BarEntry item : yVals1) {
-				// A label is the x index plus the unit, so index 3 in month mode reads "3月".
-				xVals.add(item.getXIndex() + units);
+		// Labels are the sorted distinct x indexes of the three series plus the unit (month 3
+		// reads "3月"), and each bar moves to the position of its label; if all three are empty,
+		// the chart keeps its previous data.
+		ArrayList<Integer> times = new ArrayList<Integer>();
+		for (List<BarEntry> list : Arrays.asList(yVals1, yVals2, yVals3)) {
+			for (BarEntry item : list) {
+				if (!times.contains(item.getXIndex())) {
+					times.add(item.getXIndex());
+				}
 			}
-		} else if (yVals2 != null && yVals2.size() > 0) {
-			for (BarEntry item : yVals2) {
-				xVals.add(item.getXIndex() + units);
-			}
-		}else if (yVals3 != null && yVals3.size() > 0) {
-			for (BarEntry item : yVals3) {
-				xVals.add(item.getXIndex() + units);
-			}
-		}else{
+		}
+		if (times.isEmpty()) {
 			return;
 		}
+		Collections.sort(times);
+		for (Integer time : times) {
+			xVals.add(time + units);
+		}
+		yVals1 = atLabels(yVals1, times);
+		yVals2 = atLabels(yVals2, times);
+		yVals3 = atLabels(yVals3, times);
 		// Only target values can raise the server's maxPrice here; the current and last-year
 		// series are not checked.
 		for (BarEntry barEntry : yVals3) {
@@ -225,6 +230,14 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 		BarData data = new BarData(xVals,dataSets);
 		barChart.setData(data);
 		barChart.animateXY(2000, 2000);
+	}
+
+	private ArrayList<BarEntry> atLabels(List<BarEntry> list, List<Integer> times) {
+		ArrayList<BarEntry> moved = new ArrayList<BarEntry>();
+		for (BarEntry item : list) {
+			moved.add(new BarEntry(item.getVal(), times.indexOf(item.getXIndex())));
+		}
+		return moved;
 	}
 
 	private void initData() {

@@ -88,9 +88,9 @@ public class SaveSendActivity extends BaseActivity implements View.OnClickListen
 				// The customer ID sent is read again at click time, not taken from the customer
 				// loaded in initData.
 				CustomerInfo info = CommonUtil.getDefaultCust(SaveSendActivity.this,true);
-				// isNeedSend is checked first and wins over type. Both of these send through
-				// appPropPreSend, and only the remaining case creates a custom group proposal.
-				if(isNeedSend){
+				// A plain proposal (no "count" extra), listed or new, is sent through appPropPreSend;
+				// a group proposal, listed or new, through the group request with its count.
+				if(isNeedSend && type){
 					// 产品设计页面提交提案数据
 					appPropPreSend(projectID,propId,activeName,
 							CommonUtil.getUserLevel(SaveSendActivity.this),info.getCusId()+""

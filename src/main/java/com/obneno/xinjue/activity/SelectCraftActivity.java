@@ -186,7 +186,7 @@ public class SelectCraftActivity extends BaseActivity implements
 				if (selectIds != null && selectIds.length > 0) {
 					for (int i = 0; i < selectIds.length; i++) {
 						for (TechnicsInfo item:itemList) {
-							if (item.equals(selectIds[i])) {
+							if (String.valueOf(item.getId()).equals(selectIds[i])) {
 								item.setChecked(true);
 							}
 						}

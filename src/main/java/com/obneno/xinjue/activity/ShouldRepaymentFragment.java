@@ -13,7 +13,7 @@ import com.obneno.xinjue.view.CircleProgressBar;
 
 /**
  * Repayment summary screen. Its view fields stay null until initView runs from onActivityCreated,
- * so initCircleProgressBar must not be called before then.
+ * which then applies the activity's figures; initCircleProgressBar does nothing before then.
  */
 public class ShouldRepaymentFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = ShouldRepaymentFragment.class.getName();
@@ -41,6 +41,8 @@ public class ShouldRepaymentFragment extends BaseFragment implements View.OnClic
         // initView looks up children of the view inflated in onCreateView, so it has to run after
         // that.
         initView();
+        CreditQuotaActivity activity = (CreditQuotaActivity) getActivity();
+        initCircleProgressBar(activity.totalQuota, activity.usedQuota, activity.orders, activity.preQuota);
         initData();
     }
 
@@ -67,6 +69,7 @@ public class ShouldRepaymentFragment extends BaseFragment implements View.OnClic
      * @param preQuota    本月应还金额
      */
     public void initCircleProgressBar(int totalQuota, int usedQuota, int orders, int preQuota) {
+        if (circleBar == null) return;
         // A total of zero or less leaves the ring untouched, so the ring's maximum is never set to
         // 0. The two text fields are still updated.
         if (totalQuota > 0) {

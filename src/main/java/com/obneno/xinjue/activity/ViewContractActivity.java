@@ -1,5 +1,6 @@
 package com.obneno.xinjue.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import com.obneno.xinjue.component.CommonWaitDialog;
 import com.obneno.xinjue.http.SyncAction;
 import com.obneno.xinjue.util.LogUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +58,9 @@ public class ViewContractActivity extends BaseActivity implements View.OnClickLi
         lv_view_contract.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                Intent intent = new Intent(ViewContractActivity.this, LoadImageDialog.class);
+                intent.putExtra("imageUrls", (Serializable) itemList);
+                startActivity(intent);
             }
         });
     }

@@ -41,7 +41,7 @@ public class CompanyInvoiceBillAdapter extends CommonAdapter<CompanyInvoiceBill>
 		}else{
 			title.setVisibility(View.GONE);
 		}
-        code.setText(t.getOrderTime());
+        code.setText(t.getOrderCode());
         tvDate.setText(t.getOrderTime());
         amount.setText("合计：￥"+t.getOrderPrice());
 	}

@@ -1,10 +1,6 @@
 package com.obneno.xinjue.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,64 +13,30 @@ import java.util.List;
 /**
  * 功能：选择售后产品，每格显示产品图片、名称和是否选中
  */
-public class ComplainProductAdapter extends BaseAdapter {
+public class ComplainProductAdapter extends CommonAdapter<AppealProInfo> {
 
-	private Context mContext;
-
-	private List<AppealProInfo> list;
-
-	public ComplainProductAdapter(Context mContext, List<AppealProInfo> list) {
-		this.mContext = mContext;
-		this.list = list;
+	public ComplainProductAdapter(Context context, List<AppealProInfo> list) {
+		super(context, list);
 	}
 
 	/**
 	 * 功能：更新列表
 	 */
 	public void updateListView(List<AppealProInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		setDatas(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public int getLayoutID() {
+		return R.layout.item_complain_product;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (view == null) {
-			viewHolder = new ViewHolder();
-			view = LayoutInflater.from(mContext).inflate(R.layout.item_complain_product, parent, false);
-			viewHolder.iv_pro = (RemoteImageView) view.findViewById(R.id.iv_pro);
-			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-			viewHolder.iv_check = (ImageView) view.findViewById(R.id.iv_check);
-			view.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) view.getTag();
-		}
-		AppealProInfo item = list.get(position);
-		viewHolder.iv_pro.setDefaultImage(R.drawable.ic_goods);
-		viewHolder.iv_pro.setImageUrl1(item.getImage());
-		viewHolder.tv_name.setText(item.getTechnicsName());
-		viewHolder.iv_check.setImageResource(item.isChecked() ? R.drawable.ic_wj_check : R.drawable.ic_wj_uncheck);
-		return view;
-	}
-
-	static final class ViewHolder {
-		RemoteImageView iv_pro;
-		TextView tv_name;
-		ImageView iv_check;
+	public void convert(ViewHolder holder, AppealProInfo item) {
+		RemoteImageView iv_pro = holder.getView(R.id.iv_pro);
+		iv_pro.setDefaultImage(R.drawable.ic_goods);
+		iv_pro.setImageUrl1(item.getImage());
+		((TextView) holder.getView(R.id.tv_name)).setText(item.getTechnicsName());
+		((ImageView) holder.getView(R.id.iv_check)).setImageResource(item.isChecked() ? R.drawable.ic_wj_check : R.drawable.ic_wj_uncheck);
 	}
 }

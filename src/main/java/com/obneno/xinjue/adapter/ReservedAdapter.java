@@ -78,7 +78,7 @@ public class ReservedAdapter extends CommonAdapter<ReserveItemInfo> {
                 if (dt < -24)
                     tv_date.setText("已过期：" + (-dt / 24) + "天");
                 else if (dt < 0)
-                    tv_date.setText("已过期：" + (-dt) + "天");
+                    tv_date.setText("已过期：" + (-dt) + "小时");
                 else if (dt < 24)
                     tv_date.setText("期限：" + r.getLimitTime() + "小时");
                 else

@@ -1,10 +1,7 @@
 package com.obneno.xinjue.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obneno.xinjue.R;
@@ -15,72 +12,43 @@ import java.util.List;
 /**
  * 功能：选择客户列表，按拼音首字母分组，每组第一行显示字母
  */
-public class SelectCustomerListAdapter extends BaseAdapter {
+public class SelectCustomerListAdapter extends CommonAdapter<CustomerInfo> {
 
-	private Context mContext;
-
-	private List<CustomerInfo> list;
-
-	public SelectCustomerListAdapter(Context mContext, List<CustomerInfo> list) {
-		this.mContext = mContext;
-		this.list = list;
+	public SelectCustomerListAdapter(Context context, List<CustomerInfo> list) {
+		super(context, list);
 	}
 
 	/**
 	 * 功能：数据变化时（如搜索过滤后）更新listView
 	 */
 	public void updateListView(List<CustomerInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		setDatas(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public int getLayoutID() {
+		return R.layout.item_select_customer;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (view == null) {
-			viewHolder = new ViewHolder();
-			view = LayoutInflater.from(mContext).inflate(R.layout.item_select_customer, parent, false);
-			viewHolder.tv_letter = (TextView) view.findViewById(R.id.tv_letter);
-			viewHolder.tv_company = (TextView) view.findViewById(R.id.tv_company);
-			viewHolder.tv_contact = (TextView) view.findViewById(R.id.tv_contact);
-			view.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) view.getTag();
-		}
-		CustomerInfo customer = list.get(position);
+	public void convert(ViewHolder holder, CustomerInfo customer) {
+		TextView tv_letter = holder.getView(R.id.tv_letter);
 		// 分组的第一行显示首字母
-		int section = getSectionForPosition(position);
-		if (position == getPositionForSection(section)) {
-			viewHolder.tv_letter.setVisibility(View.VISIBLE);
-			viewHolder.tv_letter.setText(customer.getSortLetters());
+		if (holder.position == getPositionForSection(getSectionForPosition(holder.position))) {
+			tv_letter.setVisibility(View.VISIBLE);
+			tv_letter.setText(customer.getSortLetters());
 		} else {
-			viewHolder.tv_letter.setVisibility(View.GONE);
+			tv_letter.setVisibility(View.GONE);
 		}
-		viewHolder.tv_company.setText(customer.getCompanyName());
-		viewHolder.tv_contact.setText(customer.getUserName());
-		return view;
+		((TextView) holder.getView(R.id.tv_company)).setText(customer.getCompanyName());
+		((TextView) holder.getView(R.id.tv_contact)).setText(customer.getUserName());
 	}
 
 	/**
 	 * 根据列表位置取其分组首字母的char值
 	 */
 	public int getSectionForPosition(int position) {
-		return list.get(position).getSortLetters().toUpperCase().charAt(0);
+		return datas.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	/**
@@ -88,18 +56,10 @@ public class SelectCustomerListAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = list.get(i).getSortLetters();
-			char firstChar = sortStr.toUpperCase().charAt(0);
-			if (firstChar == section) {
+			if (datas.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
 				return i;
 			}
 		}
 		return -1;
-	}
-
-	static final class ViewHolder {
-		TextView tv_letter;
-		TextView tv_company;
-		TextView tv_contact;
 	}
 }

@@ -1,0 +1,161 @@
+package com.obneno.xinjue.account;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Process;
+import android.support.v4.view.ViewPager;
+
+import com.obneno.xinjue.AppTest;
+import com.obneno.xinjue.R;
+import com.obneno.xinjue.activity.BaseActivity;
+import com.obneno.xinjue.activity.LoadImageDialog;
+import com.obneno.xinjue.activity.LoginActivity;
+import com.obneno.xinjue.activity.MainActivity;
+import com.obneno.xinjue.activity.MyCustomerActivity;
+import com.obneno.xinjue.activity.SettingsActivity;
+import com.obneno.xinjue.authenticator.NubeAccountsService;
+import com.obneno.xinjue.thread.CheckVersionThread;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.pgyersdk.update.UpdateManagerListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimerTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What runs around the screens: the version check at start, the 60 s background timeout, the image
+ * viewer and the account authenticator service.
+ */
+public class SystemTest extends AppTest {
+
+	/** Notes each update check the app asks of the Pgyer stand-in, which then answers as always. */
+	@Implements(PgyUpdateManager.class)
+	public static class UpdateChecks {
+		static final List<Activity> asked = new ArrayList<Activity>();
+
+		@Implementation
+		protected static void register(Activity activity, UpdateManagerListener listener) {
+			asked.add(activity);
+			Shadow.directlyOn(PgyUpdateManager.class, "register", ClassParameter.from(Activity.class, activity),
+					ClassParameter.from(UpdateManagerListener.class, listener));
+		}
+	}
+
+	@Test
+	@Config(shadows = UpdateChecks.class, instrumentedPackages = "com.pgyersdk.update")
+	public void theStartAsksForAnUpdateOnlyWhenTheServersVersionDiffers() throws Exception {
+		UpdateChecks.asked.clear();
+		launch(MainActivity.class);
+		versionChecked();
+		assertTrue(UpdateChecks.asked.isEmpty());
+
+		server.store().config().addProperty("appVersion", "1.1");
+		MainActivity main = launch(MainActivity.class);
+		versionChecked();
+		assertEquals(Collections.singletonList((Activity) main), UpdateChecks.asked);
+	}
+
+	@Test
+	public void aMinuteInTheBackgroundClosesTheAppAndAnEarlierReturnReselectsTheCustomer() throws Exception {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+				Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+
+		settings.pause().stop().restart().start().resume();
+		assertTrue(started(MyCustomerActivity.class).getBooleanExtra("isReselected", false));
+
+		app.getSharedPreferences("Setting", 0).edit().putBoolean("key_is_pick_picture", true).commit();
+		settings.pause().stop().restart().start().resume();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		app.getSharedPreferences("Setting", 0).edit().putBoolean("key_is_pick_picture", false).commit();
+		settings.pause().stop();
+		Field task = BaseActivity.class.getDeclaredField("mTimerTask");
+		task.setAccessible(true);
+		((TimerTask) task.get(settings.get())).run();
+		later(0);
+		assertTrue(settings.get().isFinishing());
+	}
+
+	@Test
+	public void theImageViewerPagesThroughTheImagesAndSavesOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ArrayList<String> urls = new ArrayList<String>();
+		urls.add(server.baseUrl() + "/img/contract_1.png");
+		urls.add(server.baseUrl() + "/img/contract_2.png");
+		LoadImageDialog viewer = launch(LoadImageDialog.class, new Intent(app, LoadImageDialog.class).putExtra("imageUrls", urls));
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_load_save).performClick();
+		toast("图片已保存至SDCard/TLB/houses下");
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "TLB/houses").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".png"));
+	}
+
+	@Test
+	public void addingAnAccountOfTheAppInTheSystemOpensLogin() throws Exception {
+		NubeAccountsService service = Robolectric.setupService(NubeAccountsService.class);
+		assertNull(service.onBind(new Intent("android.intent.action.VIEW")));
+		IBinder binder = service.onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT));
+		shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+		final Bundle[] result = new Bundle[1];
+		IAccountAuthenticator.Stub.asInterface(binder).addAccount(new IAccountAuthenticatorResponse.Stub() {
+			@Override
+			public void onResult(Bundle value) {
+				result[0] = value;
+			}
+
+			@Override
+			public void onRequestContinued() {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+			}
+		}, "com.obneno.xinjue", null, null, new Bundle());
+		Intent login = result[0].getParcelable(AccountManager.KEY_INTENT);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	/** Waits for the start's version check to end and its answer to be handled. */
+	private void versionChecked() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof CheckVersionThread) {
+				thread.join();
+			}
+		}
+		later(0);
+	}
+}
