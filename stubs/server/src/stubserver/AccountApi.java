@@ -45,7 +45,7 @@ class AccountApi {
 			@Override
 			public JsonObject handle(Request request) {
 				JsonObject answer = StubServer.ok();
-				answer.add("list", rows(store.table("projectTypes"), "projectId", "projectName"));
+				answer.add("list", Store.rows(store.table("projectTypes"), "projectId", "projectName"));
 				return answer;
 			}
 		});
@@ -72,8 +72,8 @@ class AccountApi {
 					headlines.add(Store.str(row, "text"));
 				}
 				answer.add("newa", headlines);
-				answer.add("imgs", rows(store.table("newsImages"), "is", "hipath"));
-				answer.add("ads", rows(store.table("adverts"), "adipath", "hipath"));
+				answer.add("imgs", Store.rows(store.table("newsImages"), "is", "hipath"));
+				answer.add("ads", Store.rows(store.table("adverts"), "adipath", "hipath"));
 				return answer;
 			}
 		});
@@ -188,16 +188,4 @@ class AccountApi {
 		return sorted;
 	}
 
-	/** The rows, each cut down to the given fields as text. */
-	static JsonArray rows(List<JsonObject> rows, String... keys) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows) {
-			JsonObject item = new JsonObject();
-			for (String key : keys) {
-				item.addProperty(key, Store.str(row, key));
-			}
-			array.add(item);
-		}
-		return array;
-	}
 }

@@ -54,7 +54,7 @@ class CustomerApi {
 				for (Map.Entry<String, List<JsonObject>> group : groups.entrySet()) {
 					JsonArray res = new JsonArray();
 					for (JsonObject customer : group.getValue()) {
-						JsonObject item = pick(customer, "companyName", "userName", "mobile", "lat", "lng", "userLevel");
+						JsonObject item = Store.pick(customer, "companyName", "userName", "mobile", "lat", "lng", "userLevel");
 						item.addProperty("cusId", Store.num(customer, "cusId"));
 						JsonObject draft = draft(Store.num(customer, "cusId"));
 						item.addProperty("proposalId", draft == null ? "" : Store.str(draft, "proposalId"));
@@ -153,7 +153,7 @@ class CustomerApi {
 				});
 				JsonArray list = new JsonArray();
 				for (JsonObject customer : near) {
-					JsonObject item = pick(customer, "companyName", "userName", "mobile", "lat", "lng", "headImg");
+					JsonObject item = Store.pick(customer, "companyName", "userName", "mobile", "lat", "lng", "headImg");
 					item.addProperty("cusId", Store.num(customer, "cusId"));
 					list.add(item);
 				}
@@ -171,7 +171,7 @@ class CustomerApi {
 				}
 				JsonArray res = new JsonArray();
 				for (JsonElement line : Store.array(order, "items")) {
-					JsonObject item = pick(line.getAsJsonObject(), "productId", "productName");
+					JsonObject item = Store.pick(line.getAsJsonObject(), "productId", "productName");
 					item.addProperty("image", Store.str(line.getAsJsonObject(), "ipath"));
 					res.add(item);
 				}
@@ -235,7 +235,7 @@ class CustomerApi {
 				for (JsonObject complaint : newestFirst(store.where("complaints", "cusId", request.param("cusId")), "compId")) {
 					if (Store.str(complaint, "status").equals(request.param("complainStatus"))) {
 						for (JsonElement element : Store.array(complaint, "items")) {
-							JsonObject item = pick(element.getAsJsonObject(), "productName", "reason", "proVersion", "prodId");
+							JsonObject item = Store.pick(element.getAsJsonObject(), "productName", "reason", "proVersion", "prodId");
 							item.addProperty("cusCode", "C" + Store.str(complaint, "cusId"));
 							item.addProperty("compId", Store.str(complaint, "compId"));
 							rows.add(item);
@@ -266,7 +266,7 @@ class CustomerApi {
 			public JsonObject handle(Request request) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonObject record : newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
-					JsonObject item = pick(record, "productName", "num", "status", "activeName", "productVersion");
+					JsonObject item = Store.pick(record, "productName", "num", "status", "activeName", "productVersion");
 					item.addProperty("orderProdId", Store.num(record, "orderProdId"));
 					JsonArray ipath = Store.array(record, "ipath");
 					item.addProperty("ipath", ipath.size() > 0 ? ipath.get(0).getAsString() : "");
@@ -306,7 +306,7 @@ class CustomerApi {
 					if (colleague == user) {
 						continue;
 					}
-					JsonObject item = pick(colleague, "mobile", "email", "account", "userLevel");
+					JsonObject item = Store.pick(colleague, "mobile", "email", "account", "userLevel");
 					item.addProperty("id", Store.num(colleague, "memberId"));
 					item.addProperty("emloyeeName", Store.str(colleague, "customerName"));
 					item.addProperty("emloyeeCode", Store.str(colleague, "account"));
@@ -424,12 +424,4 @@ class CustomerApi {
 		return array;
 	}
 
-	/** The row cut down to the given fields, as text. */
-	private static JsonObject pick(JsonObject row, String... keys) {
-		JsonObject item = new JsonObject();
-		for (String key : keys) {
-			item.addProperty(key, Store.str(row, key));
-		}
-		return item;
-	}
 }

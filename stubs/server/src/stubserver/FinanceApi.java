@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -48,9 +47,9 @@ class FinanceApi {
 					points += Store.num(row, "points");
 				}
 				JsonObject res = new JsonObject();
-				res.addProperty("benyue", money(sales));
+				res.addProperty("benyue", Store.money(sales));
 				res.addProperty("jifen", String.valueOf(points));
-				res.addProperty("ticheng", money(balance(userId)));
+				res.addProperty("ticheng", Store.money(balance(userId)));
 				JsonObject answer = StubServer.ok();
 				answer.add("res", res);
 				answer.addProperty("count", String.valueOf(withdrawalsLeft(userId)));
@@ -93,7 +92,7 @@ class FinanceApi {
 			@Override
 			public JsonObject handle(Request request) {
 				JsonObject answer = StubServer.ok();
-				answer.add("res", rows(store.where("bankCards", "userId", request.param("userId")), "cardId", "bankName", "bankCode",
+				answer.add("res", Store.rows(store.where("bankCards", "userId", request.param("userId")), "cardId", "bankName", "bankCode",
 						"bankCardType"));
 				return answer;
 			}
@@ -202,15 +201,15 @@ class FinanceApi {
 				});
 				JsonArray compList = new JsonArray();
 				for (JsonObject company : list) {
-					company.addProperty("comTotalPrice", money(Store.dbl(company, "total")));
+					company.addProperty("comTotalPrice", Store.money(Store.dbl(company, "total")));
 					company.remove("total");
 					compList.add(company);
 				}
 				JsonObject answer = StubServer.ok();
 				answer.addProperty("totalCount", String.valueOf(list.size()));
-				answer.addProperty("totalPrice", money(sum));
-				answer.addProperty("totalMoney", cusId.isEmpty() ? "" : money(limit(cusId)));
-				answer.addProperty("enableMoney", cusId.isEmpty() ? "" : money(limit(cusId) - creditUsed(cusId)));
+				answer.addProperty("totalPrice", Store.money(sum));
+				answer.addProperty("totalMoney", cusId.isEmpty() ? "" : Store.money(limit(cusId)));
+				answer.addProperty("enableMoney", cusId.isEmpty() ? "" : Store.money(limit(cusId) - creditUsed(cusId)));
 				answer.add("compList", compList);
 				return answer;
 			}
@@ -224,7 +223,7 @@ class FinanceApi {
 						JsonObject bill = new JsonObject();
 						bill.addProperty("orderId", Store.str(order, "orderId"));
 						bill.addProperty("orderCode", Store.str(order, "orderCode"));
-						bill.addProperty("orderPrice", money(price(order)));
+						bill.addProperty("orderPrice", Store.money(price(order)));
 						bill.addProperty("orderTime", server.day(day(order)));
 						bill.addProperty("type", Store.str(order, "type"));
 						group(dates, bill);
@@ -430,7 +429,7 @@ class FinanceApi {
 		item.addProperty("orderId", orderId);
 		item.addProperty("orderCode", orderCode);
 		item.addProperty("companyName", companyName);
-		item.addProperty("totalPrice", money(total));
+		item.addProperty("totalPrice", Store.money(total));
 		item.addProperty("orderTime", time);
 		item.addProperty("cusName", Store.str(customer, "userName"));
 		item.addProperty("days", days);
@@ -592,19 +591,4 @@ class FinanceApi {
 		}
 	}
 
-	private static String money(double amount) {
-		return String.format(Locale.ROOT, "%.2f", amount);
-	}
-
-	private static JsonArray rows(List<JsonObject> rows, String... keys) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows) {
-			JsonObject item = new JsonObject();
-			for (String key : keys) {
-				item.addProperty(key, Store.str(row, key));
-			}
-			array.add(item);
-		}
-		return array;
-	}
 }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Reservations, orders, logistics and the deposit warehouse (area C). Reservations are rows of the
@@ -57,7 +56,7 @@ class OrderApi {
 					row.addProperty("proposalId", Store.str(p, "proposalId"));
 					row.addProperty("proposalCode", Store.str(p, "proposalCode"));
 					row.addProperty("companyName", company(p));
-					row.addProperty("totalPrice", money(total(Store.array(p, "items"), "price")));
+					row.addProperty("totalPrice", Store.money(total(Store.array(p, "items"), "price")));
 					row.addProperty("cusName", Store.str(p, "tCustomer"));
 					row.addProperty("propsalStatus", "expire".equals(tab) ? "t" : tab);
 					row.addProperty("limitTime", hoursLeft(p));
@@ -140,7 +139,7 @@ class OrderApi {
 				}
 				JsonObject answer = StubServer.ok();
 				answer.addProperty("proposalType", Store.str(p, "type"));
-				answer.add("res", rows(items(Store.array(p, "items")), "productCode", "productId", "count", "productName", "price", "isOrder"));
+				answer.add("res", Store.rows(items(Store.array(p, "items")), "productCode", "productId", "count", "productName", "price", "isOrder"));
 				return answer;
 			}
 		});
@@ -192,7 +191,7 @@ class OrderApi {
 							"receiptStatus", "complainStatus", "applyStatus" }) {
 						row.addProperty(key, Store.str(o, key));
 					}
-					row.addProperty("price", money(total(Store.array(o, "items"), "contributePrice")));
+					row.addProperty("price", Store.money(total(Store.array(o, "items"), "contributePrice")));
 					JsonArray imgs = new JsonArray();
 					for (JsonObject item : items(Store.array(o, "items"))) {
 						imgs.add(firstPath(item.get("ipath")));
@@ -330,7 +329,7 @@ class OrderApi {
 					for (String key : new String[] { "orderCode", "cusName", "companyName", "orderId", "type", "productStatus" }) {
 						row.addProperty(key, Store.str(d, key));
 					}
-					row.addProperty("totalPrice", money(total(Store.array(d, "products"), "price")));
+					row.addProperty("totalPrice", Store.money(total(Store.array(d, "products"), "price")));
 					row.addProperty("productId", product);
 					res.getAsJsonArray(day).add(row);
 				}
@@ -346,7 +345,7 @@ class OrderApi {
 				if (d == null) {
 					return StubServer.fail("寄存记录不存在");
 				}
-				JsonArray res = rows(items(Store.array(d, "products")), "productId", "productVersion", "productName", "productImage",
+				JsonArray res = Store.rows(items(Store.array(d, "products")), "productId", "productVersion", "productName", "productImage",
 						"count", "price", "productStatus");
 				for (JsonElement row : res) {
 					row.getAsJsonObject().addProperty("type", Store.str(d, "type"));
@@ -554,19 +553,6 @@ class OrderApi {
 		return customer == null ? "" : Store.str(customer, "companyName");
 	}
 
-	/** The rows, each cut down to the given fields as text. */
-	private static JsonArray rows(List<JsonObject> rows, String... keys) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows) {
-			JsonObject item = new JsonObject();
-			for (String key : keys) {
-				item.addProperty(key, Store.str(row, key));
-			}
-			array.add(item);
-		}
-		return array;
-	}
-
 	private static List<JsonObject> items(JsonArray array) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement element : array) {
@@ -581,10 +567,6 @@ class OrderApi {
 			sum += Store.dbl(line, priceKey) * Store.num(line, "count");
 		}
 		return sum;
-	}
-
-	private static String money(double value) {
-		return String.format(Locale.US, "%.2f", value);
 	}
 
 	/** The first image path of a path list, a "a,b" text or a single path. */

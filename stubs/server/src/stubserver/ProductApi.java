@@ -36,7 +36,7 @@ class ProductApi {
 				List<JsonObject> hot = sorted(store.table("products"), "hotSale", false);
 				JsonArray res = new JsonArray();
 				for (JsonObject product : page(hot, request.intParam("pageSize", 50), request.intParam("pageNo", 1))) {
-					JsonObject item = pick(product, "productName", "hotSale");
+					JsonObject item = Store.pick(product, "productName", "hotSale");
 					item.addProperty("ipath", image(product));
 					item.addProperty("price", Store.str(product, "maketPrice"));
 					item.addProperty("stock", Store.str(product, "prodStock"));
@@ -72,16 +72,16 @@ class ProductApi {
 						: proposal(request.param("proposalId"));
 				JsonArray res = new JsonArray();
 				for (JsonObject product : page(found, request.intParam("pageSize", 10), request.intParam("pageNo", 1))) {
-					JsonObject item = pick(product, "productName", "customerCycle", "productCode");
+					JsonObject item = Store.pick(product, "productName", "customerCycle", "productCode");
 					item.addProperty("productId", Store.num(product, "productId"));
 					item.addProperty("ipath", image(product));
 					item.addProperty("price", Store.str(product, "maketPrice"));
 					item.addProperty("stock", Store.str(product, "prodStock"));
-					item.addProperty("contributePrice", money(price(product, level)));
+					item.addProperty("contributePrice", Store.money(price(product, level)));
 					item.addProperty("proposalStatus", item(proposal, Store.str(product, "productId")) != null ? "t" : "f");
 					JsonArray labels = new JsonArray();
 					for (JsonObject label : labels(product)) {
-						JsonObject tag = pick(label, "labelName");
+						JsonObject tag = Store.pick(label, "labelName");
 						tag.addProperty("id", Store.num(label, "labelId"));
 						labels.add(tag);
 					}
@@ -111,7 +111,7 @@ class ProductApi {
 				}
 				answer.addProperty("mTitle", Store.str(product, "productName"));
 				answer.addProperty("sales", Store.str(product, "hotSale"));
-				answer.addProperty("contributePrice", money(price(product, request.param("userLevel"))));
+				answer.addProperty("contributePrice", Store.money(price(product, request.param("userLevel"))));
 				List<String> names = new ArrayList<String>();
 				for (JsonObject label : labels(product)) {
 					names.add(Store.str(label, "labelName"));
@@ -218,7 +218,7 @@ class ProductApi {
 				JsonArray res = new JsonArray();
 				for (JsonElement element : Store.array(proposal, "items")) {
 					JsonObject line = element.getAsJsonObject();
-					JsonObject item = pick(line, "ipath", "productName", "price", "productCode", "reserveStatus");
+					JsonObject item = Store.pick(line, "ipath", "productName", "price", "productCode", "reserveStatus");
 					item.addProperty("productId", Store.num(line, "productId"));
 					item.addProperty("productNum", Store.str(line, "count"));
 					JsonObject product = store.first("products", "productId", Store.str(line, "productId"));
@@ -289,9 +289,9 @@ class ProductApi {
 				String status = Store.str(proposal, "reserveStatus");
 				JsonObject answer = StubServer.ok();
 				answer.addProperty("groupName", units.isEmpty() ? "" : groupName(units.keySet().iterator().next()));
-				answer.addProperty("price", money(unit));
+				answer.addProperty("price", Store.money(unit));
 				answer.addProperty("count", String.valueOf(count));
-				answer.addProperty("totalPrice", money(unit * count));
+				answer.addProperty("totalPrice", Store.money(unit * count));
 				answer.addProperty("activeName", Store.str(proposal, "activeName"));
 				answer.addProperty("projectType", projectName(proposal));
 				answer.addProperty("boxSize", box == null ? "" : Store.str(box, "boxCode"));
@@ -362,7 +362,7 @@ class ProductApi {
 				for (JsonObject brand : store.table("brands")) {
 					if (!giftProducts(Store.str(brand, "brandId")).isEmpty()
 							&& Store.str(brand, "brandName").contains(request.param("limit").trim())) {
-						JsonObject item = pick(brand, "brandName", "titleName", "lebelName", "ipath");
+						JsonObject item = Store.pick(brand, "brandName", "titleName", "lebelName", "ipath");
 						item.addProperty("brandId", Store.num(brand, "brandId"));
 						list.add(item);
 					}
@@ -562,10 +562,10 @@ class ProductApi {
 			total += Store.dbl(box, "price") * Store.num(proposal, "groupCount");
 		}
 		JsonArray items = Store.array(proposal, "items");
-		JsonObject row = pick(proposal, "proposalId", "activeName", "type", "day");
+		JsonObject row = Store.pick(proposal, "proposalId", "activeName", "type", "day");
 		row.addProperty("companyName", Store.str(customer, "companyName"));
 		row.addProperty("cusName", Store.str(customer, "userName"));
-		row.addProperty("totalPrice", money(total));
+		row.addProperty("totalPrice", Store.money(total));
 		row.addProperty("projectName", projectName(proposal));
 		row.addProperty("imagePath", items.size() > 0 ? Store.str(items.get(0).getAsJsonObject(), "ipath") : "");
 		row.addProperty("propsalStatus", Store.str(proposal, "reserveStatus"));
@@ -575,11 +575,11 @@ class ProductApi {
 	private JsonObject madeRow(JsonObject record) {
 		JsonObject customer = store.first("customers", "cusId", Store.str(record, "cusId"));
 		JsonArray images = Store.array(record, "ipath");
-		JsonObject row = pick(record, "activeName", "day");
+		JsonObject row = Store.pick(record, "activeName", "day");
 		row.addProperty("proposalId", Store.str(record, "orderProdId"));
 		row.addProperty("companyName", customer == null ? "" : Store.str(customer, "companyName"));
 		row.addProperty("cusName", customer == null ? "" : Store.str(customer, "userName"));
-		row.addProperty("totalPrice", money(Store.dbl(record, "exceptPrice") * Store.num(record, "num")));
+		row.addProperty("totalPrice", Store.money(Store.dbl(record, "exceptPrice") * Store.num(record, "num")));
 		row.addProperty("projectName", projectName(record));
 		row.addProperty("type", "made");
 		row.addProperty("imagePath", images.size() > 0 ? images.get(0).getAsString() : "");
@@ -595,7 +595,8 @@ class ProductApi {
 		}
 		JsonObject product = store.first("products", "productId", request.param("productId"));
 		JsonObject record = new JsonObject();
-		record.addProperty("orderProdId", Math.max(100, store.nextId("customRecords", "orderProdId")));
+		// A made proposal's id is also a proposal id, so it is new among both.
+		record.addProperty("orderProdId", Math.max(store.nextId("proposals", "proposalId"), store.nextId("customRecords", "orderProdId")));
 		record.addProperty("ownerId", request.param("id"));
 		record.addProperty("cusId", Store.num(customer, "cusId"));
 		record.addProperty("status", "exa");
@@ -620,7 +621,7 @@ class ProductApi {
 		for (String id : request.param("technicsId").split(",")) {
 			JsonObject craft = store.first("technics", "id", id.trim());
 			if (craft != null) {
-				JsonObject tech = pick(craft, "technicsName");
+				JsonObject tech = Store.pick(craft, "technicsName");
 				tech.addProperty("techId", Store.num(craft, "id"));
 				technics.add(tech);
 			}
@@ -691,10 +692,10 @@ class ProductApi {
 
 	/** A proposal line for the product at the price of the level. */
 	private JsonObject line(JsonObject product, String level, int count) {
-		JsonObject line = pick(product, "productCode", "productName");
+		JsonObject line = Store.pick(product, "productCode", "productName");
 		line.addProperty("productId", Store.num(product, "productId"));
 		line.addProperty("ipath", image(product));
-		line.addProperty("price", money(price(product, level)));
+		line.addProperty("price", Store.money(price(product, level)));
 		line.addProperty("count", count);
 		line.addProperty("reserveStatus", "f");
 		line.addProperty("isOrder", "t");
@@ -712,22 +713,22 @@ class ProductApi {
 		}
 		JsonObject answer = StubServer.ok();
 		answer.addProperty(volumeKey, plain(volume));
-		answer.addProperty("prodTotalPrice", money(total));
-		answer.addProperty("totalPrice", money(total + Store.dbl(box, "price")));
+		answer.addProperty("prodTotalPrice", Store.money(total));
+		answer.addProperty("totalPrice", Store.money(total + Store.dbl(box, "price")));
 		return answer;
 	}
 
 	private JsonObject groupRow(JsonObject product, String level, int count) {
-		JsonObject row = pick(product, "productName", "productCode");
+		JsonObject row = Store.pick(product, "productName", "productCode");
 		row.addProperty("productId", Store.num(product, "productId"));
 		row.addProperty("count", count);
 		JsonArray labels = new JsonArray();
 		for (JsonObject label : labels(product)) {
-			labels.add(pick(label, "labelName"));
+			labels.add(Store.pick(label, "labelName"));
 		}
 		row.add("labelName", labels);
 		row.addProperty("productPrice", Store.str(product, "maketPrice"));
-		row.addProperty("contributePrice", money(price(product, level)));
+		row.addProperty("contributePrice", Store.money(price(product, level)));
 		row.addProperty("prodStock", Store.str(product, "prodStock"));
 		row.addProperty("prodVolume", plain(Store.dbl(product, "volume")));
 		row.addProperty("prodPath", image(product));
@@ -737,7 +738,7 @@ class ProductApi {
 	private JsonArray boxRows(List<JsonObject> boxes) {
 		JsonArray rows = new JsonArray();
 		for (JsonObject box : boxes) {
-			JsonObject row = pick(box, "boxCode", "boxSpec", "boxDetail", "price");
+			JsonObject row = Store.pick(box, "boxCode", "boxSpec", "boxDetail", "price");
 			row.addProperty("boxId", Store.num(box, "boxId"));
 			row.addProperty("totalVolume", plain(Store.dbl(box, "totalVolume")));
 			rows.add(row);
@@ -955,10 +956,6 @@ class ProductApi {
 		}
 	}
 
-	private static String money(double value) {
-		return String.format(Locale.ROOT, "%.2f", value);
-	}
-
 	private static String plain(double value) {
 		return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
@@ -984,12 +981,4 @@ class ProductApi {
 		return array;
 	}
 
-	/** The row cut down to the given fields, as text. */
-	private static JsonObject pick(JsonObject row, String... keys) {
-		JsonObject item = new JsonObject();
-		for (String key : keys) {
-			item.addProperty(key, Store.str(row, key));
-		}
-		return item;
-	}
 }

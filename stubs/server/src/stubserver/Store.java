@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -113,5 +114,28 @@ public class Store {
 	public static JsonArray array(JsonObject row, String key) {
 		JsonElement value = row.get(key);
 		return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+	}
+
+	/** The row cut down to the given fields, as text. */
+	public static JsonObject pick(JsonObject row, String... keys) {
+		JsonObject item = new JsonObject();
+		for (String key : keys) {
+			item.addProperty(key, str(row, key));
+		}
+		return item;
+	}
+
+	/** Each row cut down to the given fields, as text. */
+	public static JsonArray rows(List<JsonObject> rows, String... keys) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows) {
+			array.add(pick(row, keys));
+		}
+		return array;
+	}
+
+	/** An amount with two decimals, e.g. "1234.50". */
+	public static String money(double amount) {
+		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 }

@@ -3,6 +3,8 @@ package com.obneno.xinjue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -163,5 +168,19 @@ public abstract class AppTest {
 		}
 		CommonUtil.setDefaultCust(app, info);
 		return info;
+	}
+
+	/** Chooses 从相册选择 in the open photo sheet and picks a picture there. */
+	protected void pickPhoto(Activity screen) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_phonte).performClick();
+		ShadowActivity.IntentForResult gallery;
+		do {
+			gallery = shadowOf(screen).getNextStartedActivityForResult();
+		} while (!Intent.ACTION_PICK.equals(gallery.intent.getAction()));
+		File picture = new File(app.getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 }

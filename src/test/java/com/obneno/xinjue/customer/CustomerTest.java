@@ -3,8 +3,6 @@ package com.obneno.xinjue.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -38,12 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -313,20 +307,6 @@ public class CustomerTest extends AppTest {
 		type(add, R.id.et_ac_mailbox, "qian@jinshi.test");
 		type(add, R.id.et_ac_address, "上海市长宁区");
 		type(add, R.id.et_concrete_address, "延安西路1号");
-	}
-
-	/** Chooses 从相册选择 in the open photo sheet and picks a picture there. */
-	private void pickPhoto(Activity screen) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_phonte).performClick();
-		ShadowActivity.IntentForResult gallery;
-		do {
-			gallery = shadowOf(screen).getNextStartedActivityForResult();
-		} while (!Intent.ACTION_PICK.equals(gallery.intent.getAction()));
-		File picture = new File(app.getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
 	/** Moves the device to the point and lets the app take the fix. */

@@ -2,8 +2,6 @@ package com.obneno.xinjue.customer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,19 +223,6 @@ public class ServiceTest extends AppTest {
 		Intent back = started(ProductAppealActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
 		appeal.newIntent(back);
-	}
-
-	private void pickPhoto(Activity screen) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_phonte).performClick();
-		ShadowActivity.IntentForResult gallery;
-		do {
-			gallery = shadowOf(screen).getNextStartedActivityForResult();
-		} while (!Intent.ACTION_PICK.equals(gallery.intent.getAction()));
-		File picture = new File(app.getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
 	/** Waits until the rows show the expected texts. */
