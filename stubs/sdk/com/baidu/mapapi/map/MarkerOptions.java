@@ -1,12 +1,11 @@
-/* Stand-in for the Baidu map SDK's MarkerOptions: position, icon and z-index of a marker to add to a BaiduMap. */
+/* Stand-in for the Baidu map SDK's MarkerOptions: a marker to add to a BaiduMap; only its position is kept, as nothing
+ * is drawn. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -14,17 +13,15 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	@Override
 	Marker createMarker() {
-		return new Marker(position, icon, zIndex);
+		return new Marker(position);
 	}
 }

@@ -119,24 +119,12 @@ public class CustomerInfo implements Serializable {
 		return businessLicence;
 	}
 
-	public void setBusinessLicence(String businessLicence) {
-		this.businessLicence = businessLicence;
-	}
-
 	public String getTaxReg() {
 		return taxReg;
 	}
 
-	public void setTaxReg(String taxReg) {
-		this.taxReg = taxReg;
-	}
-
 	public String getOrgnCode() {
 		return orgnCode;
-	}
-
-	public void setOrgnCode(String orgnCode) {
-		this.orgnCode = orgnCode;
 	}
 
 	public String getProposalId() {

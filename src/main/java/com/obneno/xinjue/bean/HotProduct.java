@@ -42,10 +42,6 @@ public class HotProduct {
 		this.stock = stock;
 	}
 
-	public String getHotSale() {
-		return hotSale;
-	}
-
 	public void setHotSale(String hotSale) {
 		this.hotSale = hotSale;
 	}

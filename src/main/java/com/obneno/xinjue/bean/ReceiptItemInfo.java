@@ -13,7 +13,6 @@ public class ReceiptItemInfo {
 	private String days;// 剩余天数
 	private String receiptStatus;// 开票状态
 	private String status;// 申请状态
-	private String remark;// 备注
 
 	public String getOrderId() {
 		return orderId;
@@ -85,13 +84,5 @@ public class ReceiptItemInfo {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
 	}
 }
