@@ -1,5 +1,5 @@
-/* Stand-in for the Pgyer SDK's PgyUpdateManager: the app update check. There is no update service here, so it
- * answers onNoUpdateAvailable(). */
+/* Stand-in for the Pgyer SDK's PgyUpdateManager: the app update check. The app asks it only when its own server's
+ * version differs, so it answers that an update is available, with a download address made from the app's package. */
 package com.pgyersdk.update;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.app.Activity;
 public class PgyUpdateManager {
 
 	public static void register(Activity activity, UpdateManagerListener listener) {
-		listener.onNoUpdateAvailable();
+		String url = "http://localhost/" + activity.getPackageName() + ".apk";
+		listener.onUpdateAvailable("{\"code\":\"0\",\"data\":{\"downloadURL\":\"" + url + "\"}}");
 	}
 }

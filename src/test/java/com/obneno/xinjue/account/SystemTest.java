@@ -4,8 +4,8 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
-import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,25 +24,18 @@ import com.obneno.xinjue.activity.MyCustomerActivity;
 import com.obneno.xinjue.activity.SettingsActivity;
 import com.obneno.xinjue.authenticator.NubeAccountsService;
 import com.obneno.xinjue.thread.CheckVersionThread;
-import com.pgyersdk.update.PgyUpdateManager;
-import com.pgyersdk.update.UpdateManagerListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
@@ -56,31 +49,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SystemTest extends AppTest {
 
-	/** Notes each update check the app asks of the Pgyer stand-in, which then answers as always. */
-	@Implements(PgyUpdateManager.class)
-	public static class UpdateChecks {
-		static final List<Activity> asked = new ArrayList<Activity>();
-
-		@Implementation
-		protected static void register(Activity activity, UpdateManagerListener listener) {
-			asked.add(activity);
-			Shadow.directlyOn(PgyUpdateManager.class, "register", ClassParameter.from(Activity.class, activity),
-					ClassParameter.from(UpdateManagerListener.class, listener));
-		}
-	}
-
 	@Test
-	@Config(shadows = UpdateChecks.class, instrumentedPackages = "com.pgyersdk.update")
-	public void theStartAsksForAnUpdateOnlyWhenTheServersVersionDiffers() throws Exception {
-		UpdateChecks.asked.clear();
+	public void theStartOffersTheUpdateOnlyWhenTheServersVersionDiffers() throws Exception {
 		launch(MainActivity.class);
 		versionChecked();
-		assertTrue(UpdateChecks.asked.isEmpty());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		server.store().config().addProperty("appVersion", "1.1");
-		MainActivity main = launch(MainActivity.class);
+		server.store().config().addProperty("appVersion", "2.4");
+		launch(MainActivity.class);
 		versionChecked();
-		assertEquals(Collections.singletonList((Activity) main), UpdateChecks.asked);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(update.isShowing());
+		assertEquals("检测到最新版本v2.4，请立即升级！", shadowOf(update).getMessage().toString());
+		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		later(0);
+		Intent download;
+		do {
+			download = shadowOf(app).getNextStartedActivity();
+		} while (!Intent.ACTION_VIEW.equals(download.getAction()));
+		assertEquals("http://localhost/com.obneno.xinjue.apk", download.getDataString());
 	}
 
 	@Test

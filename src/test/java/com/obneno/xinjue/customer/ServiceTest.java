@@ -171,12 +171,13 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
-	public void workmatesOfTheCompanyShowNewMessagesAndOpenAChat() throws Exception {
+	public void workmatesOfTheCompanyShowNewMessagesAndOpenAChatThatReadsThem() throws Exception {
 		signIn();
 		MainFragmentActivity main = launch(MainFragmentActivity.class);
 		click(main, R.id.rb_tab_mine);
 		click(main, R.id.tv_mine_workmate);
-		MyWorkmate screen = follow(MyWorkmate.class);
+		ActivityController<MyWorkmate> workmates = Robolectric.buildActivity(MyWorkmate.class, started(MyWorkmate.class)).setup();
+		MyWorkmate screen = workmates.get();
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.lv_workmate);
 		shows("[李娜 13800000002, 赵敏 13700000009, 王芳 13800000003]", list, R.id.tv_workmate_name, R.id.tv_workmate_mobile);
 
@@ -184,7 +185,10 @@ public class ServiceTest extends AppTest {
 		shows("[, 1, ]", list, R.id.img_account_new);
 
 		list.performItemClick(null, 1, 1);
-		assertEquals("13700000009", started(P2PMessageActivity.class).getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+		workmates.pause().stop();
+		assertEquals("13700000009", follow(P2PMessageActivity.class).getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+		workmates.restart().start().resume();
+		shows("[, , ]", list, R.id.img_account_new);
 	}
 
 	private <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {

@@ -1,5 +1,6 @@
 /* Stand-in for the NetEase NIM SDK's MsgService: the message service. It keeps the app's message filter and the recent
- * conversations: one per account that messages have come from, newest first, with the count of unread messages. */
+ * conversations: one per account that messages have come from, newest first, with the count of unread messages,
+ * which opening the chat clears. */
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -27,6 +28,13 @@ public class MsgService {
 			recents.add(0, new RecentContact(entry.getKey(), entry.getValue()));
 		}
 		return new InvocationFuture<List<RecentContact>>(recents);
+	}
+
+	/** The account's conversation is read: its unread count goes to 0. */
+	public synchronized void clearUnreadCount(String account) {
+		if (unread.containsKey(account)) {
+			unread.put(account, 0);
+		}
 	}
 
 	/** Drops what the filter ignores, counts the rest as unread in their conversations and returns the rest. */

@@ -1,5 +1,5 @@
 /* Stand-in for the NetEase NIM uikit's P2PMessageActivity: the one-to-one chat screen. A plain screen titled with the
- * other side's account (extra "account"). */
+ * other side's account (extra "account"); opening it reads that account's messages. */
 package com.netease.nim.uikit.session.activity;
 
 import android.app.Activity;
@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 public class P2PMessageActivity extends Activity {
 	public static final String EXTRA_ACCOUNT = "account";
@@ -21,6 +24,7 @@ public class P2PMessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String account = getIntent().getStringExtra(EXTRA_ACCOUNT);
+		NIMClient.getService(MsgService.class).clearUnreadCount(account);
 		setTitle(account);
 		TextView title = new TextView(this);
 		title.setText(account);
