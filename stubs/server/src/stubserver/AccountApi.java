@@ -44,9 +44,7 @@ class AccountApi {
 		server.register("appProjectType", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject answer = StubServer.ok();
-				answer.add("list", Store.rows(store.table("projectTypes"), "projectId", "projectName"));
-				return answer;
+				return StubServer.ok("list", Store.rows(store.table("projectTypes"), "projectId", "projectName"));
 			}
 		});
 		server.register("appChangePwd", new Endpoint() {
@@ -92,9 +90,7 @@ class AccountApi {
 						found.add(item);
 					}
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", found);
-				return answer;
+				return StubServer.ok("res", found);
 			}
 		});
 		server.register("appResArticleDetail", new Endpoint() {
@@ -107,9 +103,7 @@ class AccountApi {
 				if (article == null) {
 					return StubServer.fail("没有找到帮助文章");
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("help", article(server, article));
-				return answer;
+				return StubServer.ok("help", article(server, article));
 			}
 		});
 		server.register("appMessage", new Endpoint() {
@@ -125,9 +119,7 @@ class AccountApi {
 						found.add(item);
 					}
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", found);
-				return answer;
+				return StubServer.ok("res", found);
 			}
 		});
 		server.register("appAddFeedBack", new Endpoint() {

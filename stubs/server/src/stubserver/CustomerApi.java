@@ -66,9 +66,7 @@ class CustomerApi {
 					row.add("res", res);
 					list.add(row);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("list", list);
-				return answer;
+				return StubServer.ok("list", list);
 			}
 		});
 		server.register("appAddCustomer", new Endpoint() {
@@ -136,9 +134,9 @@ class CustomerApi {
 		server.register("nearCustomer", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				final double lat = parse(request.param("lat"));
-				final double lng = parse(request.param("lng"));
-				double radius = request.param("raidus").isEmpty() ? 5000 : parse(request.param("raidus"));
+				final double lat = Store.number(request.param("lat"), 0);
+				final double lng = Store.number(request.param("lng"), 0);
+				double radius = request.param("raidus").isEmpty() ? 5000 : Store.number(request.param("raidus"), 0);
 				List<JsonObject> near = new ArrayList<JsonObject>();
 				for (JsonObject customer : store.where("customers", "ownerId", request.param("userId"))) {
 					if (!Store.str(customer, "lat").isEmpty() && distance(customer, lat, lng) <= radius) {
@@ -157,9 +155,7 @@ class CustomerApi {
 					item.addProperty("cusId", Store.num(customer, "cusId"));
 					list.add(item);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("list", list);
-				return answer;
+				return StubServer.ok("list", list);
 			}
 		});
 		server.register("appResComplainProduct", new Endpoint() {
@@ -175,9 +171,7 @@ class CustomerApi {
 					item.addProperty("image", Store.str(line.getAsJsonObject(), "ipath"));
 					res.add(item);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", res);
-				return answer;
+				return StubServer.ok("res", res);
 			}
 		});
 		server.register("appAddComplain", new Endpoint() {
@@ -232,7 +226,7 @@ class CustomerApi {
 			@Override
 			public JsonObject handle(Request request) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject complaint : newestFirst(store.where("complaints", "cusId", request.param("cusId")), "compId")) {
+				for (JsonObject complaint : Store.newestFirst(store.where("complaints", "cusId", request.param("cusId")), "compId")) {
 					if (Store.str(complaint, "status").equals(request.param("complainStatus"))) {
 						for (JsonElement element : Store.array(complaint, "items")) {
 							JsonObject item = Store.pick(element.getAsJsonObject(), "productName", "reason", "proVersion", "prodId");
@@ -242,9 +236,7 @@ class CustomerApi {
 						}
 					}
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("list", page(rows, request));
-				return answer;
+				return StubServer.ok("list", page(rows, request));
 			}
 		});
 		server.register("appRespComplain", new Endpoint() {
@@ -265,7 +257,7 @@ class CustomerApi {
 			@Override
 			public JsonObject handle(Request request) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject record : newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
+				for (JsonObject record : Store.newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
 					JsonObject item = Store.pick(record, "productName", "num", "status", "activeName", "productVersion");
 					item.addProperty("orderProdId", Store.num(record, "orderProdId"));
 					JsonArray ipath = Store.array(record, "ipath");
@@ -273,9 +265,7 @@ class CustomerApi {
 					item.addProperty("orderTime", server.day(Store.num(record, "day")));
 					rows.add(item);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("list", page(rows, request));
-				return answer;
+				return StubServer.ok("list", page(rows, request));
 			}
 		});
 		server.register("appOrderDetail", new Endpoint() {
@@ -320,9 +310,7 @@ class CustomerApi {
 					}
 					rows.add(item);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("dataList", page(rows, request));
-				return answer;
+				return StubServer.ok("dataList", page(rows, request));
 			}
 		});
 	}
@@ -364,14 +352,6 @@ class CustomerApi {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	private static double parse(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** The text with each Chinese character in lower-case pinyin without tone (its first reading). */
 	private static String pinyin(String text) {
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
@@ -401,25 +381,11 @@ class CustomerApi {
 		return customers;
 	}
 
-	/** The rows by day, then by the integer key, newest (largest) first. */
-	private static List<JsonObject> newestFirst(List<JsonObject> rows, final String key) {
-		Collections.sort(rows, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int byDay = Store.num(b, "day") - Store.num(a, "day");
-				return byDay != 0 ? byDay : Store.num(b, key) - Store.num(a, key);
-			}
-		});
-		return rows;
-	}
-
 	/** The page named by pageNo (from 1) and pageSize; past the end an empty array. */
 	private static JsonArray page(List<JsonObject> rows, Request request) {
-		int size = Math.max(1, request.intParam("pageSize", 20));
-		int from = (Math.max(1, request.intParam("pageNo", 1)) - 1) * size;
 		JsonArray array = new JsonArray();
-		for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-			array.add(rows.get(i));
+		for (JsonObject row : Store.page(rows, request.intParam("pageSize", 20), request.intParam("pageNo", 1))) {
+			array.add(row);
 		}
 		return array;
 	}

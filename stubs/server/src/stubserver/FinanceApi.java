@@ -64,7 +64,7 @@ class FinanceApi {
 					return StubServer.fail("银行卡不存在");
 				}
 				String userId = Store.str(card, "userId");
-				double cash = number(request.param("cash"));
+				double cash = Store.number(request.param("cash"), Double.NaN);
 				double balance = balance(userId);
 				if (!(cash > 0)) {
 					return StubServer.fail("请输入正确的提现金额");
@@ -80,7 +80,7 @@ class FinanceApi {
 				row.addProperty("userId", userId);
 				row.addProperty("cardId", Store.num(card, "cardId"));
 				row.addProperty("cash", cash);
-				row.addProperty("day", today());
+				row.addProperty("day", store.today());
 				store.table("withdrawals").add(row);
 				JsonObject answer = StubServer.ok();
 				answer.addProperty("count", String.valueOf(withdrawalsLeft(userId)));
@@ -91,10 +91,8 @@ class FinanceApi {
 		server.register("appManageBankCard", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject answer = StubServer.ok();
-				answer.add("res", Store.rows(store.where("bankCards", "userId", request.param("userId")), "cardId", "bankName", "bankCode",
+				return StubServer.ok("res", Store.rows(store.where("bankCards", "userId", request.param("userId")), "cardId", "bankName", "bankCode",
 						"bankCardType"));
-				return answer;
 			}
 		});
 		server.register("appAddBankCard", new Endpoint() {
@@ -287,7 +285,7 @@ class FinanceApi {
 					String value = request.param(key);
 					receipt.addProperty(key, value.isEmpty() ? Store.str(order, key) : value);
 				}
-				receipt.addProperty("day", today());
+				receipt.addProperty("day", store.today());
 				store.table("receipts").add(receipt);
 				return StubServer.ok();
 			}
@@ -299,7 +297,7 @@ class FinanceApi {
 				if (customer == null) {
 					return StubServer.fail("请先选择客户");
 				}
-				double money = number(request.param("receiptMoney"));
+				double money = Store.number(request.param("receiptMoney"), Double.NaN);
 				if (!(money > 0)) {
 					return StubServer.fail("请输入正确的发票金额");
 				}
@@ -318,7 +316,7 @@ class FinanceApi {
 					receipt.addProperty(key, request.param(key));
 				}
 				receipt.addProperty("receiptMoney", money);
-				receipt.addProperty("day", today());
+				receipt.addProperty("day", store.today());
 				store.table("preReceipts").add(receipt);
 				return StubServer.ok();
 			}
@@ -330,9 +328,7 @@ class FinanceApi {
 				if (order == null) {
 					return StubServer.fail("订单不存在");
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("image", Store.array(order, "contractImgs"));
-				return answer;
+				return StubServer.ok("image", Store.array(order, "contractImgs"));
 			}
 		});
 		server.register("appResSaleCount", new Endpoint() {
@@ -461,9 +457,7 @@ class FinanceApi {
 			group.add("list", entry.getValue());
 			res.add(group);
 		}
-		JsonObject answer = StubServer.ok();
-		answer.add("res", res);
-		return answer;
+		return StubServer.ok("res", res);
 	}
 
 	/** The orders of the customer when one is given, else those of all the user's customers. */
@@ -509,7 +503,7 @@ class FinanceApi {
 		List<JsonObject> config = store.table("financeConfig");
 		int left = config.isEmpty() ? 0 : Store.num(config.get(0), "withdrawLimit");
 		for (JsonObject row : store.where("withdrawals", "userId", userId)) {
-			if (Store.num(row, "day") == today()) {
+			if (Store.num(row, "day") == store.today()) {
 				left--;
 			}
 		}
@@ -557,12 +551,7 @@ class FinanceApi {
 	}
 
 	private int daysLeft(JsonObject order) {
-		return INVOICE_DAYS - (today() - completedDay(order));
-	}
-
-	/** The day offset of now. */
-	private int today() {
-		return (int) ((System.currentTimeMillis() - store.startMillis) / 86400000L);
+		return INVOICE_DAYS - (store.today() - completedDay(order));
 	}
 
 	private Calendar calendar(int day) {
@@ -581,14 +570,6 @@ class FinanceApi {
 
 	private int month(int day) {
 		return calendar(day).get(Calendar.MONTH) + 1;
-	}
-
-	private static double number(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
 	}
 
 }

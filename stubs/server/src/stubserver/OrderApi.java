@@ -35,7 +35,7 @@ class OrderApi {
 						rows.add(p);
 					}
 				}
-				newestFirst(rows, "proposalId");
+				Store.newestFirst(rows, "proposalId");
 				int size = Math.max(1, request.intParam("pageSize", 20));
 				int from = Math.max(0, request.intParam("pageNo", 1) - 1) * size;
 				rows = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
@@ -63,9 +63,7 @@ class OrderApi {
 					row.addProperty("activeName", Store.str(p, "activeName"));
 					group.add(row);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", res);
-				return answer;
+				return StubServer.ok("res", res);
 			}
 		});
 		server.register("appReserveCancel", new Endpoint() {
@@ -90,9 +88,7 @@ class OrderApi {
 					row.addProperty("reserveTime", Store.str(option, "reserveTime"));
 					res.add(row);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", res);
-				return answer;
+				return StubServer.ok("res", res);
 			}
 		});
 		server.register("appExpire", new Endpoint() {
@@ -125,7 +121,7 @@ class OrderApi {
 				p.addProperty("delTime", request.param("delTime"));
 				p.addProperty("reserveTime", request.param("reserveTime"));
 				p.addProperty("projectSch", request.param("projectSch"));
-				p.addProperty("day", today());
+				p.addProperty("day", store.today());
 				p.addProperty("deadlineHours", (System.currentTimeMillis() - store.startMillis) / HOUR + days * 24);
 				return StubServer.ok();
 			}
@@ -179,7 +175,7 @@ class OrderApi {
 						rows.add(o);
 					}
 				}
-				newestFirst(rows, "orderId");
+				Store.newestFirst(rows, "orderId");
 				JsonObject res = new JsonObject();
 				for (JsonObject o : rows) {
 					String day = server.day(Store.num(o, "day"));
@@ -199,9 +195,7 @@ class OrderApi {
 					row.add("imgs", imgs);
 					res.getAsJsonArray(day).add(row);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", res);
-				return answer;
+				return StubServer.ok("res", res);
 			}
 		});
 		server.register("appResOrderDetail", new Endpoint() {
@@ -260,7 +254,7 @@ class OrderApi {
 				for (String key : new String[] { "assessLevel", "assessComment", "streamService", "serviceAttitude" }) {
 					rating.addProperty(key, request.param(key));
 				}
-				rating.addProperty("day", today());
+				rating.addProperty("day", store.today());
 				o.add("rating", rating);
 				return StubServer.ok();
 			}
@@ -311,7 +305,7 @@ class OrderApi {
 						rows.add(d);
 					}
 				}
-				newestFirst(rows, "orderId");
+				Store.newestFirst(rows, "orderId");
 				JsonObject res = new JsonObject();
 				for (JsonObject d : rows) {
 					String day = server.day(Store.num(d, "day"));
@@ -333,9 +327,7 @@ class OrderApi {
 					row.addProperty("productId", product);
 					res.getAsJsonArray(day).add(row);
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("res", res);
-				return answer;
+				return StubServer.ok("res", res);
 			}
 		});
 		server.register("appProductManageDetail", new Endpoint() {
@@ -417,7 +409,7 @@ class OrderApi {
 		o.addProperty("cusId", Store.num(p, "cusId"));
 		o.addProperty("proposalId", id);
 		o.addProperty("type", made ? "made" : Store.str(p, "type"));
-		o.addProperty("day", today());
+		o.addProperty("day", store.today());
 		o.addProperty("tab", "未付款");
 		o.addProperty("orderStatus", "aud");
 		for (String key : new String[] { "applyStatus", "sendStatus", "receiptStatus", "complainStatus" }) {
@@ -507,10 +499,6 @@ class OrderApi {
 		return Math.round((deadline - System.currentTimeMillis()) / (double) HOUR);
 	}
 
-	private int today() {
-		return (int) Math.floor((System.currentTimeMillis() - store.startMillis) / 86400000.0);
-	}
-
 	/** The row belongs to the customer sent (cusId), or with none, to the user (id). */
 	private static boolean mine(JsonObject row, Request request) {
 		String cusId = request.param("cusId");
@@ -536,16 +524,6 @@ class OrderApi {
 			}
 		}
 		return false;
-	}
-
-	private static void newestFirst(List<JsonObject> rows, final String idKey) {
-		Collections.sort(rows, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int byDay = Store.num(b, "day") - Store.num(a, "day");
-				return byDay != 0 ? byDay : Store.num(b, idKey) - Store.num(a, idKey);
-			}
-		});
 	}
 
 	private String company(JsonObject row) {

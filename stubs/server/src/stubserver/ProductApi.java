@@ -35,7 +35,7 @@ class ProductApi {
 			public JsonObject handle(Request request) {
 				List<JsonObject> hot = sorted(store.table("products"), "hotSale", false);
 				JsonArray res = new JsonArray();
-				for (JsonObject product : page(hot, request.intParam("pageSize", 50), request.intParam("pageNo", 1))) {
+				for (JsonObject product : Store.page(hot, request.intParam("pageSize", 50), request.intParam("pageNo", 1))) {
 					JsonObject item = Store.pick(product, "productName", "hotSale");
 					item.addProperty("ipath", image(product));
 					item.addProperty("price", Store.str(product, "maketPrice"));
@@ -71,7 +71,7 @@ class ProductApi {
 				JsonObject proposal = request.param("proposalId").isEmpty() ? draft(request.param("cusId"))
 						: proposal(request.param("proposalId"));
 				JsonArray res = new JsonArray();
-				for (JsonObject product : page(found, request.intParam("pageSize", 10), request.intParam("pageNo", 1))) {
+				for (JsonObject product : Store.page(found, request.intParam("pageSize", 10), request.intParam("pageNo", 1))) {
 					JsonObject item = Store.pick(product, "productName", "customerCycle", "productCode");
 					item.addProperty("productId", Store.num(product, "productId"));
 					item.addProperty("ipath", image(product));
@@ -200,10 +200,10 @@ class ProductApi {
 			@Override
 			public JsonObject handle(Request request) {
 				JsonObject answer = StubServer.ok();
-				answer.add("productCate", copy(store.table("categories"), "productCateId", "cateName"));
-				answer.add("serviceRangeName", copy(store.table("serviceRanges"), "serviceId", "serviceRangeName"));
-				answer.add("brandName", copy(store.table("brands"), "brandId", "brandName"));
-				answer.add("labelName", copy(store.table("labels"), "labelId", "labelName"));
+				answer.add("productCate", Store.rows(store.table("categories"), "productCateId", "cateName"));
+				answer.add("serviceRangeName", Store.rows(store.table("serviceRanges"), "serviceId", "serviceRangeName"));
+				answer.add("brandName", Store.rows(store.table("brands"), "brandId", "brandName"));
+				answer.add("labelName", Store.rows(store.table("labels"), "labelId", "labelName"));
 				return answer;
 			}
 		});
@@ -367,9 +367,7 @@ class ProductApi {
 						list.add(item);
 					}
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("list", list);
-				return answer;
+				return StubServer.ok("list", list);
 			}
 		});
 		server.register("appGroupProduct", new Endpoint() {
@@ -381,8 +379,8 @@ class ProductApi {
 				}
 				String level = customerLevel(request.param("custId"));
 				String type = request.param("type");
-				double low = number(request.param("lowPrice"), -1);
-				double high = number(request.param("highPrice"), -1);
+				double low = Store.number(request.param("lowPrice"), -1);
+				double high = Store.number(request.param("highPrice"), -1);
 				List<JsonObject> found = new ArrayList<JsonObject>();
 				for (JsonObject product : giftProducts(request.param("brandId"))) {
 					double price = price(product, level);
@@ -395,7 +393,7 @@ class ProductApi {
 				Map<String, Integer> units = last == null ? new LinkedHashMap<String, Integer>() : perBox(last);
 				JsonObject box = last == null ? boxes.get(0) : store.first("boxes", "boxId", Store.str(last, "boxId"));
 				JsonArray list = new JsonArray();
-				for (JsonObject product : page(found, request.intParam("pageRecSize", 20), request.intParam("pageRecNo", 1))) {
+				for (JsonObject product : Store.page(found, request.intParam("pageRecSize", 20), request.intParam("pageRecNo", 1))) {
 					list.add(groupRow(product, level, 0));
 				}
 				JsonArray recomm = new JsonArray();
@@ -427,17 +425,13 @@ class ProductApi {
 				if (product == null) {
 					return StubServer.fail("商品不存在");
 				}
-				JsonObject answer = StubServer.ok();
-				answer.add("ipath", Store.array(product, "ipath"));
-				return answer;
+				return StubServer.ok("ipath", Store.array(product, "ipath"));
 			}
 		});
 		server.register("appRespTechnics", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject answer = StubServer.ok();
-				answer.add("res", copy(store.table("technics"), "id", "technicsName", "price"));
-				return answer;
+				return StubServer.ok("res", Store.rows(store.table("technics"), "id", "technicsName", "price"));
 			}
 		});
 		server.register("appResProposalList", new Endpoint() {
@@ -463,8 +457,8 @@ class ProductApi {
 				&& !Store.str(product, "productCode").toLowerCase(Locale.ROOT).contains(keyword)) {
 			return false;
 		}
-		if (price < number(request.param("minPrice"), price) || price > number(request.param("maxPrice"), price)
-				|| stock < number(request.param("minStock"), stock) || stock > number(request.param("maxStock"), stock)) {
+		if (price < Store.number(request.param("minPrice"), price) || price > Store.number(request.param("maxPrice"), price)
+				|| stock < Store.number(request.param("minStock"), stock) || stock > Store.number(request.param("maxStock"), stock)) {
 			return false;
 		}
 		for (String key : new String[] { "productCateId", "brandId", "serviceRangeId" }) {
@@ -473,7 +467,7 @@ class ProductApi {
 			}
 		}
 		String deliTime = request.param("deliTime");
-		if (!deliTime.isEmpty() && server.day(today() + Store.num(product, "customerCycle")).compareTo(deliTime) > 0) {
+		if (!deliTime.isEmpty() && server.day(store.today() + Store.num(product, "customerCycle")).compareTo(deliTime) > 0) {
 			return false;
 		}
 		if (request.param("label").trim().isEmpty()) {
@@ -536,15 +530,13 @@ class ProductApi {
 			groups.get(time).add(row);
 		}
 		JsonArray res = new JsonArray();
-		for (String time : page(new ArrayList<String>(groups.keySet()), request.intParam("pageSize", 20), request.intParam("pageNo", 1))) {
+		for (String time : Store.page(new ArrayList<String>(groups.keySet()), request.intParam("pageSize", 20), request.intParam("pageNo", 1))) {
 			JsonObject group = new JsonObject();
 			group.addProperty("time", time);
 			group.add("reserve", groups.get(time));
 			res.add(group);
 		}
-		JsonObject answer = StubServer.ok();
-		answer.add("res", res);
-		return answer;
+		return StubServer.ok("res", res);
 	}
 
 	private boolean mine(JsonObject row, String cusId, String userId) {
@@ -636,7 +628,7 @@ class ProductApi {
 		record.addProperty("characterDesc", request.param("characterDesc"));
 		record.addProperty("email", request.param("email"));
 		record.addProperty("rejectReason", "");
-		record.addProperty("day", today());
+		record.addProperty("day", store.today());
 		store.table("customRecords").add(record);
 		return StubServer.ok();
 	}
@@ -652,7 +644,7 @@ class ProductApi {
 		proposal.addProperty("type", type);
 		proposal.addProperty("state", "sent");
 		proposal.addProperty("reserveStatus", "");
-		proposal.addProperty("day", today());
+		proposal.addProperty("day", store.today());
 		proposal.addProperty("deadlineHours", 0);
 		for (String key : new String[] { "activeName", "projectId", "tCustomer", "delTime", "reserveTime", "projectSch" }) {
 			proposal.addProperty(key, "");
@@ -666,7 +658,7 @@ class ProductApi {
 	private void send(JsonObject proposal, JsonObject customer, Request request) {
 		if ("draft".equals(Store.str(proposal, "state"))) {
 			proposal.addProperty("state", "sent");
-			proposal.addProperty("day", today());
+			proposal.addProperty("day", store.today());
 		}
 		if (!request.param("projectId").isEmpty()) {
 			proposal.addProperty("projectId", request.param("projectId"));
@@ -913,11 +905,6 @@ class ProductApi {
 		store.table("searchHistory").add(row);
 	}
 
-	/** Days since the server started: the day offset of rows made now. */
-	private int today() {
-		return (int) ((System.currentTimeMillis() - store.startMillis) / 86400000L);
-	}
-
 	private static List<JsonObject> sorted(List<JsonObject> rows, final String key, final boolean ascending) {
 		List<JsonObject> copy = new ArrayList<JsonObject>(rows);
 		Collections.sort(copy, new Comparator<JsonObject>() {
@@ -942,20 +929,6 @@ class ProductApi {
 		return copy;
 	}
 
-	/** The page pageNo (from 1) of pageSize rows; past the end empty. */
-	private static <T> List<T> page(List<T> rows, int size, int no) {
-		int from = Math.max(0, (no - 1) * Math.max(1, size));
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + Math.max(1, size), rows.size()));
-	}
-
-	private static double number(String text, double absent) {
-		try {
-			return text.trim().isEmpty() ? absent : Double.parseDouble(text.trim());
-		} catch (NumberFormatException e) {
-			return absent;
-		}
-	}
-
 	private static String plain(double value) {
 		return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
@@ -967,18 +940,4 @@ class ProductApi {
 		}
 		return text.toString();
 	}
-
-	/** The rows cut down to the given fields, numbers kept as numbers. */
-	private static JsonArray copy(List<JsonObject> rows, String... keys) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows) {
-			JsonObject item = new JsonObject();
-			for (String key : keys) {
-				item.add(key, row.get(key));
-			}
-			array.add(item);
-		}
-		return array;
-	}
-
 }

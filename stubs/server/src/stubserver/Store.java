@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -79,6 +81,29 @@ public class Store {
 		return max + 1;
 	}
 
+	/** Days since the server started: the day offset of rows made now. */
+	public int today() {
+		return (int) ((System.currentTimeMillis() - startMillis) / 86400000L);
+	}
+
+	/** The rows, sorted in place by day, then by the integer key, newest (largest) first. */
+	public static List<JsonObject> newestFirst(List<JsonObject> rows, final String key) {
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				int byDay = num(b, "day") - num(a, "day");
+				return byDay != 0 ? byDay : num(b, key) - num(a, key);
+			}
+		});
+		return rows;
+	}
+
+	/** The page pageNo (from 1) of pageSize rows; past the end empty. */
+	public static <T> List<T> page(List<T> rows, int size, int no) {
+		int from = Math.max(0, (no - 1) * Math.max(1, size));
+		return rows.subList(Math.min(from, rows.size()), Math.min(from + Math.max(1, size), rows.size()));
+	}
+
 	/** The single row of the "config" table (app version and the like). */
 	public JsonObject config() {
 		List<JsonObject> rows = table("config");
@@ -96,18 +121,19 @@ public class Store {
 
 	/** The field as an integer, 0 when absent or not a number. */
 	public static int num(JsonObject row, String key) {
-		try {
-			return (int) Double.parseDouble(str(row, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return (int) number(str(row, key), 0);
 	}
 
 	public static double dbl(JsonObject row, String key) {
+		return number(str(row, key), 0);
+	}
+
+	/** The text as a number, the given value when it is empty or not a number. */
+	public static double number(String text, double absent) {
 		try {
-			return Double.parseDouble(str(row, key));
+			return text.trim().isEmpty() ? absent : Double.parseDouble(text.trim());
 		} catch (NumberFormatException e) {
-			return 0;
+			return absent;
 		}
 	}
 

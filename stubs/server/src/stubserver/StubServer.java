@@ -100,6 +100,13 @@ public class StubServer {
 		return answer;
 	}
 
+	/** A success answer that carries the value under the key. */
+	static JsonObject ok(String key, JsonElement value) {
+		JsonObject answer = ok();
+		answer.add(key, value);
+		return answer;
+	}
+
 	static JsonObject fail(String msg) {
 		JsonObject answer = ok();
 		answer.addProperty("isSuccess", "0");
