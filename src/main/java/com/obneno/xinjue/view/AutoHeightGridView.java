@@ -2,23 +2,16 @@ package com.obneno.xinjue.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.obneno.xinjue.component.NoScrollGridView;
 
 /**
- * GridView that is as tall as all its rows, so it can sit inside a ScrollView without scrolling
- * by itself.
+ * GridView that is as tall as all its rows: the same view as NoScrollGridView, under the name the
+ * filter screen uses.
  */
-public class AutoHeightGridView extends GridView {
+public class AutoHeightGridView extends NoScrollGridView {
 
 	public AutoHeightGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The largest size an AT_MOST spec can carry, so every row is measured and laid out.
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
