@@ -3,10 +3,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 
 /**
  * Sign-in and account calls: login and password change on the seed users, home adverts and headlines,
@@ -66,7 +62,7 @@ class AccountApi {
 			public JsonObject handle(Request request) {
 				JsonObject answer = StubServer.ok();
 				JsonArray headlines = new JsonArray();
-				for (JsonObject row : newestFirst(store.table("headlines"))) {
+				for (JsonObject row : Store.latestFirst(store.table("headlines"))) {
 					headlines.add(Store.str(row, "text"));
 				}
 				answer.add("newa", headlines);
@@ -81,7 +77,7 @@ class AccountApi {
 				String category = request.param("option");
 				String text = request.param("limit");
 				JsonArray found = new JsonArray();
-				for (JsonObject article : newestFirst(store.table("articles"))) {
+				for (JsonObject article : Store.latestFirst(store.table("articles"))) {
 					if ((category.isEmpty() || category.equals(Store.str(article, "category")))
 							&& Store.str(article, "title").contains(text)) {
 						JsonObject item = article(server, article);
@@ -110,7 +106,7 @@ class AccountApi {
 			@Override
 			public JsonObject handle(Request request) {
 				JsonArray found = new JsonArray();
-				for (JsonObject message : newestFirst(store.where("messages", "userId", request.param("id")))) {
+				for (JsonObject message : Store.latestFirst(store.where("messages", "userId", request.param("id")))) {
 					if (Store.str(message, "type").equals(request.param("type"))) {
 						JsonObject item = new JsonObject();
 						item.addProperty("title", Store.str(message, "title"));
@@ -154,10 +150,7 @@ class AccountApi {
 
 	/** An article in the shape the help calls answer with; time is yyyy-MM-dd HH:mm:ss. */
 	private static JsonObject article(StubServer server, JsonObject row) {
-		JsonObject item = new JsonObject();
-		for (String key : new String[] { "helpId", "ipath", "title", "introduce", "detail" }) {
-			item.addProperty(key, Store.str(row, key));
-		}
+		JsonObject item = Store.pick(row, "helpId", "ipath", "title", "introduce", "detail");
 		item.addProperty("time", when(server, row));
 		return item;
 	}
@@ -165,19 +158,6 @@ class AccountApi {
 	/** The row's moment: its day offset from the server's start plus its time of day. */
 	private static String when(StubServer server, JsonObject row) {
 		return server.day(Store.num(row, "day")) + " " + Store.str(row, "time");
-	}
-
-	/** A copy of the rows ordered by day, then time of day, latest first. */
-	private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
-		Collections.sort(sorted, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int byDay = Store.num(b, "day") - Store.num(a, "day");
-				return byDay != 0 ? byDay : Store.str(b, "time").compareTo(Store.str(a, "time"));
-			}
-		});
-		return sorted;
 	}
 
 }

@@ -56,7 +56,7 @@ class CustomerApi {
 					for (JsonObject customer : group.getValue()) {
 						JsonObject item = Store.pick(customer, "companyName", "userName", "mobile", "lat", "lng", "userLevel");
 						item.addProperty("cusId", Store.num(customer, "cusId"));
-						JsonObject draft = draft(Store.num(customer, "cusId"));
+						JsonObject draft = store.draft(Store.str(customer, "cusId"));
 						item.addProperty("proposalId", draft == null ? "" : Store.str(draft, "proposalId"));
 						item.addProperty("count", draft == null ? "0" : String.valueOf(Store.array(draft, "items").size()));
 						res.add(item);
@@ -113,7 +113,7 @@ class CustomerApi {
 				List<JsonObject> orders = store.where("orders", "cusId", request.param("cusId"));
 				for (JsonObject order : orders) {
 					if (!"true".equals(Store.str(order, "paid"))) {
-						receivable += orderPrice(order);
+						receivable += Store.total(Store.array(order, "items"), "contributePrice");
 					}
 				}
 				JsonObject answer = StubServer.ok();
@@ -260,8 +260,7 @@ class CustomerApi {
 				for (JsonObject record : Store.newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
 					JsonObject item = Store.pick(record, "productName", "num", "status", "activeName", "productVersion");
 					item.addProperty("orderProdId", Store.num(record, "orderProdId"));
-					JsonArray ipath = Store.array(record, "ipath");
-					item.addProperty("ipath", ipath.size() > 0 ? ipath.get(0).getAsString() : "");
+					item.addProperty("ipath", Store.image(record));
 					item.addProperty("orderTime", server.day(Store.num(record, "day")));
 					rows.add(item);
 				}
@@ -296,7 +295,8 @@ class CustomerApi {
 					if (colleague == user) {
 						continue;
 					}
-					JsonObject item = Store.pick(colleague, "mobile", "email", "account", "userLevel");
+					JsonObject item = Store.pick(colleague, "mobile", "email", "account", "userLevel", "role", "pickUpName", "pickUpMobile",
+							"pickUpEmail", "address", "roleLevel", "branchCompany", "fingerPrint", "assId", "parent");
 					item.addProperty("id", Store.num(colleague, "memberId"));
 					item.addProperty("emloyeeName", Store.str(colleague, "customerName"));
 					item.addProperty("emloyeeCode", Store.str(colleague, "account"));
@@ -304,33 +304,11 @@ class CustomerApi {
 					item.addProperty("appOurCompany", Store.str(colleague, "companyName"));
 					item.addProperty("appUser", "1");
 					item.addProperty("pwd", "");
-					for (String key : new String[] { "role", "pickUpName", "pickUpMobile", "pickUpEmail", "address", "roleLevel",
-							"branchCompany", "fingerPrint", "assId", "parent" }) {
-						item.addProperty(key, Store.str(colleague, key));
-					}
 					rows.add(item);
 				}
 				return StubServer.ok("dataList", page(rows, request));
 			}
 		});
-	}
-
-	/** The customer's current (draft) proposal, or null. */
-	private JsonObject draft(int cusId) {
-		for (JsonObject proposal : store.where("proposals", "cusId", String.valueOf(cusId))) {
-			if ("draft".equals(Store.str(proposal, "state"))) {
-				return proposal;
-			}
-		}
-		return null;
-	}
-
-	private static double orderPrice(JsonObject order) {
-		double sum = 0;
-		for (JsonElement line : Store.array(order, "items")) {
-			sum += Store.dbl(line.getAsJsonObject(), "contributePrice") * Store.num(line.getAsJsonObject(), "count");
-		}
-		return sum;
 	}
 
 	private static JsonObject orderLine(JsonObject order, String productId) {

@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -182,7 +181,7 @@ class FinanceApi {
 						company = new JsonObject();
 						company.addProperty("cusId", Store.str(order, "cusId"));
 						company.addProperty("companyName", payer(order));
-						company.addProperty("userName", Store.str(customer(order), "userName"));
+						company.addProperty("userName", Store.str(store.customer(order), "userName"));
 						company.addProperty("total", 0.0);
 						companies.put(key, company);
 					}
@@ -243,7 +242,7 @@ class FinanceApi {
 							String delTime = Store.str(receipt, "delTime");
 							group(dates, receipt(Store.str(receipt, "receiptId"), "", Store.str(receipt, "companyName"),
 									Store.dbl(receipt, "receiptMoney"), delTime.isEmpty() ? server.day(Store.num(receipt, "delDay")) : delTime,
-									customer(receipt), "", "p", "", Store.str(receipt, "remark")));
+									store.customer(receipt), "", "p", "", Store.str(receipt, "remark")));
 						}
 					}
 				} else if ("f".equals(state) || "t".equals(state)) {
@@ -251,7 +250,7 @@ class FinanceApi {
 						String invoice = invoiceState(order);
 						if (completed(order) && "t".equals(state) == "t".equals(invoice)) {
 							group(dates, receipt(Store.str(order, "orderId"), Store.str(order, "orderCode"), payer(order), price(order),
-									server.day(completedDay(order)), customer(order), String.valueOf(daysLeft(order)), invoice,
+									server.day(completedDay(order)), store.customer(order), String.valueOf(daysLeft(order)), invoice,
 									Store.str(order, "orderStatus"), ""));
 						}
 					}
@@ -465,11 +464,6 @@ class FinanceApi {
 		return cusId.isEmpty() ? store.where("orders", "ownerId", userId) : store.where("orders", "cusId", cusId);
 	}
 
-	private JsonObject customer(JsonObject row) {
-		JsonObject customer = store.first("customers", "cusId", Store.str(row, "cusId"));
-		return customer == null ? new JsonObject() : customer;
-	}
-
 	/** The customer's credit limit (0 without one). */
 	private double limit(String cusId) {
 		JsonObject credit = store.first("credits", "cusId", cusId);
@@ -535,11 +529,7 @@ class FinanceApi {
 
 	/** Σ contributePrice × count of the order's items. */
 	private static double price(JsonObject order) {
-		double price = 0;
-		for (JsonElement item : Store.array(order, "items")) {
-			price += Store.dbl(item.getAsJsonObject(), "contributePrice") * Store.num(item.getAsJsonObject(), "count");
-		}
-		return price;
+		return Store.total(Store.array(order, "items"), "contributePrice");
 	}
 
 	private static int day(JsonObject order) {

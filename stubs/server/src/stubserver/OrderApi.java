@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -36,9 +34,7 @@ class OrderApi {
 					}
 				}
 				Store.newestFirst(rows, "proposalId");
-				int size = Math.max(1, request.intParam("pageSize", 20));
-				int from = Math.max(0, request.intParam("pageNo", 1) - 1) * size;
-				rows = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+				rows = Store.page(rows, request.intParam("pageSize", 20), request.intParam("pageNo", 1));
 				JsonArray res = new JsonArray();
 				JsonArray group = null;
 				String time = null;
@@ -52,15 +48,12 @@ class OrderApi {
 						entry.add("reserve", group);
 						res.add(entry);
 					}
-					JsonObject row = new JsonObject();
-					row.addProperty("proposalId", Store.str(p, "proposalId"));
-					row.addProperty("proposalCode", Store.str(p, "proposalCode"));
-					row.addProperty("companyName", company(p));
-					row.addProperty("totalPrice", Store.money(total(Store.array(p, "items"), "price")));
+					JsonObject row = Store.pick(p, "proposalId", "proposalCode", "activeName");
+					row.addProperty("companyName", Store.str(store.customer(p), "companyName"));
+					row.addProperty("totalPrice", Store.money(Store.total(Store.array(p, "items"), "price")));
 					row.addProperty("cusName", Store.str(p, "tCustomer"));
 					row.addProperty("propsalStatus", "expire".equals(tab) ? "t" : tab);
 					row.addProperty("limitTime", hoursLeft(p));
-					row.addProperty("activeName", Store.str(p, "activeName"));
 					group.add(row);
 				}
 				return StubServer.ok("res", res);
@@ -182,12 +175,9 @@ class OrderApi {
 					if (!res.has(day)) {
 						res.add(day, new JsonArray());
 					}
-					JsonObject row = new JsonObject();
-					for (String key : new String[] { "orderId", "orderCode", "companyName", "orderStatus", "type", "sendStatus",
-							"receiptStatus", "complainStatus", "applyStatus" }) {
-						row.addProperty(key, Store.str(o, key));
-					}
-					row.addProperty("price", Store.money(total(Store.array(o, "items"), "contributePrice")));
+					JsonObject row = Store.pick(o, "orderId", "orderCode", "companyName", "orderStatus", "type", "sendStatus",
+							"receiptStatus", "complainStatus", "applyStatus");
+					row.addProperty("price", Store.money(Store.total(Store.array(o, "items"), "contributePrice")));
 					JsonArray imgs = new JsonArray();
 					for (JsonObject item : items(Store.array(o, "items"))) {
 						imgs.add(firstPath(item.get("ipath")));
@@ -215,12 +205,9 @@ class OrderApi {
 				JsonArray product = new JsonArray();
 				for (JsonObject item : items(Store.array(o, "items"))) {
 					JsonObject stock = store.first("products", "productId", Store.str(item, "productId"));
-					JsonObject row = new JsonObject();
+					JsonObject row = Store.pick(item, "productName", "price", "contributePrice", "productCode");
 					row.addProperty("productId", Store.num(item, "productId"));
 					row.addProperty("ipath", firstPath(item.get("ipath")));
-					for (String key : new String[] { "productName", "price", "contributePrice", "productCode" }) {
-						row.addProperty(key, Store.str(item, key));
-					}
 					row.addProperty("stock", stock == null ? "" : Store.str(stock, "prodStock"));
 					row.addProperty("customerCycle", stock == null ? "" : Store.str(stock, "customerCycle"));
 					row.addProperty("proposalStatus", "");
@@ -267,16 +254,8 @@ class OrderApi {
 					return StubServer.fail("订单不存在");
 				}
 				JsonObject shipment = o.has("shipment") ? o.getAsJsonObject("shipment") : new JsonObject();
-				List<JsonObject> events = items(Store.array(shipment, "events"));
-				Collections.sort(events, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						int byDay = Store.num(b, "day") - Store.num(a, "day");
-						return byDay != 0 ? byDay : Store.str(b, "time").compareTo(Store.str(a, "time"));
-					}
-				});
 				JsonArray localInfo = new JsonArray();
-				for (JsonObject event : events) {
+				for (JsonObject event : Store.latestFirst(items(Store.array(shipment, "events")))) {
 					JsonObject row = new JsonObject();
 					row.addProperty("time", server.day(Store.num(event, "day")).replace('-', ':') + " " + Store.str(event, "time"));
 					row.addProperty("local", Store.str(event, "local"));
@@ -318,12 +297,9 @@ class OrderApi {
 							product = Store.str(item, "productId");
 						}
 					}
-					JsonObject row = new JsonObject();
+					JsonObject row = Store.pick(d, "orderCode", "cusName", "companyName", "orderId", "type", "productStatus");
 					row.addProperty("timelimit", hoursLeft(d));
-					for (String key : new String[] { "orderCode", "cusName", "companyName", "orderId", "type", "productStatus" }) {
-						row.addProperty(key, Store.str(d, key));
-					}
-					row.addProperty("totalPrice", Store.money(total(Store.array(d, "products"), "price")));
+					row.addProperty("totalPrice", Store.money(Store.total(Store.array(d, "products"), "price")));
 					row.addProperty("productId", product);
 					res.getAsJsonArray(day).add(row);
 				}
@@ -526,25 +502,12 @@ class OrderApi {
 		return false;
 	}
 
-	private String company(JsonObject row) {
-		JsonObject customer = store.first("customers", "cusId", Store.str(row, "cusId"));
-		return customer == null ? "" : Store.str(customer, "companyName");
-	}
-
 	private static List<JsonObject> items(JsonArray array) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement element : array) {
 			list.add(element.getAsJsonObject());
 		}
 		return list;
-	}
-
-	private static double total(JsonArray lines, String priceKey) {
-		double sum = 0;
-		for (JsonObject line : items(lines)) {
-			sum += Store.dbl(line, priceKey) * Store.num(line, "count");
-		}
-		return sum;
 	}
 
 	/** The first image path of a path list, a "a,b" text or a single path. */

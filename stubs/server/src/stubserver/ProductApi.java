@@ -37,7 +37,7 @@ class ProductApi {
 				JsonArray res = new JsonArray();
 				for (JsonObject product : Store.page(hot, request.intParam("pageSize", 50), request.intParam("pageNo", 1))) {
 					JsonObject item = Store.pick(product, "productName", "hotSale");
-					item.addProperty("ipath", image(product));
+					item.addProperty("ipath", Store.image(product));
 					item.addProperty("price", Store.str(product, "maketPrice"));
 					item.addProperty("stock", Store.str(product, "prodStock"));
 					res.add(item);
@@ -68,13 +68,13 @@ class ProductApi {
 				if (!keyword.isEmpty() && request.intParam("pageNo", 1) == 1) {
 					remember(request.param("id"), keyword);
 				}
-				JsonObject proposal = request.param("proposalId").isEmpty() ? draft(request.param("cusId"))
+				JsonObject proposal = request.param("proposalId").isEmpty() ? store.draft(request.param("cusId"))
 						: proposal(request.param("proposalId"));
 				JsonArray res = new JsonArray();
 				for (JsonObject product : Store.page(found, request.intParam("pageSize", 10), request.intParam("pageNo", 1))) {
 					JsonObject item = Store.pick(product, "productName", "customerCycle", "productCode");
 					item.addProperty("productId", Store.num(product, "productId"));
-					item.addProperty("ipath", image(product));
+					item.addProperty("ipath", Store.image(product));
 					item.addProperty("price", Store.str(product, "maketPrice"));
 					item.addProperty("stock", Store.str(product, "prodStock"));
 					item.addProperty("contributePrice", Store.money(price(product, level)));
@@ -103,7 +103,7 @@ class ProductApi {
 					return StubServer.fail("商品不存在");
 				}
 				JsonObject brand = store.first("brands", "brandId", Store.str(product, "brandId"));
-				JsonObject draft = draft(request.param("cusId"));
+				JsonObject draft = store.draft(request.param("cusId"));
 				JsonObject answer = StubServer.ok();
 				for (String key : new String[] { "productId", "productName", "prodVersion", "subHeading", "maketPrice", "tradePrice",
 						"prodStock", "integeMuch", "customerCycle", "integration", "identyCode", "labelImg", "leftWords", "rightWords" }) {
@@ -149,7 +149,7 @@ class ProductApi {
 				}
 				JsonObject proposal;
 				if (request.param("proposalId").isEmpty()) {
-					proposal = draft(request.param("cusId"));
+					proposal = store.draft(request.param("cusId"));
 					if (proposal == null) {
 						proposal = create(customer, "com", Store.str(customer, "ownerId"));
 						proposal.addProperty("state", "draft");
@@ -214,7 +214,7 @@ class ProductApi {
 				if (proposal == null) {
 					return StubServer.fail("提案不存在");
 				}
-				JsonObject customer = customer(proposal);
+				JsonObject customer = store.customer(proposal);
 				JsonArray res = new JsonArray();
 				for (JsonElement element : Store.array(proposal, "items")) {
 					JsonObject line = element.getAsJsonObject();
@@ -513,13 +513,7 @@ class ProductApi {
 				}
 			}
 		}
-		Collections.sort(rows, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int byDay = Store.num(b, "day") - Store.num(a, "day");
-				return byDay != 0 ? byDay : Store.num(b, "proposalId") - Store.num(a, "proposalId");
-			}
-		});
+		Store.newestFirst(rows, "proposalId");
 		Map<String, JsonArray> groups = new LinkedHashMap<String, JsonArray>();
 		for (JsonObject row : rows) {
 			String time = server.day(Store.num(row, "day"));
@@ -544,11 +538,8 @@ class ProductApi {
 	}
 
 	private JsonObject proposalRow(JsonObject proposal) {
-		JsonObject customer = customer(proposal);
-		double total = 0;
-		for (JsonElement element : Store.array(proposal, "items")) {
-			total += Store.dbl(element.getAsJsonObject(), "price") * Store.num(element.getAsJsonObject(), "count");
-		}
+		JsonObject customer = store.customer(proposal);
+		double total = Store.total(Store.array(proposal, "items"), "price");
 		JsonObject box = store.first("boxes", "boxId", Store.str(proposal, "boxId"));
 		if ("group".equals(Store.str(proposal, "type")) && box != null) {
 			total += Store.dbl(box, "price") * Store.num(proposal, "groupCount");
@@ -565,16 +556,15 @@ class ProductApi {
 	}
 
 	private JsonObject madeRow(JsonObject record) {
-		JsonObject customer = store.first("customers", "cusId", Store.str(record, "cusId"));
-		JsonArray images = Store.array(record, "ipath");
+		JsonObject customer = store.customer(record);
 		JsonObject row = Store.pick(record, "activeName", "day");
 		row.addProperty("proposalId", Store.str(record, "orderProdId"));
-		row.addProperty("companyName", customer == null ? "" : Store.str(customer, "companyName"));
-		row.addProperty("cusName", customer == null ? "" : Store.str(customer, "userName"));
+		row.addProperty("companyName", Store.str(customer, "companyName"));
+		row.addProperty("cusName", Store.str(customer, "userName"));
 		row.addProperty("totalPrice", Store.money(Store.dbl(record, "exceptPrice") * Store.num(record, "num")));
 		row.addProperty("projectName", projectName(record));
 		row.addProperty("type", "made");
-		row.addProperty("imagePath", images.size() > 0 ? images.get(0).getAsString() : "");
+		row.addProperty("imagePath", Store.image(record));
 		row.addProperty("propsalStatus", Store.str(record, "status"));
 		return row;
 	}
@@ -627,7 +617,6 @@ class ProductApi {
 		record.addProperty("detailDesc", request.param("commentProduct"));
 		record.addProperty("characterDesc", request.param("characterDesc"));
 		record.addProperty("email", request.param("email"));
-		record.addProperty("rejectReason", "");
 		record.addProperty("day", store.today());
 		store.table("customRecords").add(record);
 		return StubServer.ok();
@@ -686,7 +675,7 @@ class ProductApi {
 	private JsonObject line(JsonObject product, String level, int count) {
 		JsonObject line = Store.pick(product, "productCode", "productName");
 		line.addProperty("productId", Store.num(product, "productId"));
-		line.addProperty("ipath", image(product));
+		line.addProperty("ipath", Store.image(product));
 		line.addProperty("price", Store.money(price(product, level)));
 		line.addProperty("count", count);
 		line.addProperty("reserveStatus", "f");
@@ -723,7 +712,7 @@ class ProductApi {
 		row.addProperty("contributePrice", Store.money(price(product, level)));
 		row.addProperty("prodStock", Store.str(product, "prodStock"));
 		row.addProperty("prodVolume", plain(Store.dbl(product, "volume")));
-		row.addProperty("prodPath", image(product));
+		row.addProperty("prodPath", Store.image(product));
 		return row;
 	}
 
@@ -838,21 +827,6 @@ class ProductApi {
 		return id.trim().isEmpty() ? null : store.first("proposals", "proposalId", id.trim());
 	}
 
-	/** The customer's current proposal (the draft), or null. */
-	private JsonObject draft(String cusId) {
-		for (JsonObject proposal : store.where("proposals", "cusId", cusId)) {
-			if ("draft".equals(Store.str(proposal, "state"))) {
-				return proposal;
-			}
-		}
-		return null;
-	}
-
-	private JsonObject customer(JsonObject proposal) {
-		JsonObject customer = store.first("customers", "cusId", Store.str(proposal, "cusId"));
-		return customer == null ? new JsonObject() : customer;
-	}
-
 	/**
 	 * The price level of the customer a gift-box screen names (a customer's own login sends it); a
 	 * salesperson's screen names none and gets the salespeople's level 2.
@@ -877,11 +851,6 @@ class ProductApi {
 	private static double price(JsonObject product, String level) {
 		JsonObject prices = product.getAsJsonObject("contributePrice");
 		return Store.dbl(prices, prices.has(level) ? level : "1");
-	}
-
-	private static String image(JsonObject product) {
-		JsonArray images = Store.array(product, "ipath");
-		return images.size() > 0 ? images.get(0).getAsString() : "";
 	}
 
 	/** The user's search keywords, newest first. */

@@ -98,10 +98,39 @@ public class Store {
 		return rows;
 	}
 
+	/** A copy of the rows ordered by day, then time of day, latest first. */
+	public static List<JsonObject> latestFirst(List<JsonObject> rows) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
+		Collections.sort(sorted, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				int byDay = num(b, "day") - num(a, "day");
+				return byDay != 0 ? byDay : str(b, "time").compareTo(str(a, "time"));
+			}
+		});
+		return sorted;
+	}
+
 	/** The page pageNo (from 1) of pageSize rows; past the end empty. */
 	public static <T> List<T> page(List<T> rows, int size, int no) {
 		int from = Math.max(0, (no - 1) * Math.max(1, size));
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + Math.max(1, size), rows.size()));
+	}
+
+	/** The customer the row names by cusId, or an empty row. */
+	public JsonObject customer(JsonObject row) {
+		JsonObject customer = first("customers", "cusId", str(row, "cusId"));
+		return customer == null ? new JsonObject() : customer;
+	}
+
+	/** The customer's current proposal (the draft), or null. */
+	public JsonObject draft(String cusId) {
+		for (JsonObject proposal : where("proposals", "cusId", cusId)) {
+			if ("draft".equals(str(proposal, "state"))) {
+				return proposal;
+			}
+		}
+		return null;
 	}
 
 	/** The single row of the "config" table (app version and the like). */
@@ -140,6 +169,21 @@ public class Store {
 	public static JsonArray array(JsonObject row, String key) {
 		JsonElement value = row.get(key);
 		return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+	}
+
+	/** The first path of the row's image list (ipath), or "". */
+	public static String image(JsonObject row) {
+		JsonArray images = array(row, "ipath");
+		return images.size() > 0 ? images.get(0).getAsString() : "";
+	}
+
+	/** Σ price × count over the lines, the price under the given key. */
+	public static double total(JsonArray lines, String priceKey) {
+		double sum = 0;
+		for (JsonElement line : lines) {
+			sum += dbl(line.getAsJsonObject(), priceKey) * num(line.getAsJsonObject(), "count");
+		}
+		return sum;
 	}
 
 	/** The row cut down to the given fields, as text. */
