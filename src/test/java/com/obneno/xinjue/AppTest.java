@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.activity.LoginActivity;
+import com.obneno.xinjue.activity.MainActivity;
+import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.bean.CustomerInfo;
 import com.obneno.xinjue.util.CommonUtil;
 
@@ -26,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -108,6 +114,41 @@ public abstract class AppTest {
 	/** Opens the screen the app started last, which must be the given one. */
 	protected <T extends Activity> T follow(Class<T> screen) throws Exception {
 		return launch(screen, started(screen));
+	}
+
+	/** Opens the screen that the home page's tile starts. */
+	protected <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {
+		click(launch(MainFragmentActivity.class), tile);
+		return follow(screen);
+	}
+
+	/** Starts the app as the launcher does. */
+	protected MainActivity fromLauncher() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+		return launch(MainActivity.class, intent);
+	}
+
+	/** Hands the result the finished screen set back to the screen that started it with the given intent. */
+	protected static void handBack(Activity caller, Intent started, Activity finished) {
+		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list's row at the position, drawn as the list would. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The date (yyyy-MM-dd) that lies the given number of days from the server's start, as the server groups by. */
+	protected String day(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.store().startMillis + days * 86400000L));
 	}
 
 	protected void type(Activity screen, int id, String text) {

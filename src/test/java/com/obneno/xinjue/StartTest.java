@@ -1,13 +1,11 @@
 package com.obneno.xinjue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
 import com.obneno.xinjue.activity.AppFeedbackActivity;
 import com.obneno.xinjue.activity.DepositWarehouseManagerActivity;
 import com.obneno.xinjue.activity.LoginActivity;
-import com.obneno.xinjue.activity.MainActivity;
 import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.MyCustomerActivity;
 import com.obneno.xinjue.activity.MyWorkmate;
@@ -28,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: launcher, first-run guide, login, auto-login and the main screen's 我的 panel.
  */
 public class StartTest extends AppTest {
-
-	private MainActivity fromLauncher() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-		return launch(MainActivity.class, intent);
-	}
 
 	@Test
 	public void firstRunGoesFromSplashThroughTheGuideToLogin() throws Exception {

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.AppTest;
@@ -154,7 +153,7 @@ public class AccountTest extends AppTest {
 		click(feedback, R.id.bt_app_fb);
 		toast("请输入产品意见，我们将不断优化体验");
 		type(feedback, R.id.et_app_fb, "希望增加按品牌筛选");
-		assertEquals("9/100", ((TextView) feedback.findViewById(R.id.tv_app_fb)).getText().toString());
+		assertEquals("9/100", text(feedback, R.id.tv_app_fb));
 
 		click(feedback, R.id.img_add_photo);
 		Dialog choice = ShadowDialog.getLatestDialog();

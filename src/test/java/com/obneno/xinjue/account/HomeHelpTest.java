@@ -114,6 +114,8 @@ public class HomeHelpTest extends AppTest {
 		click(main, R.id.rb_ywc);
 		titles(list, "如何向客户推荐组合礼盒", "客户回访话术");
 
+		search(main, "保险");
+		titles(list);
 		search(main, "礼");
 		titles(list, "年货礼品市场走势", "如何向客户推荐组合礼盒", "中秋礼品回顾");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cancel).getVisibility());
@@ -126,16 +128,6 @@ public class HomeHelpTest extends AppTest {
 		click(main, R.id.tv_cancel);
 		titles(list, "如何向客户推荐组合礼盒", "客户回访话术");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rg_main).getVisibility());
-	}
-
-	@Test
-	public void aHelpSearchWithoutMatchShowsAnEmptyList() throws Exception {
-		MainFragmentActivity main = launch(MainFragmentActivity.class);
-		click(main, R.id.rb_tab_help);
-		ListView list = (ListView) main.findViewById(R.id.listview);
-		titles(list, "年货礼品市场走势", "中秋礼品回顾");
-		search(main, "保险");
-		titles(list);
 	}
 
 	@Test

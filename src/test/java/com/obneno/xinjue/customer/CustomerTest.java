@@ -21,7 +21,6 @@ import com.obneno.xinjue.activity.ArticleDetailActivity;
 import com.obneno.xinjue.activity.BaseApplication;
 import com.obneno.xinjue.activity.InfoFillfullActivity;
 import com.obneno.xinjue.activity.LoginActivity;
-import com.obneno.xinjue.activity.MainActivity;
 import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.MapPoiActivity;
 import com.obneno.xinjue.activity.MyClientDetailActivity;
@@ -87,7 +86,7 @@ public class CustomerTest extends AppTest {
 		chooseCustomer(1);
 		MyCustomerActivity keep = launch(MyCustomerActivity.class, reselect());
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		assertEquals("华信科技有限公司", ((TextView) popup.getContentView().findViewById(R.id.tv_company)).getText().toString());
+		assertEquals("华信科技有限公司", text(popup.getContentView(), R.id.tv_company));
 		popup.getContentView().findViewById(R.id.tv_yes).performClick();
 		started(MainFragmentActivity.class);
 		assertTrue(keep.isFinishing());
@@ -118,8 +117,8 @@ public class CustomerTest extends AppTest {
 		click(add, R.id.bt_ac_next);
 
 		InfoFillfullActivity fill = follow(InfoFillfullActivity.class);
-		assertEquals("钱多多", ((TextView) fill.findViewById(R.id.et_if_incharge)).getText().toString());
-		assertEquals("qian@jinshi.test", ((TextView) fill.findViewById(R.id.et_if_mailbox)).getText().toString());
+		assertEquals("钱多多", text(fill, R.id.et_if_incharge));
+		assertEquals("qian@jinshi.test", text(fill, R.id.et_if_mailbox));
 		click(fill, R.id.iv_if_contract);
 		pickPhoto(fill);
 		click(fill, R.id.btn_if_confirm);
@@ -172,7 +171,7 @@ public class CustomerTest extends AppTest {
 		signIn();
 		chooseCustomer(1);
 		MyCustomerActivity list = browse();
-		assertEquals("我的客户", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("我的客户", text(list, R.id.title_text));
 		pickRow(loaded(list), 2);
 		final MyClientDetailActivity detail = follow(MyClientDetailActivity.class);
 		waitUntil(new Callable<Boolean>() {
@@ -221,7 +220,7 @@ public class CustomerTest extends AppTest {
 		MyCustomerActivity list = browse();
 		click(list, R.id.img_cust_dw);
 		MapPoiActivity mapScreen = follow(MapPoiActivity.class);
-		assertEquals("附近的客户", ((TextView) mapScreen.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("附近的客户", text(mapScreen, R.id.title_text));
 		BaiduMap map = markers(mapScreen);
 		Marker huaxin = map.getMarkers().get(1);
 		assertEquals(31.235416, huaxin.getPosition().latitude, 1e-9);
@@ -266,7 +265,7 @@ public class CustomerTest extends AppTest {
 	public void theLauncherTakesTheDeviceFixAndTheChatAsksForAFreshOne() throws Exception {
 		app.getSharedPreferences("Setting", 0).edit().putString("location_latitude", "39.908823")
 				.putString("location_longitude", "116.397470").putString("location_city", "北京市").commit();
-		launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class));
+		fromLauncher();
 		later(100);
 		assertEquals(39.908823, CommonUtil.getLatitude(), 1e-9);
 		assertEquals(116.397470, CommonUtil.getLongitude(), 1e-9);
@@ -352,9 +351,5 @@ public class CustomerTest extends AppTest {
 			texts.add(view.getVisibility() == View.VISIBLE ? view.getText().toString() : "");
 		}
 		return texts.toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

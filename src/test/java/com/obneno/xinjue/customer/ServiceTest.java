@@ -1,6 +1,5 @@
 package com.obneno.xinjue.customer;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -35,10 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -106,7 +103,7 @@ public class ServiceTest extends AppTest {
 		});
 		assertEquals("定制：真皮笔记本", text(detail, R.id.tv_title));
 		assertEquals("封面烫金工作室标志，内页印开业主题", text(detail, R.id.tv_desc));
-		String delivery = new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.store().startMillis + 18 * 86400000L));
+		String delivery = day(18);
 		shows("[工艺 烫金，丝印, 数量 200, 期望价格 ￥65.00, 期望交货期 " + delivery + ", 交货地点 上海市黄浦区西藏中路18号, 是否打样 是]",
 				(AdapterView<?>) detail.findViewById(R.id.gv_content), R.id.tv_title, R.id.tv_content);
 		ProductViewPager pictures = (ProductViewPager) detail.findViewById(R.id.vp_cg);
@@ -123,8 +120,8 @@ public class ServiceTest extends AppTest {
 		assertEquals("订单号：DD20900", text(appeal.get(), R.id.txt_pa_order_id));
 		addRow(appeal, R.id.fl_par_broken, 0, 1);
 		View row = ((ViewGroup) appeal.get().findViewById(R.id.lt_add_new_appeal)).getChildAt(0);
-		assertEquals("产品：真皮笔记本、保温杯礼盒", ((TextView) row.findViewById(R.id.txt_pa_product)).getText().toString());
-		assertEquals("产品损坏", ((TextView) row.findViewById(R.id.txt_pa_reason)).getText().toString());
+		assertEquals("产品：真皮笔记本、保温杯礼盒", text(row, R.id.txt_pa_product));
+		assertEquals("产品损坏", text(row, R.id.txt_pa_reason));
 
 		row.findViewById(R.id.rl_select_resaon).performClick();
 		ShadowActivity.IntentForResult ask;
@@ -134,8 +131,8 @@ public class ServiceTest extends AppTest {
 		ProductAppealReasonActivity reason = launch(ProductAppealReasonActivity.class, ask.intent);
 		click(reason, R.id.fl_par_quality);
 		click(reason, R.id.right_btn);
-		shadowOf(appeal.get()).receiveResult(ask.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
-		assertEquals("产品质量", ((TextView) row.findViewById(R.id.txt_pa_reason)).getText().toString());
+		handBack(appeal.get(), ask.intent, reason);
+		assertEquals("产品质量", text(row, R.id.txt_pa_reason));
 
 		type(appeal.get(), R.id.et_pa_comment, "外箱破损");
 		click(appeal.get(), R.id.ib_pa_add_pic);
@@ -189,11 +186,6 @@ public class ServiceTest extends AppTest {
 		assertEquals("13700000009", follow(P2PMessageActivity.class).getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
 		workmates.restart().start().resume();
 		shows("[, , ]", list, R.id.img_account_new);
-	}
-
-	private <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {
-		click(launch(MainFragmentActivity.class), tile);
-		return follow(screen);
 	}
 
 	/** The complaint screen for the order, as its 申诉/售后 button opens it. */
@@ -258,9 +250,5 @@ public class ServiceTest extends AppTest {
 			texts.add(line.toString());
 		}
 		return texts.toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -53,7 +53,7 @@ public class BankCardTest extends FinanceScreens {
 		assertNull(server.store().first("bankCards", "cardId", "2"));
 
 		click(cards, R.id.right_btn);
-		AddBankcardActivity add = launch(AddBankcardActivity.class, started(AddBankcardActivity.class));
+		AddBankcardActivity add = follow(AddBankcardActivity.class);
 		type(add, R.id.et_holder_name, "张伟");
 		type(add, R.id.et_card_no, "6228481234567890");
 		ShadowToast.reset();

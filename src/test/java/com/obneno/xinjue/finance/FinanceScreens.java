@@ -1,19 +1,11 @@
 package com.obneno.xinjue.finance;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.AppTest;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -21,18 +13,9 @@ import stubserver.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers shared by the finance tests: texts of views, rows of lists, results handed back, and dates
- * and sums taken from the stub server's data.
+ * Helpers shared by the finance tests: list rows, and dates and sums taken from the stub server's data.
  */
 abstract class FinanceScreens extends AppTest {
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	/** Waits until the list shows the given number of rows. */
 	void waitForRows(final AdapterView<?> list, final int count) throws Exception {
@@ -44,23 +27,8 @@ abstract class FinanceScreens extends AppTest {
 		});
 	}
 
-	/** The row at the position as the list shows it. */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-	}
-
-	/** Hands the result the finished screen set back to the screen that started it with the given intent. */
-	static void handBack(Activity caller, Intent started, Activity finished) {
-		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	/** The date (yyyy-MM-dd) that lies the given number of days from the server's start. */
-	String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(server.store().startMillis + days * 86400000L));
 	}
 
 	Calendar calendar(int days) {
@@ -77,7 +45,7 @@ abstract class FinanceScreens extends AppTest {
 			Calendar day = calendar(Store.num(order, "day"));
 			if (!"reject".equals(Store.str(order, "orderStatus")) && day.get(Calendar.YEAR) == now.get(Calendar.YEAR)
 					&& day.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {
-				sum += price(order);
+				sum += Store.total(Store.array(order, "items"), "contributePrice");
 			}
 		}
 		return sum;
@@ -90,21 +58,9 @@ abstract class FinanceScreens extends AppTest {
 			String company = Store.str(order, order.has("payerCompany") ? "payerCompany" : "companyName");
 			boolean owing = "false".equals(Store.str(order, "paid")) && !"reject".equals(Store.str(order, "orderStatus"));
 			if (owing && company.equals(payer)) {
-				sum += price(order);
+				sum += Store.total(Store.array(order, "items"), "contributePrice");
 			}
 		}
 		return sum;
-	}
-
-	static double price(JsonObject order) {
-		double price = 0;
-		for (JsonElement item : Store.array(order, "items")) {
-			price += Store.dbl(item.getAsJsonObject(), "contributePrice") * Store.num(item.getAsJsonObject(), "count");
-		}
-		return price;
-	}
-
-	static String money(double amount) {
-		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 }

@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -37,11 +39,11 @@ public class ReceivableTest extends FinanceScreens {
 		double head = owed(1, "华信科技有限公司");
 		double branch = owed(1, "华信科技（上海）分公司");
 		assertEquals("2家", text(receivables, R.id.tv_rc_clientsum));
-		assertEquals("￥" + money(head + branch), text(receivables, R.id.tv_rc_moneysum));
+		assertEquals("￥" + Store.money(head + branch), text(receivables, R.id.tv_rc_moneysum));
 		assertEquals("总额度：￥500000.00", text(receivables, R.id.tv_credit_sum));
 		assertEquals("可用额度：￥454000.00", text(receivables, R.id.tv_credit_available));
 		assertEquals("华信科技有限公司", text(row(companies, 0), R.id.tv_company_name));
-		assertEquals("￥" + money(head), text(row(companies, 0), R.id.tv_amount));
+		assertEquals("￥" + Store.money(head), text(row(companies, 0), R.id.tv_amount));
 		assertEquals("华信科技（上海）分公司", text(row(companies, 1), R.id.tv_company_name));
 
 		click(receivables, R.id.bt_rc_down);
@@ -60,7 +62,7 @@ public class ReceivableTest extends FinanceScreens {
 		tap(companies, 0);
 		ReceiCompanyActivity company = follow(ReceiCompanyActivity.class);
 		assertEquals("华信科技有限公司", text(company, R.id.tv_company_name));
-		assertEquals("￥" + money(head), text(company, R.id.tv_rc_moneysum));
+		assertEquals("￥" + Store.money(head), text(company, R.id.tv_rc_moneysum));
 		final ListView bills = (ListView) company.findViewById(R.id.lv_rcp);
 		waitUntil(new Callable<Boolean>() {
 			@Override

@@ -9,7 +9,6 @@ import com.obneno.xinjue.R;
 import com.obneno.xinjue.activity.CreditQuotaActivity;
 import com.obneno.xinjue.activity.FinanceManagerActivity;
 import com.obneno.xinjue.activity.InvoiceManageActivity;
-import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.PickIssuingBankActivity;
 import com.obneno.xinjue.activity.ReceiCurrentActivity;
 import com.obneno.xinjue.activity.SalesStatisticsActivity;
@@ -74,16 +73,14 @@ public class WithdrawalTest extends FinanceScreens {
 	public void theHomeTileOpensTheOverviewWithThisMonthsSalesCommissionAndPointsAndItsTiles() throws Exception {
 		signIn();
 		chooseCustomer(1);
-		MainFragmentActivity main = launch(MainFragmentActivity.class);
-		click(main, R.id.lt_finance_manage);
-		final FinanceManagerActivity finance = follow(FinanceManagerActivity.class);
+		final FinanceManagerActivity finance = fromHome(R.id.lt_finance_manage, FinanceManagerActivity.class);
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return text(finance, R.id.tv_ticheng).equals("提成\n￥2560.50");
 			}
 		});
-		assertEquals("本月成交金额\n￥" + money(monthSales(1)), text(finance, R.id.tv_month));
+		assertEquals("本月成交金额\n￥" + Store.money(monthSales(1)), text(finance, R.id.tv_month));
 		assertEquals("积分\n1280", text(finance, R.id.tv_score));
 
 		click(finance, R.id.tv_receivable);
@@ -145,7 +142,7 @@ public class WithdrawalTest extends FinanceScreens {
 		int before = withdrawals().size();
 		FinanceManagerActivity finance = overview();
 		click(finance, R.id.tv_tixian);
-		WithdrawActivity withdraw = launch(WithdrawActivity.class, started(WithdrawActivity.class));
+		WithdrawActivity withdraw = follow(WithdrawActivity.class);
 		assertEquals("0", text(withdraw, R.id.txt_withdraw_times));
 		withdraw(withdraw, "100");
 		toast("今日提现次数已满");

@@ -1,8 +1,6 @@
 package com.obneno.xinjue.order;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,17 +83,12 @@ public class DepositTest extends ScreenTest {
 		assertEquals(-1, find("DD0523"));
 		assertEquals(-1, find("DD0525"));
 
-		Object old = list.getAdapter();
-		click(screen, R.id.rb_deposit_overdue);
-		reloaded(list, old);
+		switchTo(screen, list, R.id.rb_deposit_overdue);
 		assertEquals(-1, find("DD0520"));
 		assertEquals("已过期：3天", text(record("DD0523"), R.id.tv_date));
 		assertEquals("已过期：10小时", text(record("DD0524"), R.id.tv_date));
 
-		old = list.getAdapter();
-		type(screen, R.id.et_deposit_search, "DD0524");
-		((EditText) screen.findViewById(R.id.et_deposit_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		reloaded(list, old);
+		search(screen, list, R.id.et_deposit_search, "DD0524");
 		assertEquals(1, count(list));
 		assertEquals(0, find("DD0524"));
 	}

@@ -2,8 +2,6 @@ package com.obneno.xinjue.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -92,12 +90,6 @@ public class OrderTest extends ScreenTest {
 		assertEquals(View.VISIBLE, order.findViewById(id).getVisibility());
 	}
 
-	private void switchTo(int tab) throws Exception {
-		Object old = list.getExpandableListAdapter();
-		click(screen, tab);
-		reloaded(list, old);
-	}
-
 	@Test
 	public void theOrdersShowByStatusAndDateAndSearch() throws Exception {
 		openOrders(R.id.rb_wfk);
@@ -116,13 +108,10 @@ public class OrderTest extends ScreenTest {
 		assertFalse(has("DD0503"));
 		assertFalse(has("DD0510"));
 
-		switchTo(R.id.rb_wfh);
+		switchTo(screen, list, R.id.rb_wfh);
 		assertFalse(has("DD0500"));
 		assertTrue(has("DD0503"));
-		Object old = list.getExpandableListAdapter();
-		type(screen, R.id.edt_search, "DD0504");
-		((EditText) screen.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		reloaded(list, old);
+		search(screen, list, R.id.edt_search, "DD0504");
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
 		assertTrue(has("DD0504"));
@@ -141,8 +130,8 @@ public class OrderTest extends ScreenTest {
 		click(order, R.id.bt_action_1);
 		toast("操作成功");
 		assertEquals("apply", str(row("orders", "orderId", 503), "applyStatus"));
-		switchTo(R.id.rb_wfk);
-		switchTo(R.id.rb_wfh);
+		switchTo(screen, list, R.id.rb_wfk);
+		switchTo(screen, list, R.id.rb_wfh);
 		assertButton(order("DD0503"), R.id.bt_action_1, "发货中", false);
 	}
 

@@ -2,15 +2,12 @@ package com.obneno.xinjue.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.R;
-import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.ReservedCustomizedActivity;
 import com.obneno.xinjue.activity.ReservedManageActivity;
 import com.obneno.xinjue.activity.RseservedDetailActivity;
@@ -40,9 +37,7 @@ public class ReservationTest extends ScreenTest {
 	private void openList(int tab) throws Exception {
 		signIn();
 		chooseCustomer(1);
-		MainFragmentActivity main = launch(MainFragmentActivity.class);
-		click(main, R.id.lt_reserved_manage);
-		screen = follow(ReservedManageActivity.class);
+		screen = fromHome(R.id.lt_reserved_manage, ReservedManageActivity.class);
 		list = (ListView) screen.findViewById(R.id.lv_reserved);
 		Object first = reloaded(list, null);
 		if (tab != R.id.rb_process) {
@@ -95,17 +90,12 @@ public class ReservationTest extends ScreenTest {
 		assertEquals("期限：2天", text(first, R.id.tv_date));
 		assertEquals(day(-3), text(row(list, find("尚未确定活动名")), R.id.tv_title));
 
-		Object old = list.getAdapter();
-		click(screen, R.id.rb_reserved);
-		reloaded(list, old);
+		switchTo(screen, list, R.id.rb_reserved);
 		assertEquals(-1, find("年终答谢宴"));
 		assertEquals("期限：10小时", text(row(list, find("秋季团建")), R.id.tv_date));
 		assertEquals("期限：8天", text(row(list, find("会员积分季")), R.id.tv_date));
 
-		old = list.getAdapter();
-		type(screen, R.id.edt_search, "TA0503");
-		((EditText) screen.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		reloaded(list, old);
+		search(screen, list, R.id.edt_search, "TA0503");
 		assertEquals(1, count(list));
 		assertEquals("会员积分季", activity(0));
 	}
@@ -150,9 +140,7 @@ public class ReservationTest extends ScreenTest {
 		assertEquals(date, str(proposal, "delTime"));
 		assertEquals("15天", str(proposal, "reserveTime"));
 		assertEquals("3", str(proposal, "projectSch"));
-		Object old = list.getAdapter();
-		click(screen, R.id.rb_process);
-		reloaded(list, old);
+		switchTo(screen, list, R.id.rb_process);
 		assertEquals(0, find("品牌发布会"));
 	}
 
@@ -186,9 +174,7 @@ public class ReservationTest extends ScreenTest {
 	public void aReservationPastItsDeadlineListsAsOverdueInHours() throws Exception {
 		openList(R.id.rb_reserved);
 		assertEquals(-1, find("渠道答谢会"));
-		Object old = list.getAdapter();
-		click(screen, R.id.rb_overdue);
-		reloaded(list, old);
+		switchTo(screen, list, R.id.rb_overdue);
 		assertEquals("已过期：5小时", text(row(list, find("渠道答谢会")), R.id.tv_date));
 		assertEquals("已过期：4天", text(row(list, find("新春礼盒季")), R.id.tv_date));
 	}

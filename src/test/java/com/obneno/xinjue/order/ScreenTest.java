@@ -6,11 +6,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.AppTest;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -42,13 +42,23 @@ abstract class ScreenTest extends AppTest {
 		return adapter(list);
 	}
 
-	protected static Object adapter(AdapterView<?> list) {
-		return list instanceof ExpandableListView ? ((ExpandableListView) list).getExpandableListAdapter() : list.getAdapter();
+	/** Clicks the tab and waits for the list to load again. */
+	protected void switchTo(Activity screen, AdapterView<?> list, int tab) throws Exception {
+		Object old = adapter(list);
+		click(screen, tab);
+		reloaded(list, old);
 	}
 
-	/** The list's row at the position, drawn as the list would. */
-	protected static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	/** Sends the text from the search field and waits for the list to load again. */
+	protected void search(Activity screen, AdapterView<?> list, int field, String text) throws Exception {
+		Object old = adapter(list);
+		type(screen, field, text);
+		((EditText) screen.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		reloaded(list, old);
+	}
+
+	protected static Object adapter(AdapterView<?> list) {
+		return list instanceof ExpandableListView ? ((ExpandableListView) list).getExpandableListAdapter() : list.getAdapter();
 	}
 
 	protected static int count(ListView list) {
@@ -72,14 +82,6 @@ abstract class ScreenTest extends AppTest {
 		return null;
 	}
 
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	protected static void click(View root, int id) {
 		root.findViewById(id).performClick();
 	}
@@ -94,11 +96,6 @@ abstract class ScreenTest extends AppTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-	}
-
-	/** The date (yyyy-MM-dd) the given days from the server's start, as the server groups by. */
-	protected String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.store().startMillis + days * 86400000L));
 	}
 
 	protected JsonObject row(String table, String key, int id) {

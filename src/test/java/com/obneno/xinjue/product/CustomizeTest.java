@@ -85,11 +85,10 @@ public class CustomizeTest extends ProductTest {
 		((GridView) crafts.findViewById(R.id.gv_cs)).performItemClick(null, 0, 0);
 		((GridView) crafts.findViewById(R.id.gv_cs)).performItemClick(null, 2, 2);
 		click(crafts, R.id.bt_cs_confirm);
-		shadowOf(goods).receiveResult(request, Activity.RESULT_OK, shadowOf(crafts).getResultIntent());
+		handBack(goods, request, crafts);
 		assertEquals("丝印,激光雕刻", text(goods, R.id.tv_tech_name));
 		click(goods, R.id.rl_select_tech);
-		assertEquals(Arrays.asList(true, false, true, false), checked(craftsLoaded(launch(SelectCraftActivity.class,
-				started(SelectCraftActivity.class)))));
+		assertEquals(Arrays.asList(true, false, true, false), checked(craftsLoaded(follow(SelectCraftActivity.class))));
 
 		type(goods, R.id.et_cgnum, "300");
 		type(goods, R.id.et_cgprice, "60");

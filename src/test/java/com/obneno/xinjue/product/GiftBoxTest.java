@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.obneno.xinjue.R;
 import com.obneno.xinjue.activity.GoodsGroupActivity;
 import com.obneno.xinjue.activity.GroupPosalDetailActivity;
-import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.RecommendGroupActivity;
 import com.obneno.xinjue.activity.SaveSendActivity;
 import com.obneno.xinjue.bean.ProductBrandInfo;
@@ -45,8 +44,7 @@ public class GiftBoxTest extends ProductTest {
 	public void aBrandsProductsAreCombinedInItsBoxAndSentAsAGroupProposal() throws Exception {
 		signIn();
 		chooseCustomer(1);
-		click(launch(MainFragmentActivity.class), R.id.lt_combination_recom);
-		final GoodsGroupActivity brands = follow(GoodsGroupActivity.class);
+		final GoodsGroupActivity brands = fromHome(R.id.lt_combination_recom, GoodsGroupActivity.class);
 		settle();
 		assertEquals(2, brandList(brands).getAdapter().getCount());
 		type(brands, R.id.edt_search, "丰年");

@@ -52,10 +52,6 @@ abstract class ProductTest extends AppTest {
 		dialog.findViewById(id).performClick();
 	}
 
-	protected static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Whether the screen's view shows this text. */
 	protected static Callable<Boolean> shows(final Activity screen, final int id, final String text) {
 		return new Callable<Boolean>() {

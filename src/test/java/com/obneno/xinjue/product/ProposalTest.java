@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obneno.xinjue.R;
@@ -130,7 +129,7 @@ public class ProposalTest extends ProductTest {
 			assertTrue(rows.get(i - 1).getTime().compareTo(rows.get(i).getTime()) >= 0);
 		}
 		View row = listView(com).getAdapter().getView(ids.indexOf("2"), null, listView(com));
-		assertEquals("申请中", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("申请中", text(row, R.id.tv_status));
 
 		ProposalNormalActivity history = list("his");
 		assertTrue(ids(history).containsAll(Arrays.asList("5", "6", "7")));

@@ -57,8 +57,7 @@ public class SearchTest extends ProductTest {
 	public void theSearchBoxLeadsThroughHotAndHistoryKeywordsToTheListAndRemembersTheKeyword() throws Exception {
 		signIn();
 		chooseCustomer(1);
-		click(launch(MainFragmentActivity.class), R.id.lt_search_recom);
-		ProSearchActivity tile = follow(ProSearchActivity.class);
+		ProSearchActivity tile = fromHome(R.id.lt_search_recom, ProSearchActivity.class);
 		click(dialog(PickPriceDialog.class), R.id.bt_pp_cancel);
 		waitUntilRows(tile, 10);
 		touch(tile.findViewById(R.id.edt_search));
@@ -130,14 +129,14 @@ public class SearchTest extends ProductTest {
 				return categories.getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("50", ((TextView) more.findViewById(R.id.et_low)).getText().toString());
+		assertEquals("50", text(more, R.id.et_low));
 		click(more, R.id.iv_category_more);
 		assertEquals(4, categories.getAdapter().getCount());
 		categories.performItemClick(null, 3, 3);
 		GridView labels = (GridView) more.findViewById(R.id.gv_label);
 		labels.performItemClick(null, 2, 2);
 		click(more, R.id.bt_choice_confirm);
-		shadowOf(search).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+		handBack(search, request, more);
 		waitUntilRows(search, 2);
 		assertEquals(Arrays.asList("坚果礼盒", "粽子礼盒"), names(search));
 
@@ -166,7 +165,7 @@ public class SearchTest extends ProductTest {
 		join(search, 1);
 		settle(button(search, 1, "加入提案"));
 		assertEquals(Arrays.asList("6"), ids(proposals.get(0)));
-		assertEquals("1", ((TextView) search.findViewById(R.id.txt_proposal_count)).getText().toString());
+		assertEquals("1", text(search, R.id.txt_proposal_count));
 	}
 
 	@Test
