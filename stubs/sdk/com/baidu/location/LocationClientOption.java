@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates (mode, coordinate type, interval, address). */
+/* Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates. Only the interval between
+ * fixes is kept; mode, coordinate type and address are taken and not kept. */
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,18 +9,13 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType;
 	/** Interval between fixes in ms; below 1000 means one fix per start(). */
 	int scanSpan = 0;
-	boolean isNeedAddress = false;
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -27,6 +23,5 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 }

@@ -9,16 +9,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareAction {
 	private final Activity activity;
-	private SHARE_MEDIA[] displayList;
 	private ShareContent content;
-	private UMShareListener[] listeners;
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
 	}
 
 	public ShareAction setDisplayList(SHARE_MEDIA... displayList) {
-		this.displayList = displayList;
 		return this;
 	}
 
@@ -28,7 +25,6 @@ public class ShareAction {
 	}
 
 	public ShareAction setListenerList(UMShareListener... listeners) {
-		this.listeners = listeners;
 		return this;
 	}
 

@@ -1,5 +1,5 @@
-/* Stand-in for the Baidu map SDK's BaiduMap: the rendered map. It keeps the map status, the my-location data and
- * configuration, the markers added to it and the click listeners. getMarkers(), clickMarker(Marker) and
+/* Stand-in for the Baidu map SDK's BaiduMap: the rendered map. It keeps the markers added to it and the click
+ * listeners; map status and my-location settings are taken and not kept. getMarkers(), clickMarker(Marker) and
  * clickMap(LatLng) let a caller act as the user's tap on the rendered map. */
 package com.baidu.mapapi.map;
 
@@ -22,11 +22,6 @@ public class BaiduMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	private float zoom;
-	private LatLng target;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMapClickListener onMapClickListener;
 	private OnMarkerClickListener onMarkerClickListener;
@@ -35,32 +30,18 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		apply(update);
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		apply(update);
-	}
-
-	private void apply(MapStatusUpdate update) {
-		if (update.zoom != null) {
-			zoom = update.zoom;
-		}
-		if (update.target != null) {
-			target = update.target;
-		}
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		this.myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		this.myLocationConfiguration = configuration;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

@@ -1,14 +1,9 @@
-/* Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's zoom or centre. */
+/* Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's zoom or centre (not kept, as nothing is
+ * drawn). */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-	final Float zoom;
-	final LatLng target;
 
-	MapStatusUpdate(Float zoom, LatLng target) {
-		this.zoom = zoom;
-		this.target = target;
+	MapStatusUpdate() {
 	}
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu map SDK's MyLocationConfiguration: how the "my location" dot is shown (mode, heading, icon). */
+/* Stand-in for the Baidu map SDK's MyLocationConfiguration: how the "my location" dot is shown (mode, heading, icon;
+ * not kept, as nothing is drawn). */
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -8,13 +9,6 @@ public class MyLocationConfiguration {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -1,12 +1,11 @@
-/* Stand-in for the Umeng share SDK's UMImage: an image to share, given by its URL. */
+/* Stand-in for the Umeng share SDK's UMImage: an image to share, given by its URL (not kept, as the share chooser
+ * sends text only). */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	private final String url;
 
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 }

@@ -1,5 +1,5 @@
-/* Stand-in for MPAndroidChart's (v2.1.x) BarChart: a bar chart. A plain View that keeps the data and settings it is
- * given (nothing is drawn). */
+/* Stand-in for MPAndroidChart's (v2.1.x) BarChart: a bar chart. A plain View that keeps the data it is given and its
+ * legend and axes; other settings are taken and not kept (nothing is drawn). */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,14 +18,6 @@ public class BarChart extends View {
 	private final YAxis axisLeft = new YAxis();
 	private final YAxis axisRight = new YAxis();
 	private BarData data;
-	private String description;
-	private String noDataText;
-	private boolean touchEnabled = true;
-	private boolean scaleEnabled = true;
-	private MarkerView markerView;
-	/** Zoom factors; never below 1 (the unzoomed chart). */
-	private float zoomX = 1f;
-	private float zoomY = 1f;
 
 	public BarChart(Context context) {
 		super(context);
@@ -49,23 +41,18 @@ public class BarChart extends View {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setNoDataText(String text) {
-		this.noDataText = text;
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		this.touchEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		this.scaleEnabled = enabled;
 	}
 
 	public void setMarkerView(MarkerView markerView) {
-		this.markerView = markerView;
 	}
 
 	public Legend getLegend() {
@@ -88,10 +75,7 @@ public class BarChart extends View {
 		invalidate();
 	}
 
-	/** Zooms by the given factors around (x, y); a factor that would go below the unzoomed chart stops there. */
 	public void zoom(float scaleX, float scaleY, float x, float y) {
-		zoomX = Math.max(1f, zoomX * scaleX);
-		zoomY = Math.max(1f, zoomY * scaleY);
 		invalidate();
 	}
 }

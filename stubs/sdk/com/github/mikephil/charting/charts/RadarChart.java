@@ -1,5 +1,5 @@
-/* Stand-in for MPAndroidChart's (v2.1.x) RadarChart: a radar (spider web) chart. A plain View that keeps the data and
- * settings it is given (nothing is drawn). */
+/* Stand-in for MPAndroidChart's (v2.1.x) RadarChart: a radar (spider web) chart. A plain View that keeps the data it
+ * is given and its legend and axes; other settings are taken and not kept (nothing is drawn). */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,11 +16,6 @@ public class RadarChart extends View {
 	private final XAxis xAxis = new XAxis();
 	private final YAxis yAxis = new YAxis();
 	private RadarData data;
-	private String description;
-	private boolean touchEnabled = true;
-	private float webLineWidth;
-	private float webLineWidthInner;
-	private int webAlpha;
 
 	public RadarChart(Context context) {
 		super(context);
@@ -44,23 +39,18 @@ public class RadarChart extends View {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		this.touchEnabled = enabled;
 	}
 
 	public void setWebLineWidth(float width) {
-		this.webLineWidth = width;
 	}
 
 	public void setWebLineWidthInner(float width) {
-		this.webLineWidthInner = width;
 	}
 
 	public void setWebAlpha(int alpha) {
-		this.webAlpha = alpha;
 	}
 
 	public Legend getLegend() {

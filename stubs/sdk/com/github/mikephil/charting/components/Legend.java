@@ -15,39 +15,24 @@ public class Legend {
 		SQUARE
 	}
 
-	private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-	private LegendForm form = LegendForm.SQUARE;
-	private float formSize;
-	private float textSize;
-	private float xEntrySpace;
-	private float yEntrySpace;
-	private Typeface typeface;
-
 	public void setPosition(LegendPosition position) {
-		this.position = position;
 	}
 
 	public void setForm(LegendForm form) {
-		this.form = form;
 	}
 
 	public void setFormSize(float size) {
-		this.formSize = size;
 	}
 
 	public void setTextSize(float size) {
-		this.textSize = size;
 	}
 
 	public void setXEntrySpace(float space) {
-		this.xEntrySpace = space;
 	}
 
 	public void setYEntrySpace(float space) {
-		this.yEntrySpace = space;
 	}
 
 	public void setTypeface(Typeface typeface) {
-		this.typeface = typeface;
 	}
 }

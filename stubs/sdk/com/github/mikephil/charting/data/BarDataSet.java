@@ -5,16 +5,12 @@ import java.util.List;
 
 public class BarDataSet {
 	private final List<BarEntry> yVals;
-	private final String label;
-	private int color;
 
 	public BarDataSet(List<BarEntry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
 	}
 
 	public void setColor(int color) {
-		this.color = color;
 	}
 
 	public List<BarEntry> getYVals() {

@@ -1,4 +1,5 @@
-/* Stand-in for MPAndroidChart's (v2.1.x) RadarData: the axis labels and series of a radar chart, and how values show. */
+/* Stand-in for MPAndroidChart's (v2.1.x) RadarData: the series of a radar chart (its axis labels and how values show
+ * are taken and not kept). */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
@@ -6,31 +7,19 @@ import android.graphics.Typeface;
 import java.util.List;
 
 public class RadarData {
-	private final List<String> xVals;
 	private final List<RadarDataSet> dataSets;
-	private Typeface valueTypeface;
-	private float valueTextSize;
-	private boolean drawValues = true;
 
 	public RadarData(List<String> xVals, List<RadarDataSet> dataSets) {
-		this.xVals = xVals;
 		this.dataSets = dataSets;
 	}
 
 	public void setValueTypeface(Typeface typeface) {
-		this.valueTypeface = typeface;
 	}
 
 	public void setValueTextSize(float size) {
-		this.valueTextSize = size;
 	}
 
 	public void setDrawValues(boolean drawValues) {
-		this.drawValues = drawValues;
-	}
-
-	public List<String> getXVals() {
-		return xVals;
 	}
 
 	public List<RadarDataSet> getDataSets() {

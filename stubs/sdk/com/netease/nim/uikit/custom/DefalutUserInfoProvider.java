@@ -4,9 +4,7 @@ package com.netease.nim.uikit.custom;
 import android.content.Context;
 
 public class DefalutUserInfoProvider {
-	private final Context context;
 
 	public DefalutUserInfoProvider(Context context) {
-		this.context = context;
 	}
 }
