@@ -123,9 +123,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 		getTitleBar().enableRightBtn("", R.drawable.ic_answer_or, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MapPoiActivity.this, ArticleDetailActivity.class);
-				intent.putExtra("mark", "nearCustomer");
-				startActivity(intent);
+				MapPoiActivity.this.onClick(findViewById(R.id.title_right));
 			}
 		});
 		

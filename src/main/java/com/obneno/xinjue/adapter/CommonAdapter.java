@@ -33,18 +33,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the rows when refresh is true, else appends them; a list that already is this
-	 * adapter's own is kept as it is.
+	 * Shows the list, which its screen has already refreshed or extended by a page (refresh tells
+	 * which).
 	 */
 	public void setDatasByFlag(List<T> list, boolean refresh) {
-		if (list != datas) {
-			if (refresh) {
-				datas = list;
-			} else {
-				datas.addAll(list);
-			}
-		}
-		notifyDataSetChanged();
+		setDatas(list);
 	}
 
 	public List<T> getDatas() {

@@ -1,37 +1,33 @@
 package com.obneno.xinjue.component;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
+import android.content.DialogInterface;
 
-import com.obneno.xinjue.R;
+import com.obneno.xinjue.dialog.CommonDialog;
 
 /**
  * 确认对话框：提示文字加 取消 / 确定，确定时回调 IDialogClick.confirm()。
  */
-public class CustomDialog extends Dialog implements View.OnClickListener {
+public class CustomDialog extends CommonDialog {
 
 	private IDialogClick dialogClick;
 
 	public CustomDialog(Context context, String message) {
-		super(context, R.style.custom_dialog);
-		setContentView(R.layout.dialog_confirm);
-		((TextView) findViewById(R.id.tv_dialog_msg)).setText(message);
-		findViewById(R.id.btn_dialog_cancel).setOnClickListener(this);
-		findViewById(R.id.btn_dialog_ok).setOnClickListener(this);
+		super(context);
+		setMessage(message);
+		setPositiveButton(null, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dismiss();
+				if (dialogClick != null) {
+					dialogClick.confirm();
+				}
+			}
+		});
 	}
 
 	public void setDialogClick(IDialogClick dialogClick) {
 		this.dialogClick = dialogClick;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dismiss();
-		if (v.getId() == R.id.btn_dialog_ok && dialogClick != null) {
-			dialogClick.confirm();
-		}
 	}
 
 	/**
