@@ -82,6 +82,17 @@ public class AddClientActivity extends BaseActivity implements
 				});
 		initViews();
 		initData();
+		// The camera may outlive this screen: the card file it writes, or the card already chosen,
+		// comes back.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 
 	private BroadcastReceiver finishRecive = new BroadcastReceiver() {

@@ -85,7 +85,21 @@ public class InfoFillfullActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 		
 		initData();
+		// The camera may outlive this screen: what it was taking and the photos already chosen
+		// come back.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+			fileName = savedInstanceState.getString("fileName");
+			fileList = (List<File>) savedInstanceState.getSerializable("fileList");
+		}
+	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
+		outState.putString("fileName", fileName);
+		outState.putSerializable("fileList", (ArrayList<File>) fileList);
 	}
 	
 	private void initViews() {
