@@ -240,7 +240,7 @@ public class MyCustomerActivity extends BaseActivity
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
-				if(customerList==null || customerList.size() <=0){
+				if(adapter == null || customerList==null || customerList.size() <=0){
 					return;
 				}
 				int position = adapter.getPositionForSection(s.charAt(0));
@@ -331,8 +331,9 @@ public class MyCustomerActivity extends BaseActivity
 			}
 		}
 		
-		// When nothing matches, the list keeps showing the previous result.
-		if(filterDateList==null || filterDateList.size() <=0){
+		// When nothing matches, or before the first load has built the adapter, the list keeps
+		// showing the previous result.
+		if(adapter == null || filterDateList==null || filterDateList.size() <=0){
 			return;
 		}
 		

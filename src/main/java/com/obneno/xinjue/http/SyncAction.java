@@ -422,7 +422,7 @@ public class SyncAction {
                     
                     JSONArray rcArray = allTableObject.optJSONArray("list");                  
                     
-                    for (int i = 0; i < rcArray.length(); i++) {
+                    for (int i = 0; rcArray != null && i < rcArray.length(); i++) {
                         JSONObject rcObj = rcArray.optJSONObject(i);
                         // 分组字母
                         String eleph = rcObj.optString("eleph");
@@ -3875,7 +3875,7 @@ public class SyncAction {
                        
                 	JSONArray rcArray = allTableObject.optJSONArray("list"); 
                 	
-                	for (int i = 0; i < rcArray.length(); i++) {
+                	for (int i = 0; rcArray != null && i < rcArray.length(); i++) {
             	    JSONObject resObj = rcArray.optJSONObject(i);
             	    CustomerInfo customer=new CustomerInfo();
                     if (resObj != null) {
