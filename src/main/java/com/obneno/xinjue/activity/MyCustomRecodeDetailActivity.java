@@ -163,8 +163,10 @@ public class MyCustomRecodeDetailActivity extends BaseActivity implements View.O
 			}
 			vp_cg.InflateViewPager(this, listAdvertViews,
 					viewGroup_cg);
-			// 启动自动轮播
-			handler.postDelayed(mthred, 5000);
+			// 启动自动轮播 (not when the screen was left while the detail loaded)
+			if (!isFinishing()) {
+				handler.postDelayed(mthred, 5000);
+			}
 		}
 	}
 	/**
@@ -179,10 +181,16 @@ public class MyCustomRecodeDetailActivity extends BaseActivity implements View.O
 			vp_cg.setCurrentItem(vp_cg.getmCurrentItem());
 
 			// Re-posts itself, so the loop repeats every 5000 ms for as long as the runnable stays
-			// queued.
+			// queued, until onDestroy removes it.
 			handler.postDelayed(mthred, 5000);
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(mthred);
+	}
 	
 	private void initData() {
 		// Null if the extra is absent; it is passed on unchanged.

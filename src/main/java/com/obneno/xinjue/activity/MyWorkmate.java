@@ -69,7 +69,7 @@ public class MyWorkmate extends BaseActivity implements View.OnClickListener,
 		MsgServiceObserve service = NIMClient
 				.getService(MsgServiceObserve.class);
 		// Passing true registers the observer, and each batch of incoming messages goes to the
-		// adapter.
+		// adapter until onDestroy unregisters it.
 		service.observeReceiveMessage(incomingMessageObserver, true);
 
 	}
@@ -254,6 +254,7 @@ public class MyWorkmate extends BaseActivity implements View.OnClickListener,
 		if (finishRecive != null) {
 			unregisterReceiver(finishRecive);
 		}
+		NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
 
 		super.onDestroy();
 
