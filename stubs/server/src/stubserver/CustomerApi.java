@@ -260,7 +260,11 @@ class CustomerApi {
 				for (JsonObject record : Store.newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
 					JsonObject item = Store.pick(record, "productName", "num", "status", "activeName", "productVersion");
 					item.addProperty("orderProdId", Store.num(record, "orderProdId"));
-					item.addProperty("ipath", Store.image(record));
+					StringBuilder images = new StringBuilder();
+					for (JsonElement image : Store.array(record, "ipath")) {
+						images.append(images.length() > 0 ? "," : "").append(image.getAsString());
+					}
+					item.addProperty("ipath", images.toString());
 					item.addProperty("orderTime", server.day(Store.num(record, "day")));
 					rows.add(item);
 				}

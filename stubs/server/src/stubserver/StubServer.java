@@ -134,7 +134,7 @@ public class StubServer {
 		}
 	}
 
-	/** A copy of the answer with every path of this server (/img/…, /files/…) made a whole URL. */
+	/** A copy of the answer with every path of this server (/img/…, /files/…, also comma-joined) made a whole URL. */
 	private JsonElement absolute(JsonElement element) {
 		if (element.isJsonObject()) {
 			JsonObject copy = new JsonObject();
@@ -153,7 +153,7 @@ public class StubServer {
 		if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
 			String text = element.getAsString();
 			if (text.startsWith("/img/") || text.startsWith("/files/")) {
-				return new JsonPrimitive(base + text);
+				return new JsonPrimitive(base + text.replace(",/", "," + base + "/"));
 			}
 		}
 		return element;

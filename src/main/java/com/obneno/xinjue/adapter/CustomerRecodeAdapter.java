@@ -30,8 +30,8 @@ public class CustomerRecodeAdapter extends CommonAdapter<CustomizedRecordInfo> {
 		TextView name=holder.getView(R.id.tv_name);
 		TextView number=holder.getView(R.id.tv_number);
 
-		// The image path is used whole here and is not split on commas.
-		icon.setImageUrl1(cs.getIpath());
+		// ipath may hold several comma-separated URLs; only the first is shown.
+		icon.setImageUrl1(cs.getIpath().split(",")[0]);
         brand.setText(cs.getProductVersion());
         name.setText(cs.getProductName());
         // The quantity is shown with a label, e.g. num 3 shows as "数量：3".
