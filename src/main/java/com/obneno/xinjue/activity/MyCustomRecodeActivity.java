@@ -145,6 +145,9 @@ public class MyCustomRecodeActivity extends BaseActivity implements View.OnClick
                         msg.obj = map;
                         mHandler.sendMessage(msg);
                     } else {
+                        // A failed further page is asked for again on the next scroll.
+                        if (isLoadMore)
+                            pageNo--;
                         Message msg = mHandler.obtainMessage();
                         msg.what = FILE;
                         msg.obj = (String) map.get("msg");

@@ -37,8 +37,7 @@ public class MyCustomServiceManagerActivity extends BaseActivity implements View
 	
 	private CommonWaitDialog waitingDlg=null;
 	/**
-	 * The worker thread replaces this list with the server's itemList. Item clicks index into it,
-	 * so it must match the list the adapter shows.
+	 * The worker thread replaces this list with the server's itemList; the handler then binds it.
 	 */
 	private List<CustomerService> customerServices =new ArrayList<CustomerService>();
 	private CustomerServiceAdapter adapter;
@@ -125,9 +124,9 @@ public class MyCustomServiceManagerActivity extends BaseActivity implements View
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(MyCustomServiceManagerActivity.this,CustomerServiceActivity.class);
-				// The position indexes the current customerServices, and the entry must be
+				// The position indexes the list the adapter shows, and the entry must be
 				// Serializable to travel in the Intent.
-				intent.putExtra("customerService", (Serializable) customerServices.get(arg2));
+				intent.putExtra("customerService", (Serializable) adapter.getItem(arg2));
 				startActivity(intent);
 			}
 		});
