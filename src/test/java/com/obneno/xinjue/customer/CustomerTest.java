@@ -3,7 +3,11 @@ package com.obneno.xinjue.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.netease.nim.uikit.LocationProvider;
 import com.obneno.xinjue.AppTest;
 import com.obneno.xinjue.R;
+import com.obneno.xinjue.account.AccountTest;
 import com.obneno.xinjue.activity.AddClientActivity;
 import com.obneno.xinjue.activity.ArticleDetailActivity;
 import com.obneno.xinjue.activity.BaseApplication;
@@ -35,9 +40,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -141,6 +150,44 @@ public class CustomerTest extends AppTest {
 				return rows(rows, R.id.tv_company).contains("金石文化传媒");
 			}
 		});
+	}
+
+	@Test
+	public void photosTakenWhileTheSystemRecreatesTheScreensAreKept() throws Exception {
+		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(AccountTest.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<AddClientActivity> add = Robolectric.buildActivity(AddClientActivity.class).setup();
+		fillFirstPage(add.get());
+		click(add.get(), R.id.right_btn);
+		takePhoto(add);
+		click(add.get(), R.id.bt_ac_next);
+
+		ActivityController<InfoFillfullActivity> fill = Robolectric.buildActivity(InfoFillfullActivity.class,
+				started(InfoFillfullActivity.class)).setup();
+		click(fill.get(), R.id.iv_if_contract);
+		pickPhoto(fill.get());
+		click(fill.get(), R.id.iv_swdjz);
+		takePhoto(fill);
+		click(fill.get(), R.id.btn_if_confirm);
+		toast("操作成功");
+		JsonObject added = server.store().first("customers", "companyName", "金石文化传媒");
+		for (String image : new String[] { "cardImg", "businessLicence", "taxImg" }) {
+			assertTrue(image, Store.str(added, image).startsWith("/files/"));
+		}
+	}
+
+	@Test
+	public void beforeTheFirstLoadTheFilterAndTheLetterBarLeaveTheListAlone() throws Exception {
+		signIn();
+		MyCustomerActivity.customerList = new ArrayList<CustomerInfo>(Arrays.asList(chooseCustomer(1)));
+		MyCustomerActivity screen;
+		synchronized (server) { // the server answers the list only after this block
+			screen = launch(MyCustomerActivity.class, new Intent(app, MyCustomerActivity.class).putExtra("isSelectCust", true));
+			type(screen, R.id.filter_edit, "hua");
+			screen.findViewById(R.id.sidrbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1, 0));
+		}
+		loaded(screen);
 	}
 
 	@Test
@@ -306,6 +353,21 @@ public class CustomerTest extends AppTest {
 		type(add, R.id.et_ac_mailbox, "qian@jinshi.test");
 		type(add, R.id.et_ac_address, "上海市长宁区");
 		type(add, R.id.et_concrete_address, "延安西路1号");
+	}
+
+	/** Chooses 拍照 in the open photo sheet; the system recreates the screen before the camera writes the photo. */
+	private void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_camre).performClick();
+		ShadowActivity.IntentForResult camera;
+		do {
+			camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		} while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+		screen.recreate();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(photo.getPath());
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
 	/** Moves the device to the point and lets the app take the fix. */

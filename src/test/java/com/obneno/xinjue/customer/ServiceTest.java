@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obneno.xinjue.AppTest;
 import com.obneno.xinjue.R;
+import com.obneno.xinjue.activity.BaseApplication;
 import com.obneno.xinjue.activity.CustomerServiceActivity;
 import com.obneno.xinjue.activity.MainFragmentActivity;
 import com.obneno.xinjue.activity.MyCustomRecodeActivity;
@@ -92,9 +93,18 @@ public class ServiceTest extends AppTest {
 		AdapterView<?> list = (AdapterView<?>) records.findViewById(R.id.lv_recode);
 		shows("[VC-500 保温杯礼盒 数量：100, BT-S1 蓝牙音箱 数量：50, NB-A5 真皮笔记本 数量：200]", list, R.id.tv_brand, R.id.tv_name,
 				R.id.tv_number);
+		final String firstImage = server.baseUrl() + "/img/made_2_1.png"; // a row shows its record's first picture
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return BaseApplication.getInstance().getImageCache().get(firstImage) != null;
+			}
+		});
 
 		list.performItemClick(null, 2, 2);
-		final MyCustomRecodeDetailActivity detail = follow(MyCustomRecodeDetailActivity.class);
+		ActivityController<MyCustomRecodeDetailActivity> opened = Robolectric.buildActivity(MyCustomRecodeDetailActivity.class,
+				started(MyCustomRecodeDetailActivity.class)).setup();
+		final MyCustomRecodeDetailActivity detail = opened.get();
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -110,6 +120,25 @@ public class ServiceTest extends AppTest {
 		assertEquals(0, pictures.getCurrentItem());
 		later(5000);
 		assertEquals(1, pictures.getCurrentItem());
+		opened.pause().stop().destroy();
+		later(5000);
+		assertEquals(1, pictures.getCurrentItem());
+
+		list.performItemClick(null, 2, 2);
+		final ActivityController<MyCustomRecodeDetailActivity> left;
+		synchronized (server) { // the detail is left before the server answers
+			left = Robolectric.buildActivity(MyCustomRecodeDetailActivity.class, started(MyCustomRecodeDetailActivity.class)).setup();
+			left.get().finish();
+			left.pause().stop().destroy();
+		}
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(left.get(), R.id.tv_title).length() > 0;
+			}
+		});
+		later(5000);
+		assertEquals(0, ((ProductViewPager) left.get().findViewById(R.id.vp_cg)).getCurrentItem());
 	}
 
 	@Test
@@ -186,6 +215,10 @@ public class ServiceTest extends AppTest {
 		assertEquals("13700000009", follow(P2PMessageActivity.class).getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
 		workmates.restart().start().resume();
 		shows("[, , ]", list, R.id.img_account_new);
+		workmates.pause().stop().destroy();
+		MsgServiceObserve.deliverReceivedMessages(Arrays.asList(new IMMessage("13800000002", null)));
+		later(100);
+		assertEquals("[, , ]", rows(list, R.id.img_account_new));
 	}
 
 	/** The complaint screen for the order, as its 申诉/售后 button opens it. */
