@@ -84,7 +84,7 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 	private File tempFile = null;
 	/**
 	 * These two fields hold the values from the latest row delivered or edited, not per row. The
-	 * select handlers send these values to the picker screens, whichever row was clicked.
+	 * select handlers send the clicked row's own products (kept on its product selector) and reason.
 	 */
 	private String selectReason = "";
 	private List<AppealProInfo> selectPros = null;
@@ -173,10 +173,11 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 		// 产品名称
 		TextView txt_pa_product = (TextView) mMain.findViewById(R.id.txt_pa_product);
 		// 投诉原因
-		TextView txt_pa_reason = (TextView) mMain.findViewById(R.id.txt_pa_reason);
+		final TextView txt_pa_reason = (TextView) mMain.findViewById(R.id.txt_pa_reason);
 		// 选择投诉产品
 		RelativeLayout rl_select_pro = (RelativeLayout) mMain.findViewById(R.id.rl_select_pro);
 		rl_select_pro.setTag("select_product_" + count);
+		rl_select_pro.setTag(R.id.txt_pa_product, selectList);
 		// 选择投诉原因
 		RelativeLayout rl_select_resaon = (RelativeLayout) mMain.findViewById(R.id.rl_select_resaon);
 		rl_select_resaon.setTag("select_reason_" + count);
@@ -207,7 +208,7 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 				// orderInfo is set only when the "itemInfo" extra was present in onCreate. Without
 				// it this click throws.
 				intent.putExtra("orderId", orderInfo.getOrderId());
-				intent.putExtra("selectProduct", (Serializable) selectPros);
+				intent.putExtra("selectProduct", (Serializable) v.getTag(R.id.txt_pa_product));
 				startActivityForResult(intent, 1001);
 			}
 		});
@@ -219,7 +220,7 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 				currentTag = v.getTag();
 				Intent intent = new Intent(ProductAppealActivity.this, ProductAppealReasonActivity.class);
 				intent.putExtra("orderId", orderInfo.getOrderId());
-				intent.putExtra("selectReason", selectReason);
+				intent.putExtra("selectReason", txt_pa_reason.getText().toString());
 				startActivityForResult(intent, 1002);
 			}
 		});
@@ -250,6 +251,7 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 				}
 				// The lookup starts from the view carrying currentTag, and the row's text is
 				// searched beneath it.
+				lv_pa.findViewWithTag(currentTag).setTag(R.id.txt_pa_product, selectPros);
 				TextView txt_pa_product = (TextView) lv_pa.findViewWithTag(currentTag).findViewById(R.id.txt_pa_product);
 				txt_pa_product.setText("产品：" + productNames);
 				txt_pa_product.setTag(productIds);
@@ -292,6 +294,9 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		LogUtil.d(TAG, "onDestroy");
 	}
 
@@ -484,8 +489,8 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 	 */
 	public File saveBitmapFile(Bitmap bitmap) {
 		// Writes the bitmap as JPEG at quality 100 under <external storage>/gop/addAppealpic and
-		// creates the folders when needed. On an IOException the trace is printed and the File is
-		// still returned.
+		// creates the folders when needed. On an IOException the trace is printed and null is
+		// returned, so the picture is not added.
 		String SavePath = getSDCardPath() + "/gop/addAppealpic";
 		File path = new File(SavePath);
 		String filepath = SavePath + "/" + getPhotoFileName(fileName);
@@ -503,6 +508,7 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
@@ -531,8 +537,9 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 			Bitmap photo = InfoHelper.getScaleBitmap(CommonUtil.dip2px(getApplicationContext(), 150), 
 					CommonUtil.dip2px(getApplicationContext(), 200), firstImagePath);
 			Drawable drawable = new BitmapDrawable(photo);
-			if (fileList != null) {
-				fileList.add(saveBitmapFile(photo));
+			File file = saveBitmapFile(photo);
+			if (fileList != null && file != null) {
+				fileList.add(file);
 				ImageView img = new ImageView(ProductAppealActivity.this);
 				// Each thumbnail is 65 dp wide and fills the strip height.
 				LayoutParams lp = new LinearLayout.LayoutParams(CommonUtil.dip2px(this, 65), LayoutParams.MATCH_PARENT);

@@ -144,9 +144,17 @@ public class ProductAppealSelectgoodsActivity extends BaseActivity implements Vi
 				String status = (String) map.get("status");
 
 				if ("1".equals(status)) {
-					// The loaded list replaces itemList wholesale, so earlier check marks are
-					// dropped.
+					// The loaded list replaces itemList wholesale; the products passed in are checked
+					// again, so confirming unchanged returns them.
 					itemList = (List<AppealProInfo>) map.get("technicsList");
+					if (selectPros != null) {
+						for (AppealProInfo pro : selectPros) {
+							for (AppealProInfo item : itemList) {
+								if (item.getId().equals(pro.getId()))
+									item.setChecked(true);
+							}
+						}
+					}
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
 					msg.obj = map;
@@ -198,6 +206,9 @@ public class ProductAppealSelectgoodsActivity extends BaseActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		LogUtil.d(TAG, "onDestroy");
 	}
 

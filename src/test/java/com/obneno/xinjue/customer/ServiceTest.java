@@ -124,14 +124,11 @@ public class ServiceTest extends AppTest {
 		assertEquals("产品损坏", text(row, R.id.txt_pa_reason));
 
 		row.findViewById(R.id.rl_select_resaon).performClick();
-		ShadowActivity.IntentForResult ask;
-		do {
-			ask = shadowOf(appeal.get()).getNextStartedActivityForResult();
-		} while (ask.requestCode != 1002);
-		ProductAppealReasonActivity reason = launch(ProductAppealReasonActivity.class, ask.intent);
+		Intent ask = asked(appeal, 1002);
+		ProductAppealReasonActivity reason = launch(ProductAppealReasonActivity.class, ask);
 		click(reason, R.id.fl_par_quality);
 		click(reason, R.id.right_btn);
-		handBack(appeal.get(), ask.intent, reason);
+		handBack(appeal.get(), ask, reason);
 		assertEquals("产品质量", text(row, R.id.txt_pa_reason));
 
 		type(appeal.get(), R.id.et_pa_comment, "外箱破损");
@@ -165,6 +162,25 @@ public class ServiceTest extends AppTest {
 		assertFalse(appeal.get().isFinishing());
 		assertTrue(server.store().where("complaints", "orderId", "901").isEmpty());
 		assertEquals("", Store.str(server.store().first("orders", "orderId", "901"), "complainStatus"));
+	}
+
+	@Test
+	public void aRowsPickersOpenWithItsOwnProductsAndReason() throws Exception {
+		signIn();
+		ActivityController<ProductAppealActivity> appeal = appeal("900", "DD20900");
+		addRow(appeal, R.id.fl_par_broken, 0);
+		addRow(appeal, R.id.fl_par_miss, 1);
+		View first = ((ViewGroup) appeal.get().findViewById(R.id.lt_add_new_appeal)).getChildAt(0);
+		first.findViewById(R.id.rl_select_resaon).performClick();
+		assertEquals("产品损坏", asked(appeal, 1002).getStringExtra("selectReason"));
+
+		first.findViewById(R.id.rl_select_pro).performClick();
+		Intent ask = asked(appeal, 1001);
+		ProductAppealSelectgoodsActivity goods = launch(ProductAppealSelectgoodsActivity.class, ask);
+		shows("[真皮笔记本, 保温杯礼盒]", (AdapterView<?>) goods.findViewById(R.id.gv_pas), R.id.tv_name);
+		click(goods, R.id.right_btn);
+		handBack(appeal.get(), ask, goods);
+		assertEquals("产品：真皮笔记本", text(first, R.id.txt_pa_product));
 	}
 
 	@Test
@@ -219,6 +235,15 @@ public class ServiceTest extends AppTest {
 		Intent back = started(ProductAppealActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
 		appeal.newIntent(back);
+	}
+
+	/** The intent the complaint screen started for a result with this request code. */
+	private Intent asked(ActivityController<ProductAppealActivity> appeal, int requestCode) {
+		ShadowActivity.IntentForResult ask;
+		do {
+			ask = shadowOf(appeal.get()).getNextStartedActivityForResult();
+		} while (ask.requestCode != requestCode);
+		return ask.intent;
 	}
 
 	/** Waits until the rows show the expected texts. */
