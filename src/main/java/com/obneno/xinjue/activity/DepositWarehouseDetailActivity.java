@@ -227,6 +227,9 @@ public class DepositWarehouseDetailActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waitingDlg != null && waitingDlg.isShowing()) {
+            waitingDlg.dismiss();
+        }
         LogUtil.d(TAG, "onDestroy");
     }
 

@@ -210,6 +210,9 @@ public class LogiticsInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waitingDlg != null && waitingDlg.isShowing()) {
+            waitingDlg.dismiss();
+        }
         LogUtil.d(TAG, "onDestroy");
     }
 

@@ -414,6 +414,9 @@ public class ReservedCustomizedActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		LogUtil.d(TAG, "onDestroy");
 	}
 

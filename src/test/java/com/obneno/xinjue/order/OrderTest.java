@@ -1,5 +1,6 @@
 package com.obneno.xinjue.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -23,6 +24,9 @@ import com.obneno.xinjue.bean.OrderItemInfo;
 import com.obneno.xinjue.component.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -259,5 +263,17 @@ public class OrderTest extends ScreenTest {
 		assertEquals("20:05", text(row(timeline, 1), R.id.tv_logi_time));
 		assertEquals("", text(row(timeline, 1), R.id.tv_logi_info));
 		assertEquals("09:12", text(row(timeline, 2), R.id.tv_logi_time));
+	}
+
+	@Test
+	public void leavingTheLogisticsWhileTheyLoadClosesTheWaitDialog() throws Exception {
+		Intent intent = new Intent(app, LogiticsInfoActivity.class).putExtra("orderId", "506").putExtra("type", "com");
+		synchronized (server) { // the stub server answers under its own lock, so the request waits
+			ActivityController<LogiticsInfoActivity> logistics = Robolectric.buildActivity(LogiticsInfoActivity.class, intent).setup();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			logistics.pause().stop().destroy();
+			assertFalse(wait.isShowing());
+		}
 	}
 }
