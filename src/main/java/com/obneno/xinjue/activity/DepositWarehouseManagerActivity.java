@@ -53,6 +53,7 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 	 * tab switches and reloads reuse it.
 	 */
 	private String limit = "";
+	private int loadNo = 0; // 最近一次加载的序号，更早加载的结果晚到时不再显示
 	private List<String> dates;
 	private ListView lvWarehouse;
 	private RadioGroup rg_depositWarehouse;
@@ -144,6 +145,7 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 		}
 		waitingDlg = new CommonWaitDialog(this, "请稍后...");
 		waitingDlg.show();
+		final int load = ++loadNo;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -158,13 +160,10 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 				}
 				String status = (String) map.get("status");
 				if ("1".equals(status)) {
-					// Assigned on the worker thread and read on the main thread when SUCCESS
-					// builds the adapter.
-					dates = (List<String>) map.get("orderList");
-					depositWarehouses = (List<DepositWarehouse>) map.get("childList");
-
+					// SUCCESS takes the lists from msg.obj on the main thread, for the latest load only.
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
+					msg.arg1 = load;
 					msg.obj = map;
 					mHandler.sendMessage(msg);
 				}else {
@@ -218,6 +217,9 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == SUCCESS && msg.arg1 != loadNo) {
+				return;
+			}
 			if (waitingDlg != null) {
 				if (waitingDlg.isShowing()){
 					waitingDlg.dismiss();
@@ -225,6 +227,8 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case SUCCESS:
+				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
+				depositWarehouses = (List<DepositWarehouse>) ((Map<String, Object>) msg.obj).get("childList");
 				// A new adapter is built on each success, replacing the previous list contents.
 				adapter = new DepositWarehouseAdapter(DepositWarehouseManagerActivity.this, depositWarehouses, dates);
 				adapter.setListener(DepositWarehouseManagerActivity.this);
@@ -258,6 +262,9 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		LogUtil.d(TAG, "onDestroy");
 	}
 

@@ -60,6 +60,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	List<List<OrderItemInfo>> childList = new ArrayList<List<OrderItemInfo>>();
 	private String orderStatus = "未付款";
 	private String limit = "";
+	private int loadNo = 0; // 最近一次加载的序号，更早加载的结果晚到时不再显示
 
 	/**
 	 * Runs on the thread that created the activity. It handles both outcomes of a load and closes
@@ -68,13 +69,18 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
+			if (msg.what == SUCCESS && msg.arg1 != loadNo) {
+				return;
+			}
 			if (waitingDlg != null && waitingDlg.isShowing()) {
 				waitingDlg.dismiss();
 			}
 			switch (msg.what) {
 			case SUCCESS:
-				// The worker thread sets itemList and childList before it sends this message, so a
-				// fresh adapter always sees the latest result.
+				// The lists come from the latest load's reply, so a fresh adapter always sees the
+				// latest result.
+				itemList = (List<OrderInfo>) ((Map<String, Object>) msg.obj).get("orderList");
+				childList = (List<List<OrderItemInfo>>) ((Map<String, Object>) msg.obj).get("childList");
 				orderExpAdapter = new OrderExpandableListAdapter(
 						OrderStatusActivity.this, itemList, childList,
 						orderStatus);
@@ -232,6 +238,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 		}
 		waitingDlg = new CommonWaitDialog(this, "请稍后...");
 		waitingDlg.show();
+		final int load = ++loadNo;
 		new Thread(new Runnable() {
 
 			@Override
@@ -252,13 +259,11 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 							limit);
 				}
 				String status = (String) map.get("status");
-				// Only status "1" counts as success. The lists are replaced here, off the main
-				// thread, before the handler is told.
+				// Only status "1" counts as success. The handler replaces the lists from the reply.
 				if ("1".equals(status)) {
-					itemList = (List<OrderInfo>) map.get("orderList");
-					childList = (List<List<OrderItemInfo>>) map.get("childList");
 					msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
+					msg.arg1 = load;
 					msg.obj = map;
 					mHandler.sendMessage(msg);
 				} else {
@@ -280,6 +285,9 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		LogUtil.d(TAG, "onDestroy");
 	}
 

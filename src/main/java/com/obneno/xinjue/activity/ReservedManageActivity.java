@@ -62,6 +62,7 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 	 */
 	private int pageSize = 20;
 	private int pageNo = 1;
+	private int searchNo = 0; // 最近一次查询的序号，更早查询的结果晚到时不再显示
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 		}
 		waitingDlg = new CommonWaitDialog(this, "请稍后...");
 		waitingDlg.show();
+		final int search = ++searchNo;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -175,14 +177,10 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 				String status = (String) map.get("status");
 				if ("1".equals(status)) {
 					// 成功
-					
-					dates = (List<String>) map.get("orderList");
-					// Results go into fields before the message is posted; the handler reads these
-					// fields, not msg.obj.
-					reserveds = (List<ReserveItemInfo>) map.get("childList");
-					
+					// The handler takes the results from msg.obj, for the latest search only.
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
+					msg.arg1 = search;
 					msg.obj = map;
 					mHandler.sendMessage(msg);
 				} else {
@@ -234,11 +232,16 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == SUCCESS && msg.arg1 != searchNo) {
+				return;
+			}
 			if (waitingDlg != null && waitingDlg.isShowing()) {
 				waitingDlg.dismiss();
 			}
 			switch (msg.what) {
 			case SUCCESS:
+				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
+				reserveds = (List<ReserveItemInfo>) ((Map<String, Object>) msg.obj).get("childList");
 				// A new adapter is built with the current type and date list on every successful
 				// load, replacing the previous one.
 				adapter = new ReservedAdapter(ReservedManageActivity.this, reserveds, reserveType, dates);
