@@ -392,8 +392,8 @@ public class MoreChoiceActivity extends BaseActivity implements OnClickListener 
 	}
 	
 	private void confirm() {
-		// The only failing check is a minimum price above the maximum. The screen then stays open
-		// and nothing is saved.
+		// The failing checks are a price that is not a number and a minimum price above the
+		// maximum. The screen then stays open and nothing is saved.
 		if (isPrepareForConfirm()) {
 			save();
 			Intent intent = new Intent();
@@ -479,12 +479,17 @@ public class MoreChoiceActivity extends BaseActivity implements OnClickListener 
 		minPrice = et_minPrice.getText().toString();
 		maxPrice = et_maxPrice.getText().toString();
 		// Prices are compared only when both are filled. Either one alone passes, and equal values
-		// pass.
+		// pass; text that is not a number, such as a lone ".", is refused.
 		if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
-			double low = Double.parseDouble(minPrice);
-			double high = Double.parseDouble(maxPrice);
-			if (low > high) {
-				Toast.makeText(MoreChoiceActivity.this, "最小价格不能大于最大价格", Toast.LENGTH_LONG).show();
+			try {
+				double low = Double.parseDouble(minPrice);
+				double high = Double.parseDouble(maxPrice);
+				if (low > high) {
+					Toast.makeText(MoreChoiceActivity.this, "最小价格不能大于最大价格", Toast.LENGTH_LONG).show();
+					return false;
+				}
+			} catch (NumberFormatException e) {
+				Toast.makeText(MoreChoiceActivity.this, "请输入正确的价格", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
