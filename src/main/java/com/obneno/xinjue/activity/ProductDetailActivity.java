@@ -46,6 +46,7 @@ import com.obneno.xinjue.dialog.PickProposalCategoryDialog;
 import com.obneno.xinjue.http.SyncAction;
 import com.obneno.xinjue.util.CommonUtil;
 import com.obneno.xinjue.util.DateUtil;
+import com.obneno.xinjue.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,7 +306,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			// 初始化广告适配器
 			mAdvertView.InflateViewPager(this, listAdvertViews, ovalLayout);
 			// Starts the rotation. mthred reposts itself every 5000 ms, so each call adds a chain
-			// that keeps running until its callbacks are removed from handler.
+			// that keeps running until its callbacks are removed from handler, in onDestroy.
 			handler.postDelayed(mthred, 5000);
 		}
 
@@ -610,9 +611,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.img_join_proposal)// 加入方案
 		{
-			// parseInt throws NumberFormatException for text that isn't an int, such as
-			// "3000000000". The original text, not the parsed number, is what gets sent.
-			if (!TextUtils.isEmpty(edt_pro_number.getText().toString()) && Integer.parseInt(edt_pro_number.getText().toString()) > 0) {
+			// Text that isn't an int, such as "3000000000", counts as 0 and is refused. The original
+			// text, not the parsed number, is what gets sent.
+			if (!TextUtils.isEmpty(edt_pro_number.getText().toString()) && StringUtil.str2int(edt_pro_number.getText().toString(), 0) > 0) {
 				appAddProposal(productId, edt_pro_number.getText().toString());
 			} else {
 				Toast.makeText(getApplicationContext(), "请输入商品数量", Toast.LENGTH_LONG).show();
@@ -729,6 +730,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			}
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(mthred);
+		super.onDestroy();
 	}
 
 	@Override
