@@ -101,8 +101,10 @@ public class HotProAdapter extends BaseAdapter {
 				 		if (position > 0) {
 				 			View v = (View) txt_hot_pro.getTag(R.id.tag_view);
 				 			int height = v.getHeight();
-				 			View view = gv.getChildAt(position - 1);
-				 			int lastheight = view.getHeight();
+				 			// The grid's children are the rows on screen, counted from the first visible
+				 			// position; an earlier row scrolled out of sight has no child.
+				 			View view = gv.getChildAt(position - 1 - gv.getFirstVisiblePosition());
+				 			int lastheight = view == null ? height : view.getHeight();
 				 			
 				 		    if (height > lastheight) {
 					 			view.setLayoutParams(new AbsListView.LayoutParams(
