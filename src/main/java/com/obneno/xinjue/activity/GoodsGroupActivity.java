@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -137,9 +138,9 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Enter key events start the brand search with the current text. Returning false
-				// leaves the editor's default action handling in place.
-				if (actionId == KeyEvent.KEYCODE_BACK || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				// The keyboard's send action or Enter starts the brand search with the current text.
+				// Returning false leaves the editor's default handling, so Enter comes here once, on down.
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					keyWords = v.getText().toString();
 					appGroupProductBrand();
 				}
