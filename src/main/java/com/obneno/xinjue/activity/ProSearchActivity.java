@@ -116,6 +116,7 @@ public class ProSearchActivity extends BaseActivity implements
 				// The adapter takes the new list reference, because a fresh search replaces
 				// productList rather than filling it. notifyFlag tells it whether this is a new
 				// first page or an appended page.
+				productList = (List<ProductInfo>) msg.obj;
 				searchProAdapter.updateListView(productList,notifyFlag);
 				break;
 			case ADD_SUCCESS:
@@ -530,18 +531,15 @@ public class ProSearchActivity extends BaseActivity implements
 							isLast = true;
 						}
 						if (isLoadMore) {// 加载更多
-							// An empty reply inserts nothing at index 0. Otherwise the items are
-							// appended at the end, so both branches append.
-							productList.addAll(0 == itemList.size() ? 0
-									: productList.size(), itemList);
-						} else {
-							// The list is replaced rather than cleared. Item clicks read
-							// productList by position, so it has to match what the adapter shows.
-							productList = itemList;
+							// The rows shown go in front of the new page, in a list of its own, so
+							// the list the adapter shows is not changed on this thread.
+							itemList.addAll(0, productList);
 						}
+						// The list is replaced, not cleared, by the handler on the main thread. Item
+						// clicks read productList by position, so it has to match what the adapter shows.
 						Message msg = mHandler.obtainMessage();
 						msg.what = SUCCESS;
-						msg.obj = map;
+						msg.obj = itemList;
 						mHandler.sendMessage(msg);
 					} else {
 						Message msg = mHandler.obtainMessage();
