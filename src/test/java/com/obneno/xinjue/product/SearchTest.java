@@ -130,6 +130,10 @@ public class SearchTest extends ProductTest {
 			}
 		});
 		assertEquals("50", text(more, R.id.et_low));
+		type(more, R.id.et_high, ".");
+		click(more, R.id.bt_choice_confirm);
+		toast("请输入正确的价格");
+		type(more, R.id.et_high, "150");
 		click(more, R.id.iv_category_more);
 		assertEquals(4, categories.getAdapter().getCount());
 		categories.performItemClick(null, 3, 3);
@@ -204,6 +208,21 @@ public class SearchTest extends ProductTest {
 
 		click(detail, R.id.txt_pro_shre);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void theDetailsPicturesTurnEveryFiveSecondsUntilTheDetailIsLeft() throws Exception {
+		signIn();
+		chooseCustomer(1);
+		ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent(app, ProductDetailActivity.class).putExtra("productId", "5")).setup();
+		waitUntil(shows(controller.get(), R.id.txt_pro_name, "蓝牙音箱"));
+		ViewPager pictures = (ViewPager) controller.get().findViewById(R.id.home_advert_view);
+		later(5000);
+		assertEquals(1, pictures.getCurrentItem());
+		controller.pause().stop().destroy();
+		later(5000);
+		assertEquals(1, pictures.getCurrentItem());
 	}
 
 	@Test
