@@ -228,11 +228,13 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 			                            	tvText.setTextColor(color);
 			                                if(position<0)
 								        		position = vp_cg.getCurrentItem();
+							                if(listAdvertViews!=null&&listAdvertViews.size()>0){
 						            		ImageView current = listAdvertViews.get(position);
 						            		Bitmap show =((BitmapDrawable)current.getDrawable()).getBitmap();
 						            		rlShow.setVisibility(View.VISIBLE);
 						            		iv_show.setImageBitmap(show);
 						            		iv_show.setDrawingCacheEnabled(true);
+							                }
 					            			et_info.setFocusable(false);
 		                                    et_info.setEnabled(false);
 			                            }
@@ -395,7 +397,8 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 
 	                    }
 	                    startPhotoZoom(uri, 80);
-	                  
+	                    // The crop writes to tempFile, so the picked picture stays as it is.
+	                    uri = Uri.fromFile(tempFile);
 	                    break;
 	                case PHOTO_REQUEST_CUT:
 	                	
@@ -449,7 +452,7 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
         intent.putExtra("outputY", size);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        intent.putExtra("output", uri);
+        intent.putExtra("output", Uri.fromFile(tempFile));
         intent.putExtra("return-data", false);
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
         
@@ -458,15 +461,20 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
     private void setPicToView(Uri picdata) {
         if (picdata != null) {
             Bitmap photo = getBitmapFromUri(uri, this);
-               
+            if (photo == null) {
+                Toast.makeText(this, "未检测到图片，请重新选择", Toast.LENGTH_LONG).show();
+                return;
+            }
             bt_addpicture.setImageBitmap(photo);
             if(position<0)
         		position = vp_cg.getCurrentItem();
+            if(listAdvertViews!=null&&listAdvertViews.size()>0){
     		ImageView current = listAdvertViews.get(position);
     		Bitmap show =((BitmapDrawable)current.getDrawable()).getBitmap();
     		rlShow.setVisibility(View.VISIBLE);
     		iv_show.setImageBitmap(show);
     		iv_show.setDrawingCacheEnabled(true);
+            }
     		iv_add.setVisibility(View.VISIBLE);
     		iv_add.setImageBitmap(photo);
     		iv_add.setDrawingCacheEnabled(true);
@@ -645,9 +653,11 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 	                }
 	                if(position<0)
 	        			 position = vp_cg.getCurrentItem();
+	                if(listAdvertViews!=null&&listAdvertViews.size()>0){
 	    			ImageView current = listAdvertViews.get(position);
 	    			Bitmap show =((BitmapDrawable)current.getDrawable()).getBitmap();
 	    			oldProFile = saveBitmapFile(show, "com.jpg");
+	                }
 	                SharedPrefsUtil.putValue(CustomizedGoodsActivity.this, "Setting", "key_is_pick_picture", true);
 	                // 调用系统的拍照功能
 	                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -664,9 +674,11 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 	                }
 	                if(position<0)
 	       			 position = vp_cg.getCurrentItem();
+	                if(listAdvertViews!=null&&listAdvertViews.size()>0){
 	   			ImageView current = listAdvertViews.get(position);
 	   			Bitmap show =((BitmapDrawable)current.getDrawable()).getBitmap();
 	   			oldProFile = saveBitmapFile(show, "com.jpg");
+	                }
                 SharedPrefsUtil.putValue(CustomizedGoodsActivity.this, "Setting", "key_is_pick_picture", true);
 	                // 从相册中去获取
 	                Intent intent = new Intent(Intent.ACTION_PICK, null);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +41,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +151,19 @@ public class CustomizeTest extends ProductTest {
 		assertEquals("2", Store.str(again, "projectId"));
 		assertEquals("50", Store.str(again, "num"));
 		assertEquals(Arrays.asList("3", "1"), techIds(again));
+	}
+
+	@Test
+	public void aPhotoPickedWithoutProductPicturesIsCroppedIntoItsOwnFile() throws Exception {
+		CustomizedGoodsActivity goods = launch(CustomizedGoodsActivity.class);
+		click(goods, R.id.bt_addpicture);
+		pickPhoto(goods);
+		Intent crop = shadowOf(goods).getNextStartedActivityForResult().intent;
+		Uri output = crop.getParcelableExtra("output");
+		assertNotEquals(Uri.fromFile(new File(app.getCacheDir(), "picked.jpg")), output);
+		shadowOf(goods).receiveResult(crop, Activity.RESULT_OK, null);
+		Bitmap logo = bitmap((ImageView) goods.findViewById(R.id.bt_addpicture));
+		assertTrue(shadowOf(logo).getDescription().contains(output.toString()));
 	}
 
 	/** Waits for the product's pictures: a dot each, and the pages in the pager showing them, not the placeholder. */
