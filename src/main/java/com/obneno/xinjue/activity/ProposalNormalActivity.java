@@ -74,8 +74,8 @@ public class ProposalNormalActivity extends BaseActivity implements View.OnClick
             }
             switch (msg.what) {
                 case SUCCESS:
-                    // The worker thread has already filled proposalManages and dates; this step
-                    // only binds them to a new adapter.
+                    // The posted step before this one has filled proposalManages and dates; this
+                    // step only binds them to a new adapter.
                     getValue();
                     break;
                 case FILE:
@@ -226,18 +226,26 @@ public class ProposalNormalActivity extends BaseActivity implements View.OnClick
                     if (itemList.size() == 0 || itemList.size() < pageSize) {
                         isLast = true;
                     }
-                    if (isLoadMore) {
-                        // Appends at the end. When the page is empty the index is 0 and nothing is
-                        // added.
-                        dates.addAll(itemList.size() == 0 ? 0 : dates.size(), itemList);
-                        proposalManages.addAll(proposalList.size() == 0 ? 0 : proposalManages.size(), proposalList);
-                    } else {
-                        dates.clear();
-                        dates.addAll(itemList);
+                    // The lists behind the shown adapter change on the main thread, just before
+                    // SUCCESS binds them.
+                    final List<String> pageDates = itemList;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isLoadMore) {
+                                // Appends at the end. When the page is empty the index is 0 and
+                                // nothing is added.
+                                dates.addAll(pageDates.size() == 0 ? 0 : dates.size(), pageDates);
+                                proposalManages.addAll(proposalList.size() == 0 ? 0 : proposalManages.size(), proposalList);
+                            } else {
+                                dates.clear();
+                                dates.addAll(pageDates);
 
-                        proposalManages.clear();
-                        proposalManages.addAll(proposalList);
-                    }
+                                proposalManages.clear();
+                                proposalManages.addAll(proposalList);
+                            }
+                        }
+                    });
                     Message msg = mHandler.obtainMessage();
                     msg.what = SUCCESS;
                     msg.obj = map;
@@ -283,7 +291,7 @@ public class ProposalNormalActivity extends BaseActivity implements View.OnClick
     }
 
     private void getValue() {
-        // Each load builds a new adapter over the same list objects that the worker thread fills.
+        // Each load builds a new adapter over the same list objects, filled on the main thread.
         adapter = new ProposalManagerAdapter(this,
                 proposalManages, dates, proposalType);
         adapter.setListener(this);

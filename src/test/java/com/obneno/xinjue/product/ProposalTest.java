@@ -2,6 +2,7 @@ package com.obneno.xinjue.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.obneno.xinjue.dialog.PickProposalCategoryDialog;
 import com.obneno.xinjue.util.CommonUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +192,29 @@ public class ProposalTest extends ProductTest {
 		scrollToEnd(listView(list));
 		assertFalse(waiting());
 		assertEquals(25, rows(list).size());
+	}
+
+	@Test
+	public void onReturnTheShownRowsStayAsTheyAreUntilTheReloadIsBound() throws Exception {
+		signIn();
+		chooseCustomer(1);
+		ActivityController<ProposalNormalActivity> screen = Robolectric.buildActivity(ProposalNormalActivity.class,
+				new Intent(app, ProposalNormalActivity.class).putExtra("proposalType", "com")).setup();
+		settle();
+		int before = rows(screen.get()).size();
+		JsonObject extra = proposal(2).deepCopy();
+		extra.addProperty("proposalId", 1001);
+		server.store().table("proposals").add(extra);
+		ListView list = listView(screen.get());
+		synchronized (server) {
+			screen.pause().stop().restart().start();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(before, list.getAdapter().getCount());
+		settle(rowCount(screen.get(), before + 1));
 	}
 
 	@Test
