@@ -164,11 +164,8 @@ public class ProposalCustomizedActivity extends BaseActivity implements
 				String status = (String) map.get("status");
 				if ("1".equals(status)) {
 					// Dates and proposals come from the same response; proposals are sorted by
-					// their natural ordering before reaching the adapter.
-					dates = (List<String>) map.get("orderList");
-					proposalManages = (List<ProposalManage>) map
-							.get("childList");
-					Collections.sort(proposalManages);
+					// their natural ordering, and both are taken on the main thread in SUCCESS.
+					Collections.sort((List<ProposalManage>) map.get("childList"));
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
 					msg.obj = map;
@@ -195,6 +192,8 @@ public class ProposalCustomizedActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case SUCCESS:
+				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
+				proposalManages = (List<ProposalManage>) ((Map<String, Object>) msg.obj).get("childList");
 				getValue();
 				break;
 			case FILE:
