@@ -233,8 +233,8 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                         if (boxList != null && boxList.size() > 0) {
                             for (int i = 0;i<boxList.size();i++){
                                 String boxIdtemp = map.get("boxId").toString();//用户保存的boxId
-                                boxId = String.valueOf(boxList.get(i).getBoxId());
-                                if(boxIdtemp.equals(boxId)){
+                                if(boxIdtemp.equals(String.valueOf(boxList.get(i).getBoxId()))){
+                                    boxId = boxIdtemp;
                                     boxSize = boxList.get(i).getBoxCode();
                                     boxSpec = boxList.get(i).getBoxSpec();
                                     boxDetail = boxList.get(i).getBoxDetail();
@@ -271,6 +271,8 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
     private void appRespBox(String boxsize) {
         for (int i = 0; i < boxList.size(); i++) {
             if (boxList.get(i).getBoxCode().equals(boxsize)) {
+                txt_rg_boxcode.setText(boxsize);//选中的彩盒放相应位置
+                boxSize = boxsize;
                 boxId = String.valueOf(boxList.get(i).getBoxId());
                 // Selecting a box resets totalVolume to that box's full volume. The next capacity
                 // check measures against it.
@@ -350,10 +352,8 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
             // The popup items hold the box code as their value, and that code is what appRespBox
             // matches against.
             SearchCriteriaInfo sci = (SearchCriteriaInfo) areaAdapter.getItem(position);
-            txt_rg_boxcode.setText(sci.getValue());//选中的彩盒放相应位置
-            boxSize = sci.getValue();
             menuWindow.dismiss();
-            changeBox(boxSize);
+            changeBox(sci.getValue());
         }
 
     };

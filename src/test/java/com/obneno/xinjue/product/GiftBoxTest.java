@@ -114,6 +114,10 @@ public class GiftBoxTest extends ProductTest {
 
 		click(group, R.id.ll_rg_boxcode);
 		choose(1);
+		click(dialog(CustomDialog.class), R.id.btn_dialog_cancel);
+		assertEquals("A1", text(group, R.id.txt_rg_boxcode));
+		click(group, R.id.ll_rg_boxcode);
+		choose(1);
 		click(dialog(CustomDialog.class), R.id.btn_dialog_ok);
 		assertEquals(0, ((ListView) group.findViewById(R.id.lv_rg)).getAdapter().getCount());
 		assertEquals(Arrays.asList("A2", "120", "20.00"), header(group, R.id.txt_rg_boxcode, R.id.tv_total_volume, R.id.tv_rg_pack_price));
