@@ -105,11 +105,14 @@ public class ReceiCurrentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // A search runs on the IME send action or on an Enter key event. The event can be
-                // null for IME actions, hence the null check. Returning true consumes the action.
+                // null for IME actions, hence the null check. Returning true consumes the action;
+                // until a list has loaded there is nothing to filter.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    adapter.filter(v.getText().toString());
-                    tvClientCount.setText(receivableCompanies.size() + "家");
+                    if (adapter != null) {
+                        adapter.filter(v.getText().toString());
+                        tvClientCount.setText(receivableCompanies.size() + "家");
+                    }
                     return true;
                 }
                 return false;

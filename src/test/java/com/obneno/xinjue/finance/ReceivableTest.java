@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Receivables by company and a company's bills, and an order's contract in the image viewer.
@@ -85,6 +86,15 @@ public class ReceivableTest extends FinanceScreens {
 		Intent detail = started(OrderDetailActivity.class);
 		assertEquals("802", detail.getStringExtra("orderId"));
 		assertEquals("com", detail.getStringExtra("type"));
+	}
+
+	@Test
+	public void aSearchWhenTheListCouldNotLoadFiltersNothing() throws Exception {
+		app.getSharedPreferences("Setting", 0).edit().putString("server_address", "http://127.0.0.1:1").commit();
+		ReceiCurrentActivity receivables = launch(ReceiCurrentActivity.class);
+		toast("服务异常,请稍后重试");
+		((EditText) receivables.findViewById(R.id.et_rc_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertNull(((ListView) receivables.findViewById(R.id.lv_rc)).getAdapter());
 	}
 
 	@Test
