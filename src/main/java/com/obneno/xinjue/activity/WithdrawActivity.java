@@ -190,7 +190,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The checks run in order: bank picked, holder name, amount entered, amount within ticheng.
+     * The checks run in order: bank picked, holder name, amount entered as a number, amount within ticheng.
      * The first failure shows its toast and returns false, and later fields are not read.
      */
     private boolean isPrepareForWithDraw() {
@@ -204,7 +204,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "请选择持卡人姓名", Toast.LENGTH_SHORT).show();
             } else {
                 amount = etAmount.getText().toString().trim();
-                if (TextUtils.isEmpty(amount)) {
+                if (TextUtils.isEmpty(amount) || !amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("hdkshkjdksjkl", ticheng + "!!!!!!!" + amount);

@@ -124,6 +124,8 @@ public class WithdrawalTest extends FinanceScreens {
 		signIn();
 		int before = withdrawals().size();
 		WithdrawActivity withdraw = withdrawing("2560.50", "2", 0);
+		withdraw(withdraw, ".");
+		toast("请输入提现金额");
 		withdraw(withdraw, "2560.51");
 		toast("提现金额超出总额");
 
