@@ -174,6 +174,10 @@ public class InvoiceAdvActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		// A request still running must not leave its wait dialog on the closed screen.
+		if(waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
 		super.onDestroy();
 		LogUtil.d(TAG, "onDestroy");
 	}

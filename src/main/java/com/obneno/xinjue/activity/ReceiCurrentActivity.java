@@ -243,5 +243,12 @@ public class ReceiCurrentActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its wait dialog on the closed screen.
+        if (waitingDlg != null && waitingDlg.isShowing()) {
+            waitingDlg.dismiss();
+        }
+        super.onDestroy();
+    }
 }

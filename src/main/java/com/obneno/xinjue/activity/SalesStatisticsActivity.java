@@ -406,4 +406,12 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// A request still running must not leave its wait dialog on the closed screen.
+		if (waitingDlg != null && waitingDlg.isShowing()) {
+			waitingDlg.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -238,4 +238,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its wait dialog on the closed screen.
+        if (waitingDlg != null && waitingDlg.isShowing()) {
+            waitingDlg.dismiss();
+        }
+        super.onDestroy();
+    }
 }

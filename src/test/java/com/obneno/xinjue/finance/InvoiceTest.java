@@ -17,6 +17,8 @@ import com.obneno.xinjue.bean.OrderItemInfo;
 import com.obneno.xinjue.bean.ReceiptItemInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -155,6 +157,19 @@ public class InvoiceTest extends FinanceScreens {
 		click(invoices, R.id.rb_invoice_advance);
 		View row = waitForChild(list, "3", R.id.tv_time, "预计出货日期：" + day(10));
 		assertEquals("合计：￥18000.00", text(row, R.id.tv_company_name));
+	}
+
+	@Test
+	public void leavingThePreOpeningWhileItIsSentClosesItsWaitDialog() throws Exception {
+		signIn();
+		chooseCustomer(1);
+		ActivityController<InvoiceAdvActivity> screen = Robolectric.buildActivity(InvoiceAdvActivity.class).setup();
+		for (int id : new int[] { R.id.et_ia_company, R.id.et_ia_date, R.id.et_ia_amount, R.id.et_ia_tax, R.id.et_ia_phone }) {
+			type(screen.get(), id, "1");
+		}
+		click(screen.get(), R.id.right_btn);
+		screen.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
