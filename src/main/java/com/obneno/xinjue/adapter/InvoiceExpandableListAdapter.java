@@ -118,15 +118,19 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 			childHolder.tv_status.setEnabled(false);
 			childHolder.tv_time.setVisibility(View.GONE);
 		} else if(ADVANCE.equals(receiptStatus)){
+			childHolder.tv_time.setVisibility(View.VISIBLE);
 			childHolder.tv_time.setText("预计出货日期：" + projectInfo.getOrderTime());
 			childHolder.tv_amount.setText("备注内容：");
 			childHolder.tv_amount.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
 			childHolder.tv_status.setText("核销");
+			childHolder.tv_status.setEnabled(true);
 			childHolder.tv_code.setText(projectInfo.getCompanyName());
 			childHolder.tv_code.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
 			childHolder.tv_company_name.setText("合计：￥" + projectInfo.getTotalPrice());
 			childHolder.tv_company_name.setTextColor(mContext.getResources().getColor(R.color.orange_main_color));
 		} else if(DO.equals(receiptStatus)) {
+			childHolder.tv_time.setText("");
+			childHolder.tv_status.setText("");
 			childHolder.tv_amount.setText("合计：￥" + projectInfo.getTotalPrice());
 			childHolder.tv_amount.setTextColor(mContext.getResources().getColor(R.color.orange_main_color));
 		}
