@@ -53,6 +53,8 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
      * assigns.
      */
     private String helpStatus = "市场消息";
+    /** Number of the latest request; mHandler drops the replies of earlier ones. */
+    private int requestNo = 0;
 
     private static final int SUCCESS = 0;
     private static final int FAILURE = 1;
@@ -192,6 +194,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
             waitingDlg.dismiss();
         waitingDlg = new CommonWaitDialog(getActivity(), "请稍后...");
         waitingDlg.show();
+        final int no = ++requestNo;
         // The request blocks, so it runs off the UI thread and reports back through mHandler.
         new Thread(new Runnable() {
             public void run() {
@@ -202,15 +205,15 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
                 // Only a status of "1" counts as success; any other value, including null, takes
                 // the failure branch.
                 if ("1".equals(status)) {
-                    // Replaced before the message is posted, so handleMessage sees the new list.
-                    helps = (List<Help>) map.get("itemList");
                     Message msg = mHandler.obtainMessage();
                     msg.what = SUCCESS;
+                    msg.arg1 = no;
                     msg.obj = map;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = mHandler.obtainMessage();
                     msg.what = FAILURE;
+                    msg.arg1 = no;
                     msg.obj = ((String) map.get("msg"));
                     mHandler.sendMessage(msg);
                 }
@@ -224,12 +227,18 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // An earlier request's reply, or one that comes after the fragment has left its
+            // activity, has nothing to show.
+            if (msg.arg1 != requestNo || getActivity() == null)
+                return;
             // Dismissed first so the dialog closes on both success and failure.
             if (waitingDlg != null && waitingDlg.isShowing())
                 waitingDlg.dismiss();
 
             switch (msg.what) {
                 case SUCCESS:
+                    // Replaced here, on the UI thread, so a row click indexes the list shown.
+                    helps = (List<Help>) ((Map<String, Object>) msg.obj).get("itemList");
                     helpAdapter.updateListView(helps);
                     break;
                 case FAILURE:

@@ -43,8 +43,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public static final String TAG = HomeFragment.class.getName();
 
     /**
-     * Message codes for mHandler: SUCCESS means the lists were stored, FILE carries the failure
-     * text in obj.
+     * Message codes for mHandler: SUCCESS carries the response map with the lists in obj, FILE
+     * carries the failure text in obj.
      */
     private static final int SUCCESS = 0;
     private static final int FILE = 1;
@@ -68,8 +68,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private List<RemoteImageView> listAdvertViews;
     private List<RemoteImageView> listNewsViews;
     /**
-     * Starts empty so the size checks in initHeadlines and onClick work before the first load; the
-     * worker thread may later replace it with null.
+     * Starts empty so the size checks in initHeadlines and onClick work before the first load; a
+     * load may later replace it with null.
      */
     private List<String> news = new ArrayList<String>();
     /**
@@ -90,16 +90,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the fragment has left its activity has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs for both outcomes; on a pull refresh no dialog was created, so the null check
             // covers that path.
             if (waitingDlg != null && waitingDlg.isShowing()) {
                 waitingDlg.dismiss();
             }
+            // The swipe spinner is turned off on both outcomes.
+            refreshLayout.setRefreshing(false);
 
             switch (msg.what) {
                 case SUCCESS:
-                    // The swipe spinner is only turned off on success.
-                    refreshLayout.setRefreshing(false);
+                    // The lists are stored here, on the UI thread, so the timers and clicks never
+                    // read a list the screen does not show.
+                    Map<String, Object> map = (Map<String, Object>) msg.obj;
+                    images = (List) map.get("imgs");
+                    adverts = (List) map.get("ads");
+                    news = (List) map.get("news");
                     initAdvertView(adverts);
                     initNewsView(images);
                     initHeadlines();
@@ -274,8 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             waitingDlg.show();
         }
 
-        // The request runs off the UI thread; the list fields are assigned here and only read in
-        // mHandler after sendMessage.
+        // The request runs off the UI thread; mHandler stores the lists from the map it sends.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -285,13 +294,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // Status "1" is the only success value; anything else is reported through the
                 // "msg" entry.
                 if ("1".equals(status)) {
-                    // Unchecked casts: the element types are whatever SyncAction put in the map.
-                    images = (List) map.get("imgs");
-                    adverts = (List) map.get("ads");
-                    news = (List) map.get("news");
                     Message msg = mHandler.obtainMessage();
                     msg.what = SUCCESS;
-                    // The handler reads the list fields, not obj, on success.
+                    // The handler takes the lists from the map; the element types are whatever
+                    // SyncAction put in it.
                     msg.obj = map;
                     mHandler.sendMessage(msg);
                 } else {
@@ -307,9 +313,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     // 设置滚动内容
     private void initHeadlines() {
+        // Clears pending ticks so repeated loads keep a single rotation running, and none runs on a
+        // list without headlines; the index starts again in the new list.
+        handler2.removeCallbacks(newsThread);// 去除所有线程
+        textIndex = 0;
         if (news != null && news.size() > 0 && handler2 != null) {
-            // Clears pending ticks so repeated loads keep a single rotation running.
-            handler2.removeCallbacks(newsThread);// 去除所有线程
             handler2.postDelayed(newsThread, 4000);
         }
     }
@@ -499,6 +507,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The self-reposting rotations end with the views they turn; a new view loads and starts
+        // them again.
+        handler.removeCallbacks(mthred);
+        handler1.removeCallbacks(mthred1);
+        handler2.removeCallbacks(newsThread);
     }
 
     @Override

@@ -78,13 +78,15 @@ public class ArticleDetailAdapter extends BaseAdapter {
 		}
 		ArticleDetail articleDetail = list.get(position);
         // The image and the text are each optional: a null path or null detail hides that view
-        // instead of binding it.
+        // instead of binding it, and a bound one is shown again in a row a hidden one left.
         if(articleDetail.getIpath()!=null){
+        	viewHolder.iv_article_detail.setVisibility(View.VISIBLE);
         	viewHolder.iv_article_detail.setImageUrl1(articleDetail.getIpath());
         }else{
         	viewHolder.iv_article_detail.setVisibility(View.GONE);
         }
         if(articleDetail.getDetail()!=null){
+        	viewHolder.tv_article_detail.setVisibility(View.VISIBLE);
         	viewHolder.tv_article_detail.setText(articleDetail.getDetail());
         }else{
         	viewHolder.tv_article_detail.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.obneno.xinjue.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -29,18 +30,26 @@ import com.obneno.xinjue.activity.MyWebViewActivity;
 import com.obneno.xinjue.activity.ProPosalDetailActivity;
 import com.obneno.xinjue.activity.ProSearchActivity;
 import com.obneno.xinjue.activity.ReservedManageActivity;
+import com.obneno.xinjue.adapter.ArticleDetailAdapter;
+import com.obneno.xinjue.bean.ArticleDetail;
 import com.obneno.xinjue.bean.Help;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import zxing.activity.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +74,58 @@ public class HomeHelpTest extends AppTest {
 		advert.addProperty("adipath", "/img/ad_new.png");
 		advert.addProperty("hipath", "https://www.example.com/xinjue/new.html");
 		server.store().table("adverts").add(advert);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.lt_pull_refresh))).onRefresh();
+		refreshed(pull(main));
 		pages(main, R.id.home_advert_view, 4);
 		assertEquals(4, ((ViewGroup) main.findViewById(R.id.home_advert_group)).getChildCount());
+	}
+
+	@Test
+	public void aRefreshWithFewerOrNoHeadlinesOrThatFailsLeavesAWorkingHomePage() throws Exception {
+		MainFragmentActivity main = launch(MainFragmentActivity.class);
+		pages(main, R.id.home_advert_view, 3);
+		later(8000);
+		List<JsonObject> headlines = server.store().table("headlines");
+		headlines.subList(1, 3).clear();
+		refreshed(pull(main));
+		main.findViewById(R.id.txt_news_flash).performClick();
+		toast("春节礼品预订开始，年前下单享优先发货");
+
+		headlines.clear();
+		refreshed(pull(main));
+		later(4000);
+
+		app.getSharedPreferences("Setting", 0).edit().putString("server_address", server.baseUrl() + "/none").commit();
+		refreshed(pull(main));
+		toast("服务异常,请稍后重试");
+	}
+
+	@Test
+	public void leavingTheMainScreenWhileItLoadsStopsTheHomeRotationsAndShowsNothing() throws Exception {
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		ViewPager adverts = pages(main.get(), R.id.home_advert_view, 3);
+		int page = adverts.getCurrentItem();
+		app.getSharedPreferences("Setting", 0).edit().putString("server_address", server.baseUrl() + "/none").commit();
+		// The server answers nothing while held, so both requests are still out when the screen goes.
+		synchronized (server) {
+			pull(main.get());
+			click(main.get(), R.id.rb_wfh);
+			main.pause().stop().destroy();
+		}
+		// Until the screens' request threads have ended and their answers are handled.
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+					if (thread.getKey() != Thread.currentThread() && Arrays.toString(thread.getValue()).contains("xinjue.activity")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		later(8000);
+		assertEquals(page, adverts.getCurrentItem());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -131,6 +187,35 @@ public class HomeHelpTest extends AppTest {
 	}
 
 	@Test
+	public void aRowTappedWhileAnotherCategoryLoadsOpensTheArticleItShows() throws Exception {
+		MainFragmentActivity main = launch(MainFragmentActivity.class);
+		click(main, R.id.rb_tab_help);
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		titles(list, "年货礼品市场走势", "中秋礼品回顾");
+		synchronized (server) {
+			click(main, R.id.rb_wfh);
+			later(0);
+		}
+		// The new category's answer is in but not yet handled.
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(10);
+		}
+		shadowOf(list).performItemClick(1);
+		assertEquals("2", started(ArticleDetailActivity.class).getStringExtra("helpId"));
+	}
+
+	@Test
+	public void anArticleBlockShowsItsPictureAndTextAfterABlockWithout() {
+		ArticleDetail full = new ArticleDetail();
+		full.setIpath(server.baseUrl() + "/img/help_1.png");
+		full.setDetail("烫金适合企业标志与短句");
+		ArticleDetailAdapter adapter = new ArticleDetailAdapter(app, Arrays.asList(new ArticleDetail(), full));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_article_detail).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_article_detail).getVisibility());
+	}
+
+	@Test
 	public void eachScreensHelpButtonShowsItsArticleAndAnUnknownOneTheServersMessage() throws Exception {
 		MainFragmentActivity main = launch(MainFragmentActivity.class);
 		click(main, R.id.right_btn);
@@ -155,6 +240,26 @@ public class HomeHelpTest extends AppTest {
 			}
 		});
 		return pager;
+	}
+
+	/** Pulls the home page down, as the swipe does. */
+	private SwipeRefreshLayout pull(Activity screen) throws Exception {
+		SwipeRefreshLayout layout = (SwipeRefreshLayout) screen.findViewById(R.id.lt_pull_refresh);
+		layout.setRefreshing(true);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+		return layout;
+	}
+
+	/** Waits until the pull's answer is handled and the spinner stops. */
+	private void refreshed(final SwipeRefreshLayout layout) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !layout.isRefreshing();
+			}
+		});
 	}
 
 	private void search(Activity screen, String text) {
