@@ -198,8 +198,13 @@ public class BaseApplication extends MultiDexApplication {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// The city updates only from GPS or network fixes; other fix types keep the previous
-			// city. Coordinates and radius update on every fix.
+			// Only GPS or network fixes carry a position. Any other fix type is an error (no network,
+			// no permission): city, coordinates and radius stay, and a waiting callback waits on.
+			if (location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation) {
+				mLocationClient.stop();
+				return;
+			}
 			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				mCityName = location.getCity(); // 获取城市名
 			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -329,8 +334,8 @@ public class BaseApplication extends MultiDexApplication {
 		// load 用户的 StatusBarNotificationConfig 设置项
 		StatusBarNotificationConfig userConfig = UserPreferences
 				.getStatusConfig();
-		// A saved user config is kept, but its entrance activity and folding always come from the
-		// app defaults.
+		// A saved user config is kept (and saved back), but its entrance activity and folding always
+		// come from the app defaults.
 		if (userConfig == null) {
 			userConfig = config;
 		} else {
@@ -338,7 +343,7 @@ public class BaseApplication extends MultiDexApplication {
 			userConfig.notificationFolded = config.notificationFolded; // 通知栏折叠显示消息(类似微信)
 		}
 		// 保存 StatusBarNotificationConfig 到preference
-		UserPreferences.setStatusConfig(config);
+		UserPreferences.setStatusConfig(userConfig);
 
 		options.statusBarNotificationConfig = userConfig;
 	}

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.obneno.xinjue.AppTest;
 import com.obneno.xinjue.R;
 import com.obneno.xinjue.activity.BaseActivity;
@@ -23,6 +24,7 @@ import com.obneno.xinjue.activity.MainActivity;
 import com.obneno.xinjue.activity.MyCustomerActivity;
 import com.obneno.xinjue.activity.SettingsActivity;
 import com.obneno.xinjue.authenticator.NubeAccountsService;
+import com.obneno.xinjue.preference.UserPreferences;
 import com.obneno.xinjue.thread.CheckVersionThread;
 
 import org.junit.Test;
@@ -134,6 +136,15 @@ public class SystemTest extends AppTest {
 		}, "com.obneno.xinjue", null, null, new Bundle());
 		Intent login = result[0].getParcelable(AccountManager.KEY_INTENT);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void theUsersNotificationSettingsOutlastARestart() {
+		StatusBarNotificationConfig mine = UserPreferences.getStatusConfig();
+		mine.ledOnMs = 500;
+		UserPreferences.setStatusConfig(mine);
+		app.onCreate();
+		assertEquals(500, UserPreferences.getStatusConfig().ledOnMs);
 	}
 
 	/** Waits for the start's version check to end and its answer to be handled. */
