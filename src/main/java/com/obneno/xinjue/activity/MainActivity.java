@@ -133,6 +133,8 @@ public class MainActivity extends Activity {
             // through mHandler, which is passed to GetUserInfoThread.
             initHandler.postDelayed(new Runnable() {
                 public void run() {
+                    // Back during the pause has closed the splash: nothing more opens.
+                    if (isFinishing()) return;
 
                     // 再判断是否下次自动登录
                     if (CommonUtil.bHasAccount(MainActivity.this)) {// 有账号存在
@@ -153,6 +155,7 @@ public class MainActivity extends Activity {
             Handler initGuideHandler = new Handler();
             initGuideHandler.postDelayed(new Runnable() {
                 public void run() {
+                    if (isFinishing()) return;
                     RedirectMainActivity(WelcomeActivity.class);
                 }
             }, 2000);
