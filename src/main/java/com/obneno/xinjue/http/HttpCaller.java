@@ -79,8 +79,8 @@ public class HttpCaller {
 			result.setResultCode("-1000");
 			result.setResultMsg("失败");
 		} else {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				setHttpParams(httpClient);
 				HttpPost request = new HttpPost(url);
 				Log.d(TAG, "dopost url:" + url);
@@ -143,6 +143,9 @@ public class HttpCaller {
 				result.setResultCode("-1000");
 				result.setResultMsg("服务异常,请稍后重试");
 				e.printStackTrace();
+			} finally {
+				// Each call has its own client; closing it releases its connection.
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
