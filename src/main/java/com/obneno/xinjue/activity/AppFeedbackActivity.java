@@ -79,6 +79,9 @@ public class AppFeedbackActivity extends BaseActivity implements View.OnClickLis
 
 		getTitleBar().setTitle(getResources().getString(R.string.title_activity_App_feedback));
 		getTitleBar().enableBack();
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 
 		initViews();
 		initData();
@@ -137,6 +140,13 @@ public class AppFeedbackActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera app may cause this screen to be recreated; its result reads tempFile.
+		outState.putSerializable("tempFile", tempFile);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -423,10 +433,10 @@ public class AppFeedbackActivity extends BaseActivity implements View.OnClickLis
 	 }
 	
 	 /**
-	     * 获取SDCard的目录路径功能
+	     * 获取SDCard的目录路径功能，没有SDCard时取应用自己的文件目录
 	     */
   private String getSDCardPath(){
-	  File sdcardDir =null;
+	  File sdcardDir = getFilesDir();
 	  boolean sdcardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sdcard是否存在
 	  if (sdcardExist){                              
 	     sdcardDir = Environment.getExternalStorageDirectory();
