@@ -71,6 +71,11 @@ public class SelectPhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_photo);
+        if (savedInstanceState != null && savedInstanceState.getSerializable("filePath") != null) {
+            filePath = (File) savedInstanceState.getSerializable("filePath");
+            fileName = filePath.getName();
+            fileUri = Uri.fromFile(filePath);
+        }
         initView();
         getImages();
     }
@@ -100,6 +105,10 @@ public class SelectPhotoActivity extends BaseActivity {
                 // Kept in a field because onActivityResult needs the same Uri for the media-scan
                 // broadcast. The call also sets filePath and fileName.
                 fileUri = getOutputMediaFileUri();
+                if (fileUri == null) {
+                    Toast.makeText(SelectPhotoActivity.this, "无法创建照片目录，请检查存储权限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             }
@@ -110,7 +119,8 @@ public class SelectPhotoActivity extends BaseActivity {
 
     /** Create a file Uri for saving an image or video */
     private Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /** Create a File for saving an image or video */
@@ -141,6 +151,13 @@ public class SelectPhotoActivity extends BaseActivity {
         mediaFile = filePath;
 
         return mediaFile;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may cause this screen to be recreated; its result reads filePath.
+        outState.putSerializable("filePath", filePath);
     }
 
     @Override
@@ -182,7 +199,8 @@ public class SelectPhotoActivity extends BaseActivity {
             return;
         }
         // 显示进度条
-        mImageFiles.clear();
+        // A new list, so the grid keeps reading the old one until data2View sets this one.
+        mImageFiles = new ArrayList<File>();
         mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
 
         new Thread(new Runnable() {
@@ -262,8 +280,10 @@ public class SelectPhotoActivity extends BaseActivity {
         public int compare(File lhs, File rhs) {
             if (lhs.lastModified() < rhs.lastModified()) {
                 return 1;
-            } else {
+            } else if (lhs.lastModified() > rhs.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
 
