@@ -157,9 +157,10 @@ public abstract class AbstractPhotoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_CODE_GET_FIRST_IMAGE_BYCAMERA) {
 				// 通过相机获取第1张图片
-				InfoHelper.getScaleBitmap(CommonUtil
+				firstImage.setImageBitmap(InfoHelper.getScaleBitmap(CommonUtil
 						.dip2px(getApplicationContext(), 150), CommonUtil
-						.dip2px(getApplicationContext(), 110), firstImagePath);
+						.dip2px(getApplicationContext(), 110), firstImagePath));
+				isFirstImageChanged = true;
 			}
 			Log.d(TAG, "AbstractPhotoActivity end onActivityResult.");
 

@@ -68,7 +68,7 @@ public class RemoteImageView extends ImageView {
     /*时长为 45 天*/  
     private long mTimeDiff;  
     /*是否保存到sd卡*/  
-    private boolean bSDCardSave = false;  
+    private boolean bSDCardSave = true;  
     //最大像素数  
     private int inputMaxNmOfPixels;  
     private final int defaultLoadNm = 0;
