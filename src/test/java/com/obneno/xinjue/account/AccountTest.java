@@ -6,11 +6,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.obneno.xinjue.activity.EditLoginPasswordActivity;
 import com.obneno.xinjue.activity.LoginActivity;
 import com.obneno.xinjue.activity.NoticeActivity;
 import com.obneno.xinjue.activity.SelectCityActivity;
+import com.obneno.xinjue.activity.SelectPhotoActivity;
 import com.obneno.xinjue.activity.SettingsActivity;
 import com.obneno.xinjue.activity.SetupGesturePasswordActivity;
 import com.obneno.xinjue.activity.SetupNewPasswordActivity;
@@ -31,6 +34,7 @@ import com.obneno.xinjue.util.CommonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -149,7 +153,8 @@ public class AccountTest extends AppTest {
 		signIn();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		AppFeedbackActivity feedback = launch(AppFeedbackActivity.class);
+		ActivityController<AppFeedbackActivity> screen = Robolectric.buildActivity(AppFeedbackActivity.class).setup();
+		AppFeedbackActivity feedback = screen.get();
 		click(feedback, R.id.bt_app_fb);
 		toast("请输入产品意见，我们将不断优化体验");
 		type(feedback, R.id.et_app_fb, "希望增加按品牌筛选");
@@ -164,6 +169,8 @@ public class AccountTest extends AppTest {
 		FileOutputStream photo = new FileOutputStream(new File(output.getPath()));
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
 		photo.close();
+		// The system may recreate the screen while the camera is in front.
+		feedback = screen.recreate().get();
 		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(1, ((LinearLayout) feedback.findViewById(R.id.lt_add_photo)).getChildCount());
 
@@ -176,8 +183,42 @@ public class AccountTest extends AppTest {
 		assertEquals(1, Store.array(row, "photos").size());
 	}
 
-	/** The system's media scanner, which a camera request of this app's SDK level asks for its output file. */
+	@Test
+	public void photoPickerShowsCameraPhotosNewestFirst() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		folder.mkdirs();
+		MediaScanner.photos.clear();
+		for (String name : new String[] { "c.jpg", "b.jpg", "a.jpg" }) {
+			File photo = new File(folder, name);
+			photo.createNewFile();
+			photo.setLastModified("a.jpg".equals(name) ? 2000000000L : 1000000000L);
+			MediaScanner.photos.add(photo.getPath());
+		}
+		final GridView grid = (GridView) launch(SelectPhotoActivity.class).findViewById(R.id.id_gridView);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		});
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			shown.add(((File) grid.getAdapter().getItem(i)).getName());
+		}
+		// c and b were taken at the same time: they keep the media store's order.
+		assertEquals(Arrays.asList("拍照", "a.jpg", "c.jpg", "b.jpg"), shown);
+	}
+
+	/**
+	 * The system's media scanner, which a camera request of this app's SDK level asks for its output file, and its list
+	 * of images.
+	 */
 	public static class MediaScanner extends ContentProvider {
+
+		/** The paths of the photos it lists, latest entry first. */
+		static final List<String> photos = new ArrayList<String>();
 
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
@@ -193,7 +234,11 @@ public class AccountTest extends AppTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String photo : photos) {
+				rows.addRow(new Object[] { photo });
+			}
+			return rows;
 		}
 
 		@Override
