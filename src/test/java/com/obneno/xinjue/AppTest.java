@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,5 +225,20 @@ public abstract class AppTest {
 		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** Chooses 拍照 in the open photo sheet; the system recreates the screen before the camera writes the photo. */
+	protected void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_camre).performClick();
+		ShadowActivity.IntentForResult camera;
+		do {
+			camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		} while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+		screen.recreate();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(photo.getPath());
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 }

@@ -118,6 +118,16 @@ public class ProductAppealActivity extends BaseActivity implements OnClickListen
 		
 		initViews();
 		initData();
+		// The camera may outlive this screen: the photo it writes comes back to the same file.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 	
 	private void initViews() {

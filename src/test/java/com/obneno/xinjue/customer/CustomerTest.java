@@ -3,8 +3,6 @@ package com.obneno.xinjue.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -40,11 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -353,21 +348,6 @@ public class CustomerTest extends AppTest {
 		type(add, R.id.et_ac_mailbox, "qian@jinshi.test");
 		type(add, R.id.et_ac_address, "上海市长宁区");
 		type(add, R.id.et_concrete_address, "延安西路1号");
-	}
-
-	/** Chooses 拍照 in the open photo sheet; the system recreates the screen before the camera writes the photo. */
-	private void takePhoto(ActivityController<? extends Activity> screen) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_camre).performClick();
-		ShadowActivity.IntentForResult camera;
-		do {
-			camera = shadowOf(screen.get()).getNextStartedActivityForResult();
-		} while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
-		screen.recreate();
-		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream out = new FileOutputStream(photo.getPath());
-		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
 	/** Moves the device to the point and lets the app take the fix. */

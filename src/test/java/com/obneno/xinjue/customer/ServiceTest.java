@@ -2,6 +2,7 @@ package com.obneno.xinjue.customer;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obneno.xinjue.AppTest;
 import com.obneno.xinjue.R;
+import com.obneno.xinjue.account.AccountTest;
 import com.obneno.xinjue.activity.BaseApplication;
 import com.obneno.xinjue.activity.CustomerServiceActivity;
 import com.obneno.xinjue.activity.MainFragmentActivity;
@@ -191,6 +193,17 @@ public class ServiceTest extends AppTest {
 		assertFalse(appeal.get().isFinishing());
 		assertTrue(server.store().where("complaints", "orderId", "901").isEmpty());
 		assertEquals("", Store.str(server.store().first("orders", "orderId", "901"), "complainStatus"));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheSystemRecreatesTheComplaintScreenIsAdded() throws Exception {
+		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(AccountTest.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<ProductAppealActivity> appeal = appeal("900", "DD20900");
+		click(appeal.get(), R.id.ib_pa_add_pic);
+		takePhoto(appeal);
+		assertEquals(1, ((ViewGroup) appeal.get().findViewById(R.id.hsv_pa_add_pic)).getChildCount());
 	}
 
 	@Test
