@@ -260,11 +260,11 @@ class CustomerApi {
 				for (JsonObject record : Store.newestFirst(store.where("customRecords", "cusId", request.param("cusId")), "orderProdId")) {
 					JsonObject item = Store.pick(record, "productName", "num", "status", "activeName", "productVersion");
 					item.addProperty("orderProdId", Store.num(record, "orderProdId"));
-					StringBuilder images = new StringBuilder();
+					List<String> images = new ArrayList<String>();
 					for (JsonElement image : Store.array(record, "ipath")) {
-						images.append(images.length() > 0 ? "," : "").append(image.getAsString());
+						images.add(image.getAsString());
 					}
-					item.addProperty("ipath", images.toString());
+					item.addProperty("ipath", Store.join(images));
 					item.addProperty("orderTime", server.day(Store.num(record, "day")));
 					rows.add(item);
 				}

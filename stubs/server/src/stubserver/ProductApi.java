@@ -43,7 +43,7 @@ class ProductApi {
 					res.add(item);
 				}
 				JsonObject answer = StubServer.ok();
-				answer.addProperty("historySearch", join(history(request.param("id"))));
+				answer.addProperty("historySearch", Store.join(history(request.param("id"))));
 				answer.add("res", res);
 				return answer;
 			}
@@ -116,7 +116,7 @@ class ProductApi {
 				for (JsonObject label : labels(product)) {
 					names.add(Store.str(label, "labelName"));
 				}
-				answer.addProperty("labelName", join(names));
+				answer.addProperty("labelName", Store.join(names));
 				answer.addProperty("brand", brand == null ? "" : Store.str(brand, "brandName"));
 				answer.addProperty("brandImg", brand == null ? "" : Store.str(brand, "ipath"));
 				answer.addProperty("proposalId", draft == null ? "" : Store.str(draft, "proposalId"));
@@ -900,13 +900,5 @@ class ProductApi {
 
 	private static String plain(double value) {
 		return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
-	}
-
-	private static String join(List<String> words) {
-		StringBuilder text = new StringBuilder();
-		for (String word : words) {
-			text.append(text.length() > 0 ? "," : "").append(word);
-		}
-		return text.toString();
 	}
 }

@@ -177,6 +177,15 @@ public class Store {
 		return images.size() > 0 ? images.get(0).getAsString() : "";
 	}
 
+	/** The words joined by commas, as the app's comma-separated fields hold them. */
+	public static String join(List<String> words) {
+		StringBuilder text = new StringBuilder();
+		for (String word : words) {
+			text.append(text.length() > 0 ? "," : "").append(word);
+		}
+		return text.toString();
+	}
+
 	/** Σ price × count over the lines, the price under the given key. */
 	public static double total(JsonArray lines, String priceKey) {
 		double sum = 0;
