@@ -68,7 +68,7 @@ public class ApprovalNoticeFragment extends BaseListFragment<Notice> {
 
 	@Override
 	protected void itemClick(View view, int position) {
-		Notice item = (Notice) mAdapter.getDatas().get(position);
+		Notice item = mAdapter.getDatas().get(position);
 		Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
 		intent.putExtra("notice", item);
 		startActivity(intent);

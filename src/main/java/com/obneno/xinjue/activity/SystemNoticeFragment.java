@@ -52,7 +52,7 @@ public class SystemNoticeFragment extends BaseListFragment<Notice> {
     protected void itemClick(View view, int position) {
         // The position indexes the adapter's own data. The Notice goes into the Intent as an
         // extra, so it has to fit one of putExtra's Serializable or Parcelable overloads.
-        Notice notice = (Notice) mAdapter.getDatas().get(position);
+        Notice notice = mAdapter.getDatas().get(position);
         Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
         intent.putExtra("notice", notice);
         startActivity(intent);

@@ -61,7 +61,7 @@ public class HelpAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		Help help = (Help) list.get(position);
+		Help help = list.get(position);
 
 		// The time string must be in "yyyy-MM-dd HH:mm:ss" form. This line shows the date half of
 		// it, and the next line shows the clock half, so both labels come from the same field.
