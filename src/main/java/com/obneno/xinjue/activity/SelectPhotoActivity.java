@@ -144,13 +144,11 @@ public class SelectPhotoActivity extends BaseActivity {
 
         /** Create a media file name */
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
 
         fileName = "IMG_" + timeStamp + ".jpg";
         filePath = new File(mediaStorageDir.getPath() + File.separator + fileName);
-        mediaFile = filePath;
 
-        return mediaFile;
+        return filePath;
     }
 
     @Override
@@ -263,8 +261,7 @@ public class SelectPhotoActivity extends BaseActivity {
                     setResult(0, intent);
                     SelectPhotoActivity.this.finish();
                 } else {
-                    // The literal 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(SelectPhotoActivity.this, "请选择一张照片", 1).show();
+                    Toast.makeText(SelectPhotoActivity.this, "请选择一张照片", Toast.LENGTH_LONG).show();
                 }
             }
         });
