@@ -56,7 +56,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 退出登录提示框
      */
-    public Dialog createPhotoDialog(Context context) {
+    public Dialog createLogOutDialog(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.logout_dialog, null);
 
@@ -115,9 +115,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         if (context instanceof Activity) {
-            Activity a = (Activity) context;
+            Activity activity = (Activity) context;
 
-            if (a != null && !a.isFinishing()) {
+            if (activity != null && !activity.isFinishing()) {
                 mDialog.show();
             }
         }
@@ -151,7 +151,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_set_logout:
                 // A new dialog is built on every tap; the field keeps only the latest one.
-                logOutDialog = createPhotoDialog(this);
+                logOutDialog = createLogOutDialog(this);
                 break;
         }
     }
