@@ -74,18 +74,17 @@ public class NewsViewPager extends ViewPager
 		@Override
 		public void onPageScrollStateChanged(int status)
 		{
-			// ViewPager states are 1 dragging, 2 settling and 0 idle. A new drag clears the flag,
-			// so idle finds it false only when no settling followed.
+			// A new drag clears the flag, so idle finds it false only when no settling followed.
 			switch (status)
 			{
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isScrolled = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				isScrolled = true;
 				break;
 			// With one item both targets are 0; with no items the second branch asks for page -1.
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				// Wrap around at either end when the pager settled without a fling
 				if (NewsViewPager.this.getCurrentItem() == NewsViewPager.this.mItemCount - 1
 						&& !isScrolled)
