@@ -57,10 +57,8 @@ public class HomeViewPager extends ViewPager
 	{
 		this.context = context;
 		mDotsLayout = dots;
-		AutoCyclePagerAdapter apter = new AutoCyclePagerAdapter(imageList);
-		this.setAdapter(apter);
-		AutoCyclePagerChangeListener changelistener = new AutoCyclePagerChangeListener();
-		this.setOnPageChangeListener(changelistener);
+		this.setAdapter(new AutoCyclePagerAdapter(imageList));
+		this.setOnPageChangeListener(new AutoCyclePagerChangeListener());
 		// Counted once here; call setmItemCount if the image list changes later.
 		mItemCount = this.getAdapter().getCount();
 	}
@@ -103,7 +101,7 @@ public class HomeViewPager extends ViewPager
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 			
 		}
@@ -136,10 +134,10 @@ public class HomeViewPager extends ViewPager
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object obj)
+		public void destroyItem(View container, int position, Object object)
 		{
-			ViewPager viewPager = (ViewPager) arg0;
-			viewPager.removeView(list.get(arg1));
+			ViewPager viewPager = (ViewPager) container;
+			viewPager.removeView(list.get(position));
 		}
 		
 		@Override
@@ -152,17 +150,17 @@ public class HomeViewPager extends ViewPager
 		 * Each list view is both the page and its key, so no view may appear in the list twice.
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1)
+		public Object instantiateItem(View container, int position)
 		{
-			ViewPager viewPager = (ViewPager) arg0;
-			viewPager.addView(list.get(arg1));
-			return list.get(arg1);
+			ViewPager viewPager = (ViewPager) container;
+			viewPager.addView(list.get(position));
+			return list.get(position);
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 }
