@@ -32,7 +32,7 @@ public class GesturePasswordActivity extends Activity implements View.OnClickLis
 	 */
 	private BroadcastReceiver finishRecive = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if ("com.channelsoft.android.FINISH_ACTIVITY".equals(intent.getAction())) {
 				GesturePasswordActivity.this.finish();
 			}

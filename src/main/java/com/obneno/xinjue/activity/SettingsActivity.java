@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // stored default customer and user, open login, notify listeners, then finish.
         txtLogout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (logOutDialog != null) {
                     if (logOutDialog.isShowing()) {
                         logOutDialog.dismiss();
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         txtCannel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (logOutDialog != null) {
                     if (logOutDialog.isShowing()) {
                         logOutDialog.dismiss();
