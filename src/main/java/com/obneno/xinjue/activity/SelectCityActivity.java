@@ -49,8 +49,8 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 
 		// Each entry is "pinyin\tname", so sorting the entries sorts the cities by their pinyin.
 		List<String> entries = new ArrayList<String>();
-		for (Object city : Constant.SourceDateList) {
-			entries.add(CharacterParser.getInstance().getSelling(city.toString()) + "\t" + city);
+		for (String city : Constant.SourceDateList) {
+			entries.add(CharacterParser.getInstance().getSelling(city) + "\t" + city);
 		}
 		Collections.sort(entries);
 		for (String entry : entries) {
