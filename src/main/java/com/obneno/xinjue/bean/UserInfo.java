@@ -49,10 +49,6 @@ public class UserInfo implements Serializable{
 		return SessionId;
 	}
 
-	/**
-	 * The parameter differs from the field only in case, so plain assignment works; renaming the
-	 * parameter to match would need "this.".
-	 */
 	public void setSessionId(String sessionId) {
 		SessionId = sessionId;
 	}
