@@ -99,9 +99,8 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				String resultMsg = (String) msg.obj;
-				// A duration of 1 is Toast.LENGTH_LONG. The "" prefix shows the text "null" when
-				// the reply had no "msg".
-				Toast.makeText(OrderStatusActivity.this, "" + resultMsg, 1)
+				// The "" prefix shows the text "null" when the reply had no "msg".
+				Toast.makeText(OrderStatusActivity.this, "" + resultMsg, Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
