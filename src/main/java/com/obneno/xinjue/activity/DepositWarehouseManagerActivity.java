@@ -80,7 +80,7 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DepositWarehouse info = (DepositWarehouse) adapter.getItem(position);
+				DepositWarehouse info = adapter.getItem(position);
 				Intent intent = new Intent(DepositWarehouseManagerActivity.this,  DepositWarehouseDetailActivity.class);
 				intent.putExtra("depositInfo", info);
 				startActivity(intent);

@@ -118,7 +118,7 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ReserveItemInfo info = (ReserveItemInfo) adapter.getItem(position);
+				ReserveItemInfo info = adapter.getItem(position);
 				Intent intent = new Intent(ReservedManageActivity.this, RseservedDetailActivity.class);
 				intent.putExtra("reserveInfo", info);
 				startActivity(intent);
