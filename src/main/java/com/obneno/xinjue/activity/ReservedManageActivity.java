@@ -134,8 +134,7 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 					// An Enter press delivers both a down and an up event. Acting only on down, or
 					// when there is no event, runs one search per press.
 					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-						String e = v.getText().toString();
-						limit = e;
+						limit = v.getText().toString();
 						// 检索
 						appSearchReserve();
 					}
