@@ -96,9 +96,9 @@ public class DepositWarehouseAdapter extends CommonAdapter<DepositWarehouse> {
     public int getPositionForSection(int sectionIndex) {
         if (sectionIndex < dates.size()) {
             for (int i=0; i < datas.size(); i++) {
-                String x = datas.get(i).getDate();
-                String y = dates.get(sectionIndex);
-                if (x.equals(y)) {
+                String itemDate = datas.get(i).getDate();
+                String sectionDate = dates.get(sectionIndex);
+                if (itemDate.equals(sectionDate)) {
                     return i;
                 }
             }
