@@ -44,7 +44,7 @@ public class LogiticsInfoActivity extends BaseActivity implements View.OnClickLi
 
     private List<LogiticsDetailBean> itemList   = new ArrayList<LogiticsDetailBean>();
 
-    private LogiticsInfoAdapter         orderProAdapter;
+    private LogiticsInfoAdapter         logiticsInfoAdapter;
 
     private String orderCode = "";
     private String streamCode = "";
@@ -81,8 +81,8 @@ public class LogiticsInfoActivity extends BaseActivity implements View.OnClickLi
         bt_logi_service.setOnClickListener(this);
 
         // The adapter starts with the empty list, and rows appear only after a SUCCESS message.
-        orderProAdapter = new LogiticsInfoAdapter(this, itemList);
-        lv_logi.setAdapter(orderProAdapter);
+        logiticsInfoAdapter = new LogiticsInfoAdapter(this, itemList);
+        lv_logi.setAdapter(logiticsInfoAdapter);
 
     }
 
@@ -185,7 +185,7 @@ public class LogiticsInfoActivity extends BaseActivity implements View.OnClickLi
                 tv_logi_waybillNo.setText(streamCode);
 
                 // 数据加载
-                orderProAdapter.updateListView(itemList);
+                logiticsInfoAdapter.updateListView(itemList);
                 break;
 
             case FILE:
