@@ -99,13 +99,12 @@ public class ViewContractActivity extends BaseActivity implements View.OnClickLi
                     itemList = (List<String>) map.get("imageList");
 
                     Message msg = mHandler.obtainMessage();
-                    // 0 and 1 are the values of SUCCESS and FILE.
-                    msg.what = 0;
+                    msg.what = SUCCESS;
                     msg.obj = map;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = FILE;
                     msg.obj = (String) map.get("msg");
                     mHandler.sendMessage(msg);
                 }
