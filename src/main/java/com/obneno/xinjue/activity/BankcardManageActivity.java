@@ -127,7 +127,7 @@ public class BankcardManageActivity extends BaseActivity implements
 						dialog.dismiss();
 						// Looks the card up by the position captured at long-press time, once the
 						// user confirms.
-						MyBankCardBean cardBean = (MyBankCardBean) adapter.getItem(position);
+						MyBankCardBean cardBean = adapter.getItem(position);
 						appDeleteBankCard(cardBean.getCardId());
 					}
 				});

@@ -95,7 +95,7 @@ public class ReceiCompanyActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(ReceiCompanyActivity.this,OrderDetailActivity.class);
-                CompanyInvoiceBill info = (CompanyInvoiceBill) adapter.getItem(position);
+                CompanyInvoiceBill info = adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", info.getOrderId());
                 bundle.putString("type", info.getType());

@@ -91,7 +91,7 @@ public class ReceiCurrentActivity extends BaseActivity implements View.OnClickLi
         lv_rc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReceivableCompany info = (ReceivableCompany) adapter.getItem(position);
+                ReceivableCompany info = adapter.getItem(position);
                 Intent intent = new Intent(ReceiCurrentActivity.this, ReceiCompanyActivity.class);
                 // The object is put as an extra under "receivableInfo", which works only if
                 // ReceivableCompany is Serializable or Parcelable. The receiving activity must
