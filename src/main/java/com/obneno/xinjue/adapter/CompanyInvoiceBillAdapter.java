@@ -66,8 +66,7 @@ public class CompanyInvoiceBillAdapter extends CommonAdapter<CompanyInvoiceBill>
      * The section is the index of this row's order time in dates, or -1 if it is absent.
      */
     public int getSectionForPosition(int position) {
-        String temp = getItem(position).getOrderTime();
-        return dates.indexOf(temp);
+        return dates.indexOf(getItem(position).getOrderTime());
     }
 
 }

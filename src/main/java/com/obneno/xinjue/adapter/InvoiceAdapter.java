@@ -135,8 +135,7 @@ public class InvoiceAdapter extends CommonAdapter<Invoice> {
     public int getSectionForPosition(int position) {
         // Dates are matched by exact string equality, and indexOf returns -1 for a date not in the
         // list.
-        String temp = getItem(position).date;
-        return dates.indexOf(temp);
+        return dates.indexOf(getItem(position).date);
     }
 
     public void setListener(CommonAdapterClickListener listener) {
