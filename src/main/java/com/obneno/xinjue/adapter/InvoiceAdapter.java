@@ -67,7 +67,7 @@ public class InvoiceAdapter extends CommonAdapter<Invoice> {
             tv_title.setVisibility(View.GONE);
         }
         //状态显示
-        if (1 == type) {
+        if (UNDO == type) {
             LinearLayout ll_status = (LinearLayout) holder.getView(R.id.ll_status);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             if (invoice.status % 2 == 0) {
@@ -82,7 +82,7 @@ public class InvoiceAdapter extends CommonAdapter<Invoice> {
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText("剩余35天");
             }
-        } else if (2 == type) {
+        } else if (ADVANCE == type) {
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             tv_time.setText("预计出货日期：2016-02-01");
             tv_status.setText("核销");
