@@ -312,10 +312,8 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 						itemList = new ArrayList<CustomerInfo>();
 					}
 					// Existing entries, such as the "全部客户" item, stay first and the loaded
-					// customers go after them; an empty list adds nothing, so its index does not
-					// matter.
-					clients.addAll(itemList.size() == 0 ? 0
-							: clients.size(), itemList);
+					// customers go after them.
+					clients.addAll(itemList);
 					// 将服务端数据发送到handler中
 					Message msg = mHandler.obtainMessage();
 					msg.what = CUST_SUCCESS;
