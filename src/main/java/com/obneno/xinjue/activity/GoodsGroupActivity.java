@@ -226,7 +226,7 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = (SearchCriteriaInfo) areaAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = areaAdapter.getItem(position);
 			txt_classify_price.setText(searchCriteriaInfo.getValue());
 			// Stores the selected key, in the range 1 to 10.
 			selectPrice = searchCriteriaInfo.getKey();
@@ -238,7 +238,7 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = (SearchCriteriaInfo) budgetAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = budgetAdapter.getItem(position);
 			txt_classify_stock.setText(searchCriteriaInfo.getValue());
 			selectStock = searchCriteriaInfo.getKey();
 			menuWindow.dismiss();
@@ -249,7 +249,7 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = (SearchCriteriaInfo) acreageAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = acreageAdapter.getItem(position);
 			txt_classify_delivery_time.setText(searchCriteriaInfo.getValue());
 			selectDeliveryTime = searchCriteriaInfo.getKey();
 			menuWindow.dismiss();

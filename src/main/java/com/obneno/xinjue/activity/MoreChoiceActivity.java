@@ -171,7 +171,7 @@ public class MoreChoiceActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				MoreItemInfo selAreaInfo = (MoreItemInfo)
+				MoreItemInfo selAreaInfo =
 						serviceAdapter.getItem(position);
 				selectService = "" + selAreaInfo.getKey();
 			}
@@ -186,7 +186,7 @@ public class MoreChoiceActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				MoreItemInfo selAreaInfo = (MoreItemInfo)
+				MoreItemInfo selAreaInfo =
 						brandAdapter.getItem(position);
 				selectBrand = "" + selAreaInfo.getKey();
 			}

@@ -185,10 +185,10 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
         // filters stay empty strings.
         if (null != bundle) {
             if (bundle.get("brandId") != null) {
-                brandId = (String) bundle.getString("brandId");
-                lowPrice = (String) bundle.getString("lowPrice");
-                highPrice = (String) bundle.getString("highPrice");
-                type = (String) bundle.getString("type");
+                brandId = bundle.getString("brandId");
+                lowPrice = bundle.getString("lowPrice");
+                highPrice = bundle.getString("highPrice");
+                type = bundle.getString("type");
                 Log.d("价格区间得到了******", lowPrice + "####" + highPrice);
             }
         }
@@ -351,7 +351,7 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             // The popup items hold the box code as their value, and that code is what appRespBox
             // matches against.
-            SearchCriteriaInfo sci = (SearchCriteriaInfo) areaAdapter.getItem(position);
+            SearchCriteriaInfo sci = areaAdapter.getItem(position);
             menuWindow.dismiss();
             changeBox(sci.getValue());
         }

@@ -70,7 +70,7 @@ public class SelectCraftActivity extends BaseActivity implements
 					long id) {
 				// A tap toggles the checked flag. position indexes both the adapter and itemList,
 				// so both must hold the same list.
-				TechnicsInfo techInfo = (TechnicsInfo) selectCarftAdapter.getItem(position);
+				TechnicsInfo techInfo = selectCarftAdapter.getItem(position);
 				if (techInfo.isChecked()) {
 					itemList.get(position).setChecked(false);
 				}else{

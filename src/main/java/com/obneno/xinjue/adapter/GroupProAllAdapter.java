@@ -66,7 +66,7 @@ public class GroupProAllAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		GroupProductInfo group = (GroupProductInfo) list.get(position);
+		GroupProductInfo group = list.get(position);
 		
 		viewHolder.tv_rglv_saleprice.setText("￥"+group.getContributePrice());
 		viewHolder.tv_rglv_store.setText("库存："+group.getProdStock());

@@ -72,7 +72,7 @@ public class HotProAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		HotProduct hotPro = (HotProduct) list.get(position);
+		HotProduct hotPro = list.get(position);
 
 		viewHolder.txt_hot_pro.setText(hotPro.getProductName());
 		// The row view and its position are stored on the text view so that the layout listener in

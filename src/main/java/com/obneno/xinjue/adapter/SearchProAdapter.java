@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obneno.xinjue.R;
-import com.obneno.xinjue.bean.MoreItemInfo;
 import com.obneno.xinjue.bean.ProductInfo;
 import com.obneno.xinjue.component.RemoteImageView;
 import com.obneno.xinjue.util.CommonUtil;
@@ -109,7 +108,7 @@ public class SearchProAdapter extends BaseAdapter {
                         mContext).inflate(R.layout.label_item, null);
                 TextView labeName = (TextView) mMain
                         .findViewById(R.id.txt_pro_label);
-                labeName.setText(((MoreItemInfo) item.getLabelName().get(i)).getValue());
+                labeName.setText(item.getLabelName().get(i).getValue());
                 mMain.setPadding(0, 0,
                         CommonUtil.dip2px(mContext, 8), 0);
                 viewHolder.ltProCalssfy.addView(mMain);
