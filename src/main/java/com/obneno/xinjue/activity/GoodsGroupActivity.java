@@ -164,10 +164,9 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 			initSearchData();
 			appGroupProductBrand();
 		} else {
-			// The value 1 equals FILE, so the handler shows this text as a Toast while the
-			// activity is finishing.
+			// The handler shows this text as a Toast while the activity is finishing.
 			Message msg = mHandler.obtainMessage();
-			msg.what = 1;
+			msg.what = FILE;
 			msg.obj = "请先选择客户";
 			mHandler.sendMessage(msg);
 			finish();

@@ -564,9 +564,9 @@ public class ProSearchActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. 1001 is the request code used when the "more" filter screen is
-		// opened. Only the fields listed here are replaced; maxStock is left as it was.
-		if (-1 == resultCode) {
+		// 1001 is the request code used when the "more" filter screen is opened. Only the fields
+		// listed here are replaced; maxStock is left as it was.
+		if (RESULT_OK == resultCode) {
 			if (data.getExtras() != null) {
 				if (1001 == requestCode) {
 					productCateId = data.getStringExtra("selectCate");

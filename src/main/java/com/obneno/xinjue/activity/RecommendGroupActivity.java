@@ -256,8 +256,7 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                     return;
                 } else {
                     Message msg = mHandler.obtainMessage();
-                    // 1 is the FILE code, which the handler shows as a toast.
-                    msg.what = 1;
+                    msg.what = FILE;
                     msg.obj = (String) map.get("msg");
                     mHandler.sendMessage(msg);
                 }
@@ -329,7 +328,7 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = FILE;
                     msg.obj = (String) map.get("msg");
                     mHandler.sendMessage(msg);
                 }
