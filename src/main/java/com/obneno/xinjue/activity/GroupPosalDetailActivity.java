@@ -197,7 +197,7 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	
-	private void appProManageDetail(final String productIds,String userLevel,String type){
+	private void appProManageDetail(final String proposalId,String userLevel,String type){
 		// Closes any dialog still showing so only one wait dialog is on screen when a new request
 		// starts.
 		if(waitingDlg != null && waitingDlg.isShowing()){
@@ -211,7 +211,7 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 		new Thread(new Runnable() {
 			public void run() {
 				SyncAction action = new SyncAction(GroupPosalDetailActivity.this);
-				Map<String,Object> map =  action.appProManageDetail(productIds, userLevel, type);
+				Map<String,Object> map =  action.appProManageDetail(proposalId, userLevel, type);
 				// Status "1" means success; any other status shows the server's "msg" text as a
 				// toast.
 				String status = (String) map.get("status");
