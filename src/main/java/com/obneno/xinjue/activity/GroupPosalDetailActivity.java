@@ -360,19 +360,19 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 			// edit mode it opens ReservedCustomizedActivity for result 0x03E8, whose answers fill
 			// tCustomer and the time fields sent on the next save.
 			if(savestatus){
-				Intent intent_001 = new Intent(this,SaveSendActivity.class);
-				intent_001.putExtra("posalId", proposalId);
-				intent_001.putExtra("count",count);
-				intent_001.putExtra("productIds",productIds);
-				intent_001.putExtra("projectID",projectID);
-				intent_001.putExtra("action", activeName);
-				intent_001.putExtra("tCustomer", tCustomer);
-				intent_001.putExtra("deliProductTime", deliProductTime);
-				intent_001.putExtra("defTime", defTime);
-				intent_001.putExtra("projectSc", projectSc);
-				intent_001.putExtra("boxId", boxId);
-				intent_001.putExtra("isNeedSend", getIntent().getBooleanExtra("isNeedSend", false));
-				startActivity(intent_001);
+				Intent intent = new Intent(this,SaveSendActivity.class);
+				intent.putExtra("posalId", proposalId);
+				intent.putExtra("count",count);
+				intent.putExtra("productIds",productIds);
+				intent.putExtra("projectID",projectID);
+				intent.putExtra("action", activeName);
+				intent.putExtra("tCustomer", tCustomer);
+				intent.putExtra("deliProductTime", deliProductTime);
+				intent.putExtra("defTime", defTime);
+				intent.putExtra("projectSc", projectSc);
+				intent.putExtra("boxId", boxId);
+				intent.putExtra("isNeedSend", getIntent().getBooleanExtra("isNeedSend", false));
+				startActivity(intent);
 			}else{
 				Intent intent = new Intent(getApplicationContext(),ReservedCustomizedActivity.class);
 				intent.putExtra("actionName", activeName);
