@@ -620,7 +620,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			}
 		} else if (v.getId() == R.id.img_pro_order)// 定制商品
 		{
-			final String _productId = productId;
 			if (CommonUtil.hasDefCust(this)) {
 
 				final CustomerInfo info = CommonUtil.getDefaultCust(this, true);
@@ -647,7 +646,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 							}
 							intent.putExtra("activeName", action);
 							intent.putExtra("projectId", dialog.getCategory().getProjectId());
-							intent.putExtra("productId", _productId);
+							intent.putExtra("productId", productId);
 							startActivity(intent);
 							dialog.dismiss();
 						}
