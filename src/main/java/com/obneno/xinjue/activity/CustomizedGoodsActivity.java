@@ -343,7 +343,7 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 				}else {
 			    	Message msg = mHandler.obtainMessage();
                 	msg.what = FILE;
-                	msg.obj = ((String)(map.get("msg")));
+                	msg.obj = (String) map.get("msg");
                 	mHandler.sendMessage(msg);
 			    }
             	
@@ -372,7 +372,7 @@ public class CustomizedGoodsActivity extends BaseActivity implements View.OnClic
 				}else {
 			    	Message msg = mHandler.obtainMessage();
                 	msg.what = FILE;
-                	msg.obj = ((String)(map.get("msg")));
+                	msg.obj = (String) map.get("msg");
                 	mHandler.sendMessage(msg);
 			    }
             	
