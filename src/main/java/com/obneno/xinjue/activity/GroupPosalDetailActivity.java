@@ -197,7 +197,7 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	
-	private void appProManageDetail(final String productIds,String userLevel,String type){
+	private void appProManageDetail(final String proposalId,String userLevel,String type){
 		// Closes any dialog still showing so only one wait dialog is on screen when a new request
 		// starts.
 		if(waitingDlg != null && waitingDlg.isShowing()){
@@ -211,7 +211,7 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 		new Thread(new Runnable() {
 			public void run() {
 				SyncAction action = new SyncAction(GroupPosalDetailActivity.this);
-				Map<String,Object> map =  action.appProManageDetail(productIds, userLevel, type);
+				Map<String,Object> map =  action.appProManageDetail(proposalId, userLevel, type);
 				// Status "1" means success; any other status shows the server's "msg" text as a
 				// toast.
 				String status = (String) map.get("status");
@@ -360,19 +360,19 @@ public class GroupPosalDetailActivity extends BaseActivity implements View.OnCli
 			// edit mode it opens ReservedCustomizedActivity for result 0x03E8, whose answers fill
 			// tCustomer and the time fields sent on the next save.
 			if(savestatus){
-				Intent intent_001 = new Intent(this,SaveSendActivity.class);
-				intent_001.putExtra("posalId", proposalId);
-				intent_001.putExtra("count",count);
-				intent_001.putExtra("productIds",productIds);
-				intent_001.putExtra("projectID",projectID);
-				intent_001.putExtra("action", activeName);
-				intent_001.putExtra("tCustomer", tCustomer);
-				intent_001.putExtra("deliProductTime", deliProductTime);
-				intent_001.putExtra("defTime", defTime);
-				intent_001.putExtra("projectSc", projectSc);
-				intent_001.putExtra("boxId", boxId);
-				intent_001.putExtra("isNeedSend", getIntent().getBooleanExtra("isNeedSend", false));
-				startActivity(intent_001);
+				Intent intent = new Intent(this,SaveSendActivity.class);
+				intent.putExtra("posalId", proposalId);
+				intent.putExtra("count",count);
+				intent.putExtra("productIds",productIds);
+				intent.putExtra("projectID",projectID);
+				intent.putExtra("action", activeName);
+				intent.putExtra("tCustomer", tCustomer);
+				intent.putExtra("deliProductTime", deliProductTime);
+				intent.putExtra("defTime", defTime);
+				intent.putExtra("projectSc", projectSc);
+				intent.putExtra("boxId", boxId);
+				intent.putExtra("isNeedSend", getIntent().getBooleanExtra("isNeedSend", false));
+				startActivity(intent);
 			}else{
 				Intent intent = new Intent(getApplicationContext(),ReservedCustomizedActivity.class);
 				intent.putExtra("actionName", activeName);
