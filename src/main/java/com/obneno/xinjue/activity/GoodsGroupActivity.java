@@ -51,7 +51,7 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 	private EditText edt_search;
 	private ImageView btn_scan;
 	private ListView lvSearchPro;
-	StringsAdapter areaAdapter,budgetAdapter,acreageAdapter;
+	StringsAdapter priceAdapter,stockAdapter,deliveryAdapter;
 	private OrderStatusSpinner menuWindow;
 	private ProBrandAdapter proBrandAdapter;
 
@@ -201,15 +201,15 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 			searchCriteriaInfo.setKey(i+1);
 			Constant.deliveryList.add(searchCriteriaInfo);
 		}
-		areaAdapter = new StringsAdapter(this, Constant.priceList);
-		budgetAdapter = new StringsAdapter(this, Constant.stockList);
-		acreageAdapter = new StringsAdapter(this, Constant.deliveryList);
+		priceAdapter = new StringsAdapter(this, Constant.priceList);
+		stockAdapter = new StringsAdapter(this, Constant.stockList);
+		deliveryAdapter = new StringsAdapter(this, Constant.deliveryList);
 		
 	}
 	
 
 	/** 显示全部下拉菜单 */
-	private void uploadImage(StringsAdapter spinnerAdapter,AdapterView.OnItemClickListener itemOnClick) {
+	private void showDropDownMenu(StringsAdapter spinnerAdapter,AdapterView.OnItemClickListener itemOnClick) {
 		// A new popup is built on every call. It always drops down under the price column with a
 		// 2px vertical offset, whichever column was tapped.
 		menuWindow = new OrderStatusSpinner(this, spinnerAdapter,
@@ -220,35 +220,35 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 为弹出窗口实现监听类
 	 */
-	private AdapterView.OnItemClickListener areaItemOnClick = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener priceItemOnClick = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = areaAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = priceAdapter.getItem(position);
 			txt_classify_price.setText(searchCriteriaInfo.getValue());
 			// Stores the selected key, in the range 1 to 10.
 			selectPrice = searchCriteriaInfo.getKey();
 			menuWindow.dismiss();
 		}
 	};
-	private AdapterView.OnItemClickListener budgetItemOnClick = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener stockItemOnClick = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = budgetAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = stockAdapter.getItem(position);
 			txt_classify_stock.setText(searchCriteriaInfo.getValue());
 			selectStock = searchCriteriaInfo.getKey();
 			menuWindow.dismiss();
 		}
 	};
-	private AdapterView.OnItemClickListener acreageItemOnClick = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener deliveryItemOnClick = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SearchCriteriaInfo searchCriteriaInfo = acreageAdapter.getItem(position);
+			SearchCriteriaInfo searchCriteriaInfo = deliveryAdapter.getItem(position);
 			txt_classify_delivery_time.setText(searchCriteriaInfo.getValue());
 			selectDeliveryTime = searchCriteriaInfo.getKey();
 			menuWindow.dismiss();
@@ -338,13 +338,13 @@ public class GoodsGroupActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lt_classify_price:
-			uploadImage(areaAdapter,areaItemOnClick);
+			showDropDownMenu(priceAdapter,priceItemOnClick);
 			break;
 		case R.id.lt_classify_stock:
-			uploadImage(budgetAdapter,budgetItemOnClick);
+			showDropDownMenu(stockAdapter,stockItemOnClick);
 			break;
 		case R.id.lt_classify_delivery_time:
-			uploadImage(acreageAdapter,acreageItemOnClick);
+			showDropDownMenu(deliveryAdapter,deliveryItemOnClick);
 			break;
 		case R.id.lt_classify_more:
 			// 点击进入更多条件*******************

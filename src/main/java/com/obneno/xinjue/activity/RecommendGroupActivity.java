@@ -53,8 +53,8 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
     private static final int ADDSUCCESS = 3;//提交成功
     private CommonWaitDialog waitingDlg = null;
 
-    private GroupProAllAdapter GroupProAllAdapter;
-    StringsAdapter areaAdapter;
+    private GroupProAllAdapter groupProAllAdapter;
+    StringsAdapter boxCodeAdapter;
     private LinearLayout ll_rg_boxcode;
     private TextView txt_rg_boxcode;
     private TextView tv_total_volume;
@@ -118,7 +118,7 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                 // The limit counts rows, not units. Adding more of a product already chosen raises
                 // its quantity without growing the list, so ten rows can hold more than ten items.
                 if (recommProList.size() < 10) {
-                    GroupProductInfo group = (GroupProductInfo) GroupProAllAdapter.getItem(arg2);
+                    GroupProductInfo group = (GroupProductInfo) groupProAllAdapter.getItem(arg2);
                     // Both parse failures land in the catch below. A null totalVolume or
                     // prodVolume, an empty string, or non-numeric text all show the capacity-error
                     // toast, and the item is not added.
@@ -175,8 +175,8 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                 appGroupProductChange();
             }
         });
-        GroupProAllAdapter = new GroupProAllAdapter(RecommendGroupActivity.this, productBrandList);
-        lvGroupProAll.setAdapter(GroupProAllAdapter);
+        groupProAllAdapter = new GroupProAllAdapter(RecommendGroupActivity.this, productBrandList);
+        lvGroupProAll.setAdapter(groupProAllAdapter);
     }
 
     private void initData() {
@@ -337,20 +337,20 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
     }
 
     /*选择彩盒*/
-    private void selectbox(StringsAdapter areaAdapter, AdapterView.OnItemClickListener areaItemOnClick) {
-        menuWindow = new SelectBoxcodeSpinner(this, areaAdapter, areaItemOnClick);
+    private void selectbox(StringsAdapter boxCodeAdapter, AdapterView.OnItemClickListener boxCodeItemOnClick) {
+        menuWindow = new SelectBoxcodeSpinner(this, boxCodeAdapter, boxCodeItemOnClick);
         //显示窗口
         menuWindow.showAsDropDown(ll_rg_boxcode, 0, 0); //设置弹出效果
     }
 
     /*彩盒选择单击事件*/
-    private AdapterView.OnItemClickListener areaItemOnClick = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener boxCodeItemOnClick = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             // The popup items hold the box code as their value, and that code is what appRespBox
             // matches against.
-            SearchCriteriaInfo sci = areaAdapter.getItem(position);
+            SearchCriteriaInfo sci = boxCodeAdapter.getItem(position);
             menuWindow.dismiss();
             changeBox(sci.getValue());
         }
@@ -408,7 +408,7 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
                 case SUCCESS: {
                     changeBoxBg();//更新彩盒信息
                     recommProAdapter.updateListView(recommProList);
-                    GroupProAllAdapter.updateListView(productBrandList);//更新商品集合
+                    groupProAllAdapter.updateListView(productBrandList);//更新商品集合
                     break;
                 }
                 case FILE: {
@@ -530,15 +530,15 @@ public class RecommendGroupActivity extends BaseActivity implements View.OnClick
         if (v == ll_rg_boxcode) {
             // The list is rebuilt on every tap from the current boxList. Each entry's key is its
             // index in boxList, and its value is the box code.
-            List<SearchCriteriaInfo> areaList = new ArrayList<SearchCriteriaInfo>();
+            List<SearchCriteriaInfo> boxCodeList = new ArrayList<SearchCriteriaInfo>();
             for (int i = 0; i < boxList.size(); i++) {
                 SearchCriteriaInfo sci = new SearchCriteriaInfo();
                 sci.setValue(boxList.get(i).getBoxCode());//彩盒规格
                 sci.setKey(i);
-                areaList.add(sci);
+                boxCodeList.add(sci);
             }
-            areaAdapter = new StringsAdapter(this, areaList);
-            selectbox(areaAdapter, areaItemOnClick);
+            boxCodeAdapter = new StringsAdapter(this, boxCodeList);
+            selectbox(boxCodeAdapter, boxCodeItemOnClick);
             return;
         }
     }
