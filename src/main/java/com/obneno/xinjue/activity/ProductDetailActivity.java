@@ -208,7 +208,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebSettings.setDomStorageEnabled(true);
 		mWebSettings.setLoadWithOverviewMode(true);
-		mWebView.setWebChromeClient(new WebViewClient());
+		mWebView.setWebChromeClient(new MyWebChromeClient());
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int densityDpi = dm.densityDpi;
@@ -762,7 +762,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	};
 
-	private class WebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
