@@ -129,7 +129,7 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 				default:
 					break;
 				}
-				appReceiveManage();
+				appResSaleCount();
 			}
 		});
 		initLineChart();
@@ -242,13 +242,13 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 
 	private void initData() {
 		appShowCustomer();
-		appReceiveManage();
+		appResSaleCount();
 	}
 
 	/**
 	 * 获取销售统计信息
 	 */
-	private void appReceiveManage() {
+	private void appResSaleCount() {
 		// Both requests started in initData use this dialog field; the second replaces the first,
 		// and the first reply to arrive closes whichever one is current.
 		if (waitingDlg != null && waitingDlg.isShowing()) {
@@ -358,7 +358,7 @@ public class SalesStatisticsActivity extends BaseActivity implements View.OnClic
 		// viewID is a position in clients, which is the list the adapter shows.
 		info = clients.get(viewID);
 		tvClient.setText(info.getUserName());
-		appReceiveManage();
+		appResSaleCount();
 	}
 	// 定义Handler对象
 	Handler mHandler = new Handler() {

@@ -54,7 +54,7 @@ public class SaveSendActivity extends BaseActivity implements View.OnClickListen
 	 * Set to true when the extras carry no "count". On confirm this sends through appPropPreSend
 	 * instead of the group proposal request.
 	 */
-	private boolean type=false;
+	private boolean isPlainProposal=false;
 	/**
 	 * Holds the typed email only if the mailbox box was checked when confirm was pressed.
 	 * Otherwise it keeps its previous value, which is empty at first.
@@ -90,7 +90,7 @@ public class SaveSendActivity extends BaseActivity implements View.OnClickListen
 				CustomerInfo info = CommonUtil.getDefaultCust(SaveSendActivity.this,true);
 				// A plain proposal (no "count" extra), listed or new, is sent through appPropPreSend;
 				// a group proposal, listed or new, through the group request with its count.
-				if(isNeedSend && type){
+				if(isNeedSend && isPlainProposal){
 					// 产品设计页面提交提案数据
 					appPropPreSend(projectID,propId,activeName,
 							CommonUtil.getUserLevel(SaveSendActivity.this),info.getCusId()+""
@@ -100,7 +100,7 @@ public class SaveSendActivity extends BaseActivity implements View.OnClickListen
 					Constant.setLoadProductList(true);
 					
 				}else{
-					if(type){
+					if(isPlainProposal){
 						appPropPreSend(projectID,propId,activeName,
 								CommonUtil.getUserLevel(SaveSendActivity.this),info.getCusId()+""
 								,productIds,tCustomer,deliProductTime,defTime,projectSc,unchProduct,"",sendMethod);
@@ -189,7 +189,7 @@ public class SaveSendActivity extends BaseActivity implements View.OnClickListen
         	count = bundle.getString("count");
         	boxId = bundle.getString("boxId");
         }else{
-        	type = true;
+        	isPlainProposal = true;
         	unchProduct = bundle.getString("unchProduct");
         }
         // Read from the intent separately from the bundle checks above.
