@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private List<String> news = new ArrayList<String>();
     /**
-     * Index of the headline currently shown; newsThread advances it and the headline click reads
+     * Index of the headline currently shown; headlineThread advances it and the headline click reads
      * it.
      */
     private int textIndex = 0;
@@ -124,8 +124,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     };
     // 新闻快讯
-    private Handler handler2 = new Handler();
-    Runnable newsThread = new Runnable() {
+    private Handler headlineHandler = new Handler();
+    Runnable headlineThread = new Runnable() {
         public void run() {
             // Increments before reading, so the first tick shows index 1; with a single headline
             // it wraps back to 0 each time.
@@ -137,14 +137,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             txt_news_flash.setText(head);
             // Reposts itself every 4000 ms until removed; initHeadlines removes pending posts
             // first so refreshes don't stack extra cycles.
-            handler2.postDelayed(this, 4000);
+            headlineHandler.postDelayed(this, 4000);
         }
     };
     // viewpager切换
-    private Handler handler = new Handler() {
+    private Handler advertHandler = new Handler() {
 
     };
-    Runnable mthred = new Runnable() {
+    Runnable advertThread = new Runnable() {
 
         @Override
         public void run() {
@@ -154,21 +154,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     % mAdvertView.getmItemCount());
             mAdvertView.setCurrentItem(mAdvertView.getmCurrentItem());
             // Self-reposting keeps the banner rotating every 4 seconds.
-            handler.postDelayed(mthred, 4000);
+            advertHandler.postDelayed(advertThread, 4000);
         }
     };
     // viewpager切换
-    private Handler handler1 = new Handler() {
+    private Handler newsHandler = new Handler() {
 
     };
-    Runnable mthred1 = new Runnable() {
+    Runnable newsPagerThread = new Runnable() {
 
         @Override
         public void run() {
             mNewsView.setmCurrentItem((mNewsView.getmCurrentItem() + 1)
                     % mNewsView.getmItemCount());
             mNewsView.setCurrentItem(mNewsView.getmCurrentItem());
-            handler1.postDelayed(mthred1, 4000);
+            newsHandler.postDelayed(newsPagerThread, 4000);
         }
     };
 
@@ -315,10 +315,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void initHeadlines() {
         // Clears pending ticks so repeated loads keep a single rotation running, and none runs on a
         // list without headlines; the index starts again in the new list.
-        handler2.removeCallbacks(newsThread);// 去除所有线程
+        headlineHandler.removeCallbacks(headlineThread);// 去除所有线程
         textIndex = 0;
-        if (news != null && news.size() > 0 && handler2 != null) {
-            handler2.postDelayed(newsThread, 4000);
+        if (news != null && news.size() > 0 && headlineHandler != null) {
+            headlineHandler.postDelayed(headlineThread, 4000);
         }
     }
 
@@ -371,12 +371,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             // Pages and dots are built in the same loop, so dot j pairs with page j.
             mAdvertView.InflateViewPager(getActivity(), listAdvertViews, ovalLayout);
 
-            if (handler != null) {
+            if (advertHandler != null) {
                 // Removes the earlier rotation before posting a new one so refreshes don't speed
                 // up paging.
-                handler.removeCallbacks(mthred);
+                advertHandler.removeCallbacks(advertThread);
             }
-            handler.postDelayed(mthred, 4000);
+            advertHandler.postDelayed(advertThread, 4000);
         }
     }
 
@@ -424,10 +424,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             mNewsView.InflateViewPager(getActivity(), listNewsViews, ovalNewsLayout);
 
             // Same single-rotation rule as the advert banner.
-            if (handler1 != null) {
-                handler1.removeCallbacks(mthred1);
+            if (newsHandler != null) {
+                newsHandler.removeCallbacks(newsPagerThread);
             }
-            handler1.postDelayed(mthred1, 4000);
+            newsHandler.postDelayed(newsPagerThread, 4000);
         }
     }
 
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.txt_news_flash:
-                // Shows the full text of the headline currently displayed by newsThread.
+                // Shows the full text of the headline currently displayed by headlineThread.
                 if (news != null && news.size() > 0) {
                     Toast.makeText(getActivity(), news.get(textIndex), Toast.LENGTH_LONG).show();
                 }
@@ -514,9 +514,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         // The self-reposting rotations end with the views they turn; a new view loads and starts
         // them again.
-        handler.removeCallbacks(mthred);
-        handler1.removeCallbacks(mthred1);
-        handler2.removeCallbacks(newsThread);
+        advertHandler.removeCallbacks(advertThread);
+        newsHandler.removeCallbacks(newsPagerThread);
+        headlineHandler.removeCallbacks(headlineThread);
     }
 
     @Override
