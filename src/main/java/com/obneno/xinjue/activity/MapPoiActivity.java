@@ -192,7 +192,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 			mCurrentLongitude = mLongitude;
 			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
 					.fromResource(R.drawable.ic_my_position);
-			com.baidu.mapapi.map.MyLocationConfiguration config = new com.baidu.mapapi.map.MyLocationConfiguration(
+			MyLocationConfiguration config = new MyLocationConfiguration(
 					mCurrentMode, true, mCurrentMarker);
 			mBaiduMap.setMyLocationConfigeration(config);
 			// 首次定位时移动地图到当前位置
@@ -282,7 +282,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 						// 设置自定义图标
 						BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_my_position);
-						com.baidu.mapapi.map.MyLocationConfiguration config = new com.baidu.mapapi.map.MyLocationConfiguration(
+						MyLocationConfiguration config = new MyLocationConfiguration(
 								mCurrentMode, true, mCurrentMarker);
 						mBaiduMap.setMyLocationConfigeration(config);
 					}
@@ -353,7 +353,6 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 				// 位置
 				options = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(5);
 				marker = (Marker) mBaiduMap.addOverlay(options);
-				marker = (Marker) marker;
 				// 设置额外信息, 以便点击marker的时候显示
 				Bundle extraInfo = new Bundle();
 				// Key "info" is read back by the marker click listener.
@@ -372,7 +371,6 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 			// 图标
 			options = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(5);
 			marker = (Marker) mBaiduMap.addOverlay(options);
-			marker = (Marker) marker;
 		}
 		
 		// Recentres even when the list is empty.
