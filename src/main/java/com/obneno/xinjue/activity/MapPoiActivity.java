@@ -67,7 +67,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 
 	private CommonWaitDialog waitingDlg = null; 
 	//客户列表展示
-	private List<CustomerInfo> projectList = new ArrayList<CustomerInfo>();
+	private List<CustomerInfo> customerList = new ArrayList<CustomerInfo>();
 	private double mLatitude = 0;
 	private double mLongitude = 0;
 	private String title = "地图";
@@ -94,13 +94,13 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 				String resultMsg = (String) msg.obj;
 				Toast.makeText(MapPoiActivity.this, resultMsg, Toast.LENGTH_LONG).show();
 				break;
-			// projectList was assigned by the worker thread before this message was sent, so the
+			// customerList was assigned by the worker thread before this message was sent, so the
 			// new list is visible here; msg.obj is not read.
 			case CUSTOMER_SUCCESS:
 				//初始化当前位置地理位置
 				initMyLoaction();
 				//初始化附近客户经理位置
-				addInfosOverlay(projectList);
+				addInfosOverlay(customerList);
 				break;
 			default:
 				break;
@@ -314,7 +314,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 				// Status "1" means success; any other status shows the server's "msg" as a toast.
 				if ("1".equals(status)) {// 请求成功
 
-					projectList = (List<CustomerInfo>) map.get("customerList");
+					customerList = (List<CustomerInfo>) map.get("customerList");
 					Message msg = mHandler.obtainMessage();
 					msg.what = CUSTOMER_SUCCESS;
 					msg.obj = map;
@@ -379,9 +379,9 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 
 	private Bitmap getMakerView(CustomerInfo info) {
 		View view = getLayoutInflater().inflate(R.layout.maker_view, null);
-		RemoteImageView txtCount = (RemoteImageView) view.findViewById(R.id.img_cust_icon);
+		RemoteImageView custIcon = (RemoteImageView) view.findViewById(R.id.img_cust_icon);
 		//客户图片显示
-		txtCount.setImageUrl1(info.getHeadImg());
+		custIcon.setImageUrl1(info.getHeadImg());
 		
 		ImageView posiView = (ImageView) view.findViewById(R.id.img_cust_posi);
 		
