@@ -215,8 +215,7 @@ public class AddClientActivity extends BaseActivity implements
 			// The capture target was deleted before launch, so an existing file means the camera
 			// wrote a new photo.
 			if (tempFile != null && tempFile.exists()) {
-				final String filePath = Uri.fromFile(tempFile).getPath();
-				setPicToView(filePath);
+				setPicToView(Uri.fromFile(tempFile).getPath());
 			}
 			break;
 

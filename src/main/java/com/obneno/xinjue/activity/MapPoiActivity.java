@@ -385,8 +385,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 		
 		ImageView posiView = (ImageView) view.findViewById(R.id.img_cust_posi);
 		
-		Bitmap bitmap = convertViewToBitmap(view);
-		return bitmap;
+		return convertViewToBitmap(view);
 	}
 
 	/**
@@ -402,8 +401,7 @@ public class MapPoiActivity extends BaseActivity implements View.OnClickListener
 		view.measure(widthMeasureSpec, heightMeasureSpec);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	/**
