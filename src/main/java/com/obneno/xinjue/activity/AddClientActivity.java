@@ -278,11 +278,11 @@ public class AddClientActivity extends BaseActivity implements
 					tempFile.delete();
 				}
 
-				Intent intent1 = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(tempFile));
-				startActivityForResult(intent1, 1);
+				startActivityForResult(intent, 1);
 
 			}
 		});
@@ -295,11 +295,11 @@ public class AddClientActivity extends BaseActivity implements
 				}
 				SharedPrefsUtil.putValue(AddClientActivity.this,
 						"Setting", "key_is_pick_picture", true);
-				Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-				intent2.setDataAndType(
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
+				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent2, 2);
+				startActivityForResult(intent, 2);
 			}
 		});
 		txtCannel.setOnClickListener(new OnClickListener() {

@@ -209,11 +209,11 @@ public class MyClientDetailActivity extends BaseActivity implements View.OnClick
                     } else if (CommonUtil.isInstallByread("com.autonavi.minimap")) {
                         LogUtil.e("GasStation", "高德地图客户端已经安装");
 
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=softname&slat=" + CommonUtil.getLatitude() + "&slon=" + CommonUtil.getLongitude() + "&sname=&dlat=" + customer.getLatitude() + "&dlon=" + customer.getLongitude() + "&dname=" + customer.getAddress() + "&dev=0&m=0&t=2"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=softname&slat=" + CommonUtil.getLatitude() + "&slon=" + CommonUtil.getLongitude() + "&sname=&dlat=" + customer.getLatitude() + "&dlon=" + customer.getLongitude() + "&dname=" + customer.getAddress() + "&dev=0&m=0&t=2"));
                         // Restricts the route intent to that package so no other app handles the
                         // androidamap scheme.
-                        intent2.setPackage("com.autonavi.minimap");
-                        startActivity(intent2);
+                        intent.setPackage("com.autonavi.minimap");
+                        startActivity(intent);
                     } else {
                         Toast.makeText(MyClientDetailActivity.this, "请安装百度/高德地图客户端", Toast.LENGTH_LONG).show();
                     }
