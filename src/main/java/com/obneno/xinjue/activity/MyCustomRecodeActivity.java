@@ -83,7 +83,7 @@ public class MyCustomRecodeActivity extends BaseActivity implements View.OnClick
         lvRecode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                CustomizedRecordInfo info = (CustomizedRecordInfo) adapter.getItem(position);
+                CustomizedRecordInfo info = adapter.getItem(position);
                 Intent intent = new Intent(MyCustomRecodeActivity.this,
                         MyCustomRecodeDetailActivity.class);
                 intent.putExtra("orderId", info.getOrderProdId() + "");

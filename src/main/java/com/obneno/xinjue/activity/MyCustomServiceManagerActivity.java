@@ -18,7 +18,6 @@ import com.obneno.xinjue.component.CommonWaitDialog;
 import com.obneno.xinjue.http.SyncAction;
 import com.obneno.xinjue.util.CommonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +125,7 @@ public class MyCustomServiceManagerActivity extends BaseActivity implements View
 				Intent intent = new Intent(MyCustomServiceManagerActivity.this,CustomerServiceActivity.class);
 				// The position indexes the list the adapter shows, and the entry must be
 				// Serializable to travel in the Intent.
-				intent.putExtra("customerService", (Serializable) adapter.getItem(arg2));
+				intent.putExtra("customerService", adapter.getItem(arg2));
 				startActivity(intent);
 			}
 		});

@@ -33,7 +33,6 @@ import com.obneno.xinjue.util.CommonUtil;
 import com.obneno.xinjue.util.LogUtil;
 import com.obneno.xinjue.view.MyPopupPickCustomer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -166,7 +165,7 @@ public class MyCustomerActivity extends BaseActivity
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Intent intent = new Intent(MyCustomerActivity.this,MyClientDetailActivity.class);
-					intent.putExtra("customer", (Serializable) adapter.getItem(position));
+					intent.putExtra("customer", adapter.getItem(position));
 					startActivity(intent);
 				}
 				
@@ -259,7 +258,7 @@ public class MyCustomerActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//这里要利用adapter.getItem(position)来获取当前position所对应的对象
-				selectCust = (CustomerInfo) adapter.getItem(position);
+				selectCust = adapter.getItem(position);
 				// In pick mode the tapped customer becomes the default and the main screen is
 				// brought back, clearing the activities above it.
 				if(isSelectCust || isReselected){
