@@ -150,10 +150,10 @@ public class MyCustomerActivity extends BaseActivity
 			getTitleBar().enableBack();
 			LinearLayout view = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.right_title_view, null);
-			ImageView imgSearch = (ImageView) view.findViewById(R.id.img_cust_dw);
-			ImageView imgDW = (ImageView) view.findViewById(R.id.img_help);
-			imgSearch.setOnClickListener(this);
+			ImageView imgDW = (ImageView) view.findViewById(R.id.img_cust_dw);
+			ImageView imgHelp = (ImageView) view.findViewById(R.id.img_help);
 			imgDW.setOnClickListener(this);
+			imgHelp.setOnClickListener(this);
 			getTitleBar().addCustomRightView(view);
 			txtJump.setVisibility(View.GONE);
 			// In browse mode this replaces the item listener set in initViews, because a ListView
@@ -374,23 +374,23 @@ public class MyCustomerActivity extends BaseActivity
 	private CustomerInfo selectCust;
 	/**
 	 * When selectCust is null, as on the popup path, the stored default is reloaded and gets
-	 * cusId's proposal id, count, user level and mobile. Otherwise those fields go onto
-	 * selectCust, which is cusId itself after a row click. Either way the result is saved as the
+	 * customer's proposal id, count, user level and mobile. Otherwise those fields go onto
+	 * selectCust, which is customer itself after a row click. Either way the result is saved as the
 	 * default.
 	 */
-	private void appChoiceCustomer(CustomerInfo cusId) {
+	private void appChoiceCustomer(CustomerInfo customer) {
 		if(selectCust == null){
 			CustomerInfo info = CommonUtil.getDefaultCust(this,true);
-			info.setCount(cusId.getCount());
-			info.setProposalId(cusId.getProposalId());
-			info.setUserLevel(cusId.getUserLevel());
-			info.setMobile(cusId.getMobile());
+			info.setCount(customer.getCount());
+			info.setProposalId(customer.getProposalId());
+			info.setUserLevel(customer.getUserLevel());
+			info.setMobile(customer.getMobile());
 			CommonUtil.setDefaultCust(this, info);
 		}else{
-			selectCust.setProposalId(cusId.getProposalId());
-			selectCust.setCount(cusId.getCount());
-			selectCust.setUserLevel(cusId.getUserLevel());
-			selectCust.setMobile(cusId.getMobile());
+			selectCust.setProposalId(customer.getProposalId());
+			selectCust.setCount(customer.getCount());
+			selectCust.setUserLevel(customer.getUserLevel());
+			selectCust.setMobile(customer.getMobile());
 			CommonUtil.setDefaultCust(this, selectCust);
 		}
 	}
