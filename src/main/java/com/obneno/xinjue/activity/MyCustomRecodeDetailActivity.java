@@ -130,7 +130,7 @@ public class MyCustomRecodeDetailActivity extends BaseActivity implements View.O
 		if ((ipaths != null) && ipaths.size() > 0) {
 			listAdvertViews = new ArrayList<RemoteImageView>();
 			for (int j = 0; j < ipaths.size(); j++) {
-				String drawable = ipaths.get(j);
+				String url = ipaths.get(j);
 				RemoteImageView iv_adv = new RemoteImageView(this);
 
 				iv_adv.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class MyCustomRecodeDetailActivity extends BaseActivity implements View.O
 					public void onClick(View v) {
 					}
 				});
-				iv_adv.setImageUrl1(drawable);
+				iv_adv.setImageUrl1(url);
 				iv_adv.setScaleType(ImageView.ScaleType.CENTER);
 				listAdvertViews.add(iv_adv);
 
