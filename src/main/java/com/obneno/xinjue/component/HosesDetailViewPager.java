@@ -57,10 +57,8 @@ public class HosesDetailViewPager extends ViewPager
 		this.context = context;
 		this.imageList = imageList;
 		mTxtPageCount = dots;
-		AutoCyclePagerAdapter apter = new AutoCyclePagerAdapter(imageList);
-		this.setAdapter(apter);
-		AutoCyclePagerChangeListener changelistener = new AutoCyclePagerChangeListener();
-		this.setOnPageChangeListener(changelistener);
+		this.setAdapter(new AutoCyclePagerAdapter(imageList));
+		this.setOnPageChangeListener(new AutoCyclePagerChangeListener());
 		// Counted once here; call setmItemCount if the image list changes later.
 		mItemCount = this.getAdapter().getCount();
 	}
