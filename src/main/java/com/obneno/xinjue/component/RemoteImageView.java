@@ -261,7 +261,7 @@ public class RemoteImageView extends ImageView {
       
     private int getFileSizeMB(File filePath){   
         // Integer division truncates, so 1.9 MB counts as 1.
-        return (int)(getFileSize(filePath) / 1048576);   
+        return (int)(getFileSize(filePath) / MB);   
     }   
       
     /*Get total size of directory*/  
@@ -299,7 +299,7 @@ public class RemoteImageView extends ImageView {
     private int freeSpaceOnSd() {  
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());   
            // Computed as a double so that blocks times block size cannot overflow int.
-           double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize())/1048576;   
+           double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize())/MB;   
            return (int) sdFreeMB;   
     }  
       
