@@ -308,8 +308,7 @@ public class RemoteImageView extends ImageView {
         String filename = url;  
         // With no slash, index is -1 and the whole URL becomes the file name.
         int index = filename.lastIndexOf("/");  
-        String subfilename =filename.substring(index+1);  
-        return subfilename;  
+        return filename.substring(index+1);  
     }  
       
     private String getDirectory(String filename) {  
