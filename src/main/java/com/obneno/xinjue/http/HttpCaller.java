@@ -169,7 +169,7 @@ public class HttpCaller {
 	private Map<String, Object> getURLendcode(Map<String, Object> parm) {
 		Set<Entry<String, Object>> set = parm.entrySet();
 		for (Iterator<Entry<String, Object>> it = set.iterator(); it.hasNext();) {
-			Entry<String, Object> entry = (Entry<String, Object>) it.next();
+			Entry<String, Object> entry = it.next();
 
 			try {
 				parm.put(
