@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Customers, after-sales records, complaints, customisation records and workmates (area E): the
+ * Customers, after-sales records, complaints, customisation records and workmates: the
  * salesperson's customers grouped by pinyin letter, customers added with their photos, a customer's
  * figures, nearby customers by distance, complaints on an order's products and their handling, the
  * customisation records, and the colleagues of the same company.

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Finance (area D): commission balance, points and withdrawals, bank cards, credit quota, receivables, invoice states
+ * Finance: commission balance, points and withdrawals, bank cards, credit quota, receivables, invoice states
  * and pre-opened invoices, contract images and sales statistics, all computed on the orders and the finance tables.
  * An order is a sale unless rejected; a sale whose "paid" is false is owed (a receivable), and a credit order when it
  * has a "creditDueDay". "This month/year" is the month/year of the server's start.

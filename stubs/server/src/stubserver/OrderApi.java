@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reservations, orders, logistics and the deposit warehouse (area C). Reservations are rows of the
+ * Reservations, orders, logistics and the deposit warehouse. Reservations are rows of the
  * proposals table with a reserveStatus; hours left count from the row's deadlineHours (hours after the
  * server's start), so a "t" row past its deadline lists as overdue.
  */

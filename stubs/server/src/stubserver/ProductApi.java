@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Products, search, proposals, gift boxes, crafts and customised-product uploads (area B): search
+ * Products, search, proposals, gift boxes, crafts and customised-product uploads: search
  * with filters, sorting, paging and the user's keyword history; the customer's current (draft)
  * proposal, made by the first add and sent by 保存发送; gift-box combinations with their remaining
  * volume and prices; the proposal lists grouped by date; custom proposals from the upload.
