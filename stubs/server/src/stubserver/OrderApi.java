@@ -27,10 +27,10 @@ class OrderApi {
 			public JsonObject handle(Request request) {
 				String tab = request.param("reserveStatus");
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject p : store.table("proposals")) {
-					if (!tab.isEmpty() && tab.equals(reserveTab(p)) && mine(p, request)
-							&& found(request.param("limit"), p, "proposalCode", "activeName")) {
-						rows.add(p);
+				for (JsonObject proposal : store.table("proposals")) {
+					if (!tab.isEmpty() && tab.equals(reserveTab(proposal)) && mine(proposal, request)
+							&& found(request.param("limit"), proposal, "proposalCode", "activeName")) {
+						rows.add(proposal);
 					}
 				}
 				Store.newestFirst(rows, "proposalId");
@@ -38,8 +38,8 @@ class OrderApi {
 				JsonArray res = new JsonArray();
 				JsonArray group = null;
 				String time = null;
-				for (JsonObject p : rows) {
-					String day = server.day(Store.num(p, "day"));
+				for (JsonObject proposal : rows) {
+					String day = server.day(Store.num(proposal, "day"));
 					if (!day.equals(time)) {
 						time = day;
 						group = new JsonArray();
@@ -48,12 +48,12 @@ class OrderApi {
 						entry.add("reserve", group);
 						res.add(entry);
 					}
-					JsonObject row = Store.pick(p, "proposalId", "proposalCode", "activeName");
-					row.addProperty("companyName", Store.str(store.customer(p), "companyName"));
-					row.addProperty("totalPrice", Store.money(Store.total(Store.array(p, "items"), "price")));
-					row.addProperty("cusName", Store.str(p, "tCustomer"));
+					JsonObject row = Store.pick(proposal, "proposalId", "proposalCode", "activeName");
+					row.addProperty("companyName", Store.str(store.customer(proposal), "companyName"));
+					row.addProperty("totalPrice", Store.money(Store.total(Store.array(proposal, "items"), "price")));
+					row.addProperty("cusName", Store.str(proposal, "tCustomer"));
 					row.addProperty("propsalStatus", "expire".equals(tab) ? "t" : tab);
-					row.addProperty("limitTime", hoursLeft(p));
+					row.addProperty("limitTime", hoursLeft(proposal));
 					group.add(row);
 				}
 				return StubServer.ok("res", res);
@@ -62,12 +62,12 @@ class OrderApi {
 		server.register("appReserveCancel", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
+				JsonObject proposal = store.first("proposals", "proposalId", request.param("proposalId"));
 				String from = "t".equals(request.param("cancleStatus")) ? "t" : "apply";
-				if (p == null || !from.equals(Store.str(p, "reserveStatus"))) {
+				if (proposal == null || !from.equals(Store.str(proposal, "reserveStatus"))) {
 					return StubServer.fail("该预留已不能取消");
 				}
-				reserve(p, "", "f");
+				reserve(proposal, "", "f");
 				return StubServer.ok();
 			}
 		});
@@ -87,48 +87,48 @@ class OrderApi {
 		server.register("appExpire", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
-				if (p == null) {
+				JsonObject proposal = store.first("proposals", "proposalId", request.param("proposalId"));
+				if (proposal == null) {
 					return StubServer.fail("预留不存在");
 				}
 				JsonObject answer = StubServer.ok();
-				answer.addProperty("activeName", Store.str(p, "activeName"));
-				answer.addProperty("cusName", Store.str(p, "tCustomer"));
-				answer.addProperty("delTime", p.has("delTime") ? Store.str(p, "delTime") : server.day(Store.num(p, "delDay")));
-				answer.addProperty("projectSch", Store.str(p, "projectSch"));
+				answer.addProperty("activeName", Store.str(proposal, "activeName"));
+				answer.addProperty("cusName", Store.str(proposal, "tCustomer"));
+				answer.addProperty("delTime", proposal.has("delTime") ? Store.str(proposal, "delTime") : server.day(Store.num(proposal, "delDay")));
+				answer.addProperty("projectSch", Store.str(proposal, "projectSch"));
 				return answer;
 			}
 		});
 		server.register("appApplayAgainComfirm", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
-				String tab = p == null ? "" : reserveTab(p);
+				JsonObject proposal = store.first("proposals", "proposalId", request.param("proposalId"));
+				String tab = proposal == null ? "" : reserveTab(proposal);
 				if (!"reject".equals(tab) && !"over".equals(tab)) {
 					return StubServer.fail("该预留不能重新申请");
 				}
 				JsonObject option = store.first("reserveTimes", "reserveTime", request.param("reserveTime"));
 				int days = option == null ? 7 : Store.num(option, "days");
-				reserve(p, "apply", "apply");
-				p.addProperty("tCustomer", request.param("cusName"));
-				p.addProperty("delTime", request.param("delTime"));
-				p.addProperty("reserveTime", request.param("reserveTime"));
-				p.addProperty("projectSch", request.param("projectSch"));
-				p.addProperty("day", store.today());
-				p.addProperty("deadlineHours", (System.currentTimeMillis() - store.startMillis) / HOUR + days * 24);
+				reserve(proposal, "apply", "apply");
+				proposal.addProperty("tCustomer", request.param("cusName"));
+				proposal.addProperty("delTime", request.param("delTime"));
+				proposal.addProperty("reserveTime", request.param("reserveTime"));
+				proposal.addProperty("projectSch", request.param("projectSch"));
+				proposal.addProperty("day", store.today());
+				proposal.addProperty("deadlineHours", (System.currentTimeMillis() - store.startMillis) / HOUR + days * 24);
 				return StubServer.ok();
 			}
 		});
 		server.register("appResReserveDetail", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject p = store.first("proposals", "proposalId", request.param("proposalId"));
-				if (p == null) {
+				JsonObject proposal = store.first("proposals", "proposalId", request.param("proposalId"));
+				if (proposal == null) {
 					return StubServer.fail("预留不存在");
 				}
 				JsonObject answer = StubServer.ok();
-				answer.addProperty("proposalType", Store.str(p, "type"));
-				answer.add("res", Store.rows(items(Store.array(p, "items")), "productCode", "productId", "count", "productName", "price", "isOrder"));
+				answer.addProperty("proposalType", Store.str(proposal, "type"));
+				answer.add("res", Store.rows(items(Store.array(proposal, "items")), "productCode", "productId", "count", "productName", "price", "isOrder"));
 				return answer;
 			}
 		});
@@ -162,24 +162,24 @@ class OrderApi {
 			@Override
 			public JsonObject handle(Request request) {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject o : store.table("orders")) {
-					if (Store.str(o, "tab").equals(request.param("status")) && mine(o, request)
-							&& found(request.param("limit"), o, "orderCode", "companyName")) {
-						rows.add(o);
+				for (JsonObject order : store.table("orders")) {
+					if (Store.str(order, "tab").equals(request.param("status")) && mine(order, request)
+							&& found(request.param("limit"), order, "orderCode", "companyName")) {
+						rows.add(order);
 					}
 				}
 				Store.newestFirst(rows, "orderId");
 				JsonObject res = new JsonObject();
-				for (JsonObject o : rows) {
-					String day = server.day(Store.num(o, "day"));
+				for (JsonObject order : rows) {
+					String day = server.day(Store.num(order, "day"));
 					if (!res.has(day)) {
 						res.add(day, new JsonArray());
 					}
-					JsonObject row = Store.pick(o, "orderId", "orderCode", "companyName", "orderStatus", "type", "sendStatus",
+					JsonObject row = Store.pick(order, "orderId", "orderCode", "companyName", "orderStatus", "type", "sendStatus",
 							"receiptStatus", "complainStatus", "applyStatus");
-					row.addProperty("price", Store.money(Store.total(Store.array(o, "items"), "contributePrice")));
+					row.addProperty("price", Store.money(Store.total(Store.array(order, "items"), "contributePrice")));
 					JsonArray imgs = new JsonArray();
-					for (JsonObject item : items(Store.array(o, "items"))) {
+					for (JsonObject item : items(Store.array(order, "items"))) {
 						imgs.add(firstPath(item.get("ipath")));
 					}
 					row.add("imgs", imgs);
@@ -191,19 +191,19 @@ class OrderApi {
 		server.register("appResOrderDetail", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
-				if (o == null) {
+				JsonObject order = store.first("orders", "orderId", request.param("orderId"));
+				if (order == null) {
 					return StubServer.fail("订单不存在");
 				}
 				JsonObject answer = StubServer.ok();
 				for (String key : new String[] { "companyName", "receiver", "mobile", "address" }) {
-					answer.addProperty(key, Store.str(o, key));
+					answer.addProperty(key, Store.str(order, key));
 				}
-				String audit = Store.str(o, "orderStatus");
-				answer.addProperty("status", !"未付款".equals(Store.str(o, "tab")) ? Store.str(o, "tab")
+				String audit = Store.str(order, "orderStatus");
+				answer.addProperty("status", !"未付款".equals(Store.str(order, "tab")) ? Store.str(order, "tab")
 						: "pass".equals(audit) ? "审核通过" : "reject".equals(audit) ? "审核未通过" : "待审核");
 				JsonArray product = new JsonArray();
-				for (JsonObject item : items(Store.array(o, "items"))) {
+				for (JsonObject item : items(Store.array(order, "items"))) {
 					JsonObject stock = store.first("products", "productId", Store.str(item, "productId"));
 					JsonObject row = Store.pick(item, "productName", "price", "contributePrice", "productCode");
 					row.addProperty("productId", Store.num(item, "productId"));
@@ -222,19 +222,19 @@ class OrderApi {
 		server.register("appApplyDel", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
-				if (o == null || !"待发货".equals(Store.str(o, "tab"))) {
+				JsonObject order = store.first("orders", "orderId", request.param("orderId"));
+				if (order == null || !"待发货".equals(Store.str(order, "tab"))) {
 					return StubServer.fail("该订单不能申请发货");
 				}
-				o.addProperty("applyStatus", "apply");
+				order.addProperty("applyStatus", "apply");
 				return StubServer.ok();
 			}
 		});
 		server.register("AppAddAssess", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
-				if (o == null || !"已完成".equals(Store.str(o, "tab"))) {
+				JsonObject order = store.first("orders", "orderId", request.param("orderId"));
+				if (order == null || !"已完成".equals(Store.str(order, "tab"))) {
 					return StubServer.fail("该订单不能评价");
 				}
 				JsonObject rating = new JsonObject();
@@ -242,18 +242,18 @@ class OrderApi {
 					rating.addProperty(key, request.param(key));
 				}
 				rating.addProperty("day", store.today());
-				o.add("rating", rating);
+				order.add("rating", rating);
 				return StubServer.ok();
 			}
 		});
 		server.register("appResStreamInfo", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject o = store.first("orders", "orderId", request.param("orderId"));
-				if (o == null) {
+				JsonObject order = store.first("orders", "orderId", request.param("orderId"));
+				if (order == null) {
 					return StubServer.fail("订单不存在");
 				}
-				JsonObject shipment = o.has("shipment") ? o.getAsJsonObject("shipment") : new JsonObject();
+				JsonObject shipment = order.has("shipment") ? order.getAsJsonObject("shipment") : new JsonObject();
 				JsonArray localInfo = new JsonArray();
 				for (JsonObject event : Store.latestFirst(items(Store.array(shipment, "events")))) {
 					JsonObject row = new JsonObject();
@@ -264,10 +264,10 @@ class OrderApi {
 				}
 				JsonObject answer = StubServer.ok();
 				answer.addProperty("streamCode", Store.str(shipment, "streamCode"));
-				answer.addProperty("orderCode", Store.str(o, "orderCode"));
-				answer.addProperty("address", Store.str(o, "address"));
+				answer.addProperty("orderCode", Store.str(order, "orderCode"));
+				answer.addProperty("address", Store.str(order, "address"));
 				answer.addProperty("expressCompanyName", Store.str(shipment, "expressCompanyName"));
-				answer.addProperty("cusName", Store.str(o, "receiver"));
+				answer.addProperty("cusName", Store.str(order, "receiver"));
 				answer.add("localInfo", localInfo);
 				return answer;
 			}
@@ -277,29 +277,29 @@ class OrderApi {
 			public JsonObject handle(Request request) {
 				String status = request.param("status");
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject d : store.table("deposits")) {
-					long left = hoursLeft(d);
-					if (("now".equals(status) ? left >= 0 : !"over".equals(status) || left < 0) && mine(d, request)
-							&& found(request.param("limit"), d, "orderCode", "companyName", "cusName")) {
-						rows.add(d);
+				for (JsonObject deposit : store.table("deposits")) {
+					long left = hoursLeft(deposit);
+					if (("now".equals(status) ? left >= 0 : !"over".equals(status) || left < 0) && mine(deposit, request)
+							&& found(request.param("limit"), deposit, "orderCode", "companyName", "cusName")) {
+						rows.add(deposit);
 					}
 				}
 				Store.newestFirst(rows, "orderId");
 				JsonObject res = new JsonObject();
-				for (JsonObject d : rows) {
-					String day = server.day(Store.num(d, "day"));
+				for (JsonObject deposit : rows) {
+					String day = server.day(Store.num(deposit, "day"));
 					if (!res.has(day)) {
 						res.add(day, new JsonArray());
 					}
 					String product = "";
-					for (JsonObject item : items(Store.array(d, "products"))) {
-						if (product.isEmpty() && !"group".equals(Store.str(d, "type")) && !"0".equals(Store.str(item, "productStatus"))) {
+					for (JsonObject item : items(Store.array(deposit, "products"))) {
+						if (product.isEmpty() && !"group".equals(Store.str(deposit, "type")) && !"0".equals(Store.str(item, "productStatus"))) {
 							product = Store.str(item, "productId");
 						}
 					}
-					JsonObject row = Store.pick(d, "orderCode", "cusName", "companyName", "orderId", "type", "productStatus");
-					row.addProperty("timelimit", hoursLeft(d));
-					row.addProperty("totalPrice", Store.money(Store.total(Store.array(d, "products"), "price")));
+					JsonObject row = Store.pick(deposit, "orderCode", "cusName", "companyName", "orderId", "type", "productStatus");
+					row.addProperty("timelimit", hoursLeft(deposit));
+					row.addProperty("totalPrice", Store.money(Store.total(Store.array(deposit, "products"), "price")));
 					row.addProperty("productId", product);
 					res.getAsJsonArray(day).add(row);
 				}
@@ -309,17 +309,17 @@ class OrderApi {
 		server.register("appProductManageDetail", new Endpoint() {
 			@Override
 			public JsonObject handle(Request request) {
-				JsonObject d = store.first("deposits", "orderId", request.param("orderId"));
-				if (d == null) {
+				JsonObject deposit = store.first("deposits", "orderId", request.param("orderId"));
+				if (deposit == null) {
 					return StubServer.fail("寄存记录不存在");
 				}
-				JsonArray res = Store.rows(items(Store.array(d, "products")), "productId", "productVersion", "productName", "productImage",
+				JsonArray res = Store.rows(items(Store.array(deposit, "products")), "productId", "productVersion", "productName", "productImage",
 						"count", "price", "productStatus");
 				for (JsonElement row : res) {
-					row.getAsJsonObject().addProperty("type", Store.str(d, "type"));
+					row.getAsJsonObject().addProperty("type", Store.str(deposit, "type"));
 				}
 				JsonObject answer = StubServer.ok();
-				answer.addProperty("productStatus", Store.str(d, "productStatus"));
+				answer.addProperty("productStatus", Store.str(deposit, "productStatus"));
 				answer.add("res", res);
 				return answer;
 			}
@@ -345,12 +345,12 @@ class OrderApi {
 	private JsonObject order(Request request) {
 		String id = request.param("proposalId");
 		String only = request.param("productId");
-		JsonObject p = store.first("proposals", "proposalId", id);
-		boolean made = p == null;
+		JsonObject proposal = store.first("proposals", "proposalId", id);
+		boolean made = proposal == null;
 		JsonArray items = new JsonArray();
 		if (!made) {
 			boolean left = false;
-			for (JsonObject item : items(Store.array(p, "items"))) {
+			for (JsonObject item : items(Store.array(proposal, "items"))) {
 				if ("f".equals(Store.str(item, "isOrder"))) {
 					continue;
 				}
@@ -362,46 +362,46 @@ class OrderApi {
 				item.addProperty("isOrder", "f");
 			}
 			if (!left && items.size() > 0) {
-				p.addProperty("state", "ordered");
+				proposal.addProperty("state", "ordered");
 			}
 		} else {
-			p = store.first("customRecords", "orderProdId", id);
-			if (p == null || !"pass".equals(Store.str(p, "status")) || !store.where("orders", "proposalId", id).isEmpty()) {
+			proposal = store.first("customRecords", "orderProdId", id);
+			if (proposal == null || !"pass".equals(Store.str(proposal, "status")) || !store.where("orders", "proposalId", id).isEmpty()) {
 				return StubServer.fail("该提案不能生成订单");
 			}
-			JsonObject line = line(p, Store.str(p, "exceptPrice"), Store.num(p, "num"));
-			line.addProperty("productCode", Store.str(p, "productVersion"));
+			JsonObject line = line(proposal, Store.str(proposal, "exceptPrice"), Store.num(proposal, "num"));
+			line.addProperty("productCode", Store.str(proposal, "productVersion"));
 			items.add(line);
 		}
 		if (items.size() == 0) {
 			return StubServer.fail("没有可转订单的商品");
 		}
 		int orderId = Math.max(500, store.nextId("orders", "orderId"));
-		JsonObject customer = store.first("customers", "cusId", Store.str(p, "cusId"));
-		JsonObject o = new JsonObject();
-		o.addProperty("orderId", orderId);
-		o.addProperty("orderCode", "DD" + orderId);
-		o.addProperty("ownerId", Store.str(p, "ownerId"));
-		o.addProperty("cusId", Store.num(p, "cusId"));
-		o.addProperty("proposalId", id);
-		o.addProperty("type", made ? "made" : Store.str(p, "type"));
-		o.addProperty("day", store.today());
-		o.addProperty("tab", "未付款");
-		o.addProperty("orderStatus", "aud");
+		JsonObject customer = store.first("customers", "cusId", Store.str(proposal, "cusId"));
+		JsonObject order = new JsonObject();
+		order.addProperty("orderId", orderId);
+		order.addProperty("orderCode", "DD" + orderId);
+		order.addProperty("ownerId", Store.str(proposal, "ownerId"));
+		order.addProperty("cusId", Store.num(proposal, "cusId"));
+		order.addProperty("proposalId", id);
+		order.addProperty("type", made ? "made" : Store.str(proposal, "type"));
+		order.addProperty("day", store.today());
+		order.addProperty("tab", "未付款");
+		order.addProperty("orderStatus", "aud");
 		for (String key : new String[] { "applyStatus", "sendStatus", "receiptStatus", "complainStatus" }) {
-			o.addProperty(key, "");
+			order.addProperty(key, "");
 		}
-		o.addProperty("companyName", customer == null ? request.param("companyName") : Store.str(customer, "companyName"));
-		o.addProperty("receiver", request.param("receiveName"));
+		order.addProperty("companyName", customer == null ? request.param("companyName") : Store.str(customer, "companyName"));
+		order.addProperty("receiver", request.param("receiveName"));
 		for (String key : new String[] { "mobile", "address", "taxCode", "bank", "bankNum", "deliWay", "deliTime" }) {
-			o.addProperty(key, request.param(key));
+			order.addProperty(key, request.param(key));
 		}
-		o.addProperty("paid", false);
-		o.addProperty("payerCompany", request.param("companyName"));
-		o.addProperty("invoiceState", "f");
-		o.add("contractImgs", new JsonArray());
-		o.add("items", items);
-		store.table("orders").add(o);
+		order.addProperty("paid", false);
+		order.addProperty("payerCompany", request.param("companyName"));
+		order.addProperty("invoiceState", "f");
+		order.add("contractImgs", new JsonArray());
+		order.add("items", items);
+		store.table("orders").add(order);
 		return StubServer.ok();
 	}
 
@@ -430,10 +430,10 @@ class OrderApi {
 
 	/** Ships one product of a deposit record, or all of them when productId is ""; the record follows once all are out. */
 	private JsonObject ship(String orderId, String productId) {
-		JsonObject d = store.first("deposits", "orderId", orderId);
+		JsonObject deposit = store.first("deposits", "orderId", orderId);
 		boolean hit = false;
 		boolean all = true;
-		for (JsonObject item : items(d == null ? new JsonArray() : Store.array(d, "products"))) {
+		for (JsonObject item : items(deposit == null ? new JsonArray() : Store.array(deposit, "products"))) {
 			if (productId.isEmpty() || productId.equals(Store.str(item, "productId"))) {
 				item.addProperty("productStatus", "0");
 				hit = true;
@@ -444,27 +444,27 @@ class OrderApi {
 			return StubServer.fail("寄存商品不存在");
 		}
 		if (all) {
-			d.addProperty("productStatus", "0");
+			deposit.addProperty("productStatus", "0");
 		}
 		return StubServer.ok();
 	}
 
 	/** The reservation tab a proposal lists under: apply, expire (reserved, in time), reject, over, or "". */
-	private String reserveTab(JsonObject p) {
-		String state = Store.str(p, "state");
-		String status = Store.str(p, "reserveStatus");
+	private String reserveTab(JsonObject proposal) {
+		String state = Store.str(proposal, "state");
+		String status = Store.str(proposal, "reserveStatus");
 		if ("ordered".equals(state) || "cancelled".equals(state)) {
 			return "";
 		}
 		if ("t".equals(status)) {
-			return hoursLeft(p) >= 0 ? "expire" : "over";
+			return hoursLeft(proposal) >= 0 ? "expire" : "over";
 		}
 		return "apply".equals(status) || "reject".equals(status) || "over".equals(status) ? status : "";
 	}
 
-	private static void reserve(JsonObject p, String status, String itemStatus) {
-		p.addProperty("reserveStatus", status);
-		for (JsonObject item : items(Store.array(p, "items"))) {
+	private static void reserve(JsonObject proposal, String status, String itemStatus) {
+		proposal.addProperty("reserveStatus", status);
+		for (JsonObject item : items(Store.array(proposal, "items"))) {
 			item.addProperty("reserveStatus", itemStatus);
 		}
 	}
