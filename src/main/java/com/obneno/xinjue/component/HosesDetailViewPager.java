@@ -52,11 +52,11 @@ public class HosesDetailViewPager extends ViewPager
 		super(context, attrs);
 	}
 	
-	public void InflateViewPager(Context context, List<RemoteImageView> imageList, TextView dots)
+	public void InflateViewPager(Context context, List<RemoteImageView> imageList, TextView txtPageCount)
 	{
 		this.context = context;
 		this.imageList = imageList;
-		mTxtPageCount = dots;
+		mTxtPageCount = txtPageCount;
 		this.setAdapter(new AutoCyclePagerAdapter(imageList));
 		this.setOnPageChangeListener(new AutoCyclePagerChangeListener());
 		// Counted once here; call setmItemCount if the image list changes later.
