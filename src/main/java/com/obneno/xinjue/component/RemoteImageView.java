@@ -261,7 +261,7 @@ public class RemoteImageView extends ImageView {
       
     private int getFileSizeMB(File filePath){   
         // Integer division truncates, so 1.9 MB counts as 1.
-        return (int)(getFileSize(filePath) / 1048576);   
+        return (int)(getFileSize(filePath) / MB);   
     }   
       
     /*Get total size of directory*/  
@@ -299,7 +299,7 @@ public class RemoteImageView extends ImageView {
     private int freeSpaceOnSd() {  
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());   
            // Computed as a double so that blocks times block size cannot overflow int.
-           double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize())/1048576;   
+           double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize())/MB;   
            return (int) sdFreeMB;   
     }  
       
@@ -308,8 +308,7 @@ public class RemoteImageView extends ImageView {
         String filename = url;  
         // With no slash, index is -1 and the whole URL becomes the file name.
         int index = filename.lastIndexOf("/");  
-        String subfilename =filename.substring(index+1);  
-        return subfilename;  
+        return filename.substring(index+1);  
     }  
       
     private String getDirectory(String filename) {  
