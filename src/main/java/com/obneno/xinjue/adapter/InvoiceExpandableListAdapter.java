@@ -59,7 +59,7 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		ChildHolder childHolder;
-		final ReceiptItemInfo projectInfo = childList.get(groupPosition).get(childPosition);
+		final ReceiptItemInfo receiptItemInfo = childList.get(groupPosition).get(childPosition);
 		if (convertView == null) {
 			childHolder = new ChildHolder();
 			if (DO.equals(mStatus)) {
@@ -85,28 +85,28 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 			childHolder = (ChildHolder) convertView.getTag();
 		}
 
-		childHolder.tv_code.setText(projectInfo.getOrderCode());
-		childHolder.tv_sale.setText(projectInfo.getCusName());
-		childHolder.tv_company_name.setText(projectInfo.getCompanyName());
+		childHolder.tv_code.setText(receiptItemInfo.getOrderCode());
+		childHolder.tv_sale.setText(receiptItemInfo.getCusName());
+		childHolder.tv_company_name.setText(receiptItemInfo.getCompanyName());
 		// The colours are reset on every bind because the ADVANCE branch repaints these views.
 		// Without the reset, a recycled row would keep that styling.
 		childHolder.tv_code.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
 		childHolder.tv_company_name.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
 
 		// This is the default amount text for every status. The ADVANCE branch then overwrites it.
-		childHolder.tv_amount.setText("合计：￥" + projectInfo.getTotalPrice());
-		String receiptStatus = projectInfo.getReceiptStatus();
+		childHolder.tv_amount.setText("合计：￥" + receiptItemInfo.getTotalPrice());
+		String receiptStatus = receiptItemInfo.getReceiptStatus();
 		if(UNDO.equals(receiptStatus)) {
 			childHolder.tv_amount.setTextColor(mContext.getResources().getColor(R.color.orange_main_color));
 			// The day count is trimmed before checking. Empty, zero or negative values show the
 			// expired state, and a non-numeric value makes parseInt throw. For example, "12"
 			// displays as 剩余12天.
-			if(!TextUtils.isEmpty(projectInfo.getDays().trim()) && Integer.parseInt(projectInfo.getDays().trim()) > 0){
+			if(!TextUtils.isEmpty(receiptItemInfo.getDays().trim()) && Integer.parseInt(receiptItemInfo.getDays().trim()) > 0){
 				childHolder.ll_status.setBackgroundResource(R.drawable.layout_format_radius_style_orange);
 				childHolder.tv_status.setText("申请开票");
 				childHolder.tv_status.setEnabled(true);
 				childHolder.tv_time.setVisibility(View.VISIBLE);
-				childHolder.tv_time.setText("剩余" + projectInfo.getDays() + "天");
+				childHolder.tv_time.setText("剩余" + receiptItemInfo.getDays() + "天");
 			} else {
 				childHolder.ll_status.setBackgroundResource(R.drawable.layout_format_radius_style_gray);
 				childHolder.tv_status.setText("申请过期");
@@ -119,19 +119,19 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 			childHolder.tv_time.setVisibility(View.GONE);
 		} else if(ADVANCE.equals(receiptStatus)){
 			childHolder.tv_time.setVisibility(View.VISIBLE);
-			childHolder.tv_time.setText("预计出货日期：" + projectInfo.getOrderTime());
+			childHolder.tv_time.setText("预计出货日期：" + receiptItemInfo.getOrderTime());
 			childHolder.tv_amount.setText("备注内容：");
 			childHolder.tv_amount.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
 			childHolder.tv_status.setText("核销");
 			childHolder.tv_status.setEnabled(true);
-			childHolder.tv_code.setText(projectInfo.getCompanyName());
+			childHolder.tv_code.setText(receiptItemInfo.getCompanyName());
 			childHolder.tv_code.setTextColor(mContext.getResources().getColor(R.color.format_text_color));
-			childHolder.tv_company_name.setText("合计：￥" + projectInfo.getTotalPrice());
+			childHolder.tv_company_name.setText("合计：￥" + receiptItemInfo.getTotalPrice());
 			childHolder.tv_company_name.setTextColor(mContext.getResources().getColor(R.color.orange_main_color));
 		} else if(DO.equals(receiptStatus)) {
 			childHolder.tv_time.setText("");
 			childHolder.tv_status.setText("");
-			childHolder.tv_amount.setText("合计：￥" + projectInfo.getTotalPrice());
+			childHolder.tv_amount.setText("合计：￥" + receiptItemInfo.getTotalPrice());
 			childHolder.tv_amount.setTextColor(mContext.getResources().getColor(R.color.orange_main_color));
 		}
 
@@ -142,7 +142,7 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 				// the ones set above exactly. setOnItemBtnClick must be called first. The listener
 				// is replaced on every bind, so the captured item always belongs to this row.
 				if ("申请开票".equals(((TextView) view).getText().toString())) {
-					onItemBtnClick.applyInvoice(projectInfo.getOrderId());
+					onItemBtnClick.applyInvoice(receiptItemInfo.getOrderId());
 				} else if ("核销".equals(((TextView) view).getText().toString())) {
 					onItemBtnClick.cancellation();
 				}
@@ -178,12 +178,12 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 		if(convertView==null){
 			groupHolder = new GroupHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_os_lv, null);
-			groupHolder.txtOrzName = (TextView)convertView.findViewById(R.id.tv_os_date);
+			groupHolder.txtDate = (TextView)convertView.findViewById(R.id.tv_os_date);
 			convertView.setTag(groupHolder);
 		} else {
 			groupHolder = (GroupHolder)convertView.getTag();
 		}
-		groupHolder.txtOrzName.setText(groupList.get(groupPosition).getTime());
+		groupHolder.txtDate.setText(groupList.get(groupPosition).getTime());
 		return convertView;
 	}
 
@@ -199,7 +199,7 @@ public class InvoiceExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	class GroupHolder {
-		public TextView txtOrzName;
+		public TextView txtDate;
 	}
 	
 	class ChildHolder {

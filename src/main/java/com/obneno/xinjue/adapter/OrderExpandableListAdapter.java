@@ -75,7 +75,7 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             ViewGroup parent) {
         ChildHolder childHolder = null;
         // Final so the click listeners created below capture this row's item.
-        final OrderItemInfo projectInfo = childList.get(groupPosition).get(childPosition);
+        final OrderItemInfo orderItemInfo = childList.get(groupPosition).get(childPosition);
         if (convertView == null) {
             childHolder = new ChildHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_oslv_unpaid, null);
@@ -92,20 +92,20 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        List<String> optionList = projectInfo.getImgs();
-        if (optionList != null) {
+        List<String> imgList = orderItemInfo.getImgs();
+        if (imgList != null) {
             // A new image adapter is built on every bind, and the field only holds the last one
             // bound.
-            this.gridViewAdapter = new OrderItemProAdapter(mContext, optionList);
+            this.gridViewAdapter = new OrderItemProAdapter(mContext, imgList);
             childHolder.hv_rg_pro.setAdapter(this.gridViewAdapter);
             // Tapping any image opens the order detail with this item, its order id and its type.
             childHolder.hv_rg_pro.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                     Intent intent = new Intent(mContext, OrderDetailActivity.class);
-                    intent.putExtra("itemInfo", projectInfo);
-                    intent.putExtra("orderId", projectInfo.getOrderId());
-                    intent.putExtra("type", projectInfo.getType());
+                    intent.putExtra("itemInfo", orderItemInfo);
+                    intent.putExtra("orderId", orderItemInfo.getOrderId());
+                    intent.putExtra("type", orderItemInfo.getType());
                     mContext.startActivity(intent);
                 }
             });
@@ -121,11 +121,11 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             childHolder.bt_action_2.setVisibility(View.VISIBLE);
             // In 未付款 the button is display only. Its text follows the review status: aud, pass, or
             // any value containing "reject".
-            if ("aud".equals(projectInfo.getOrderStatus())) {
+            if ("aud".equals(orderItemInfo.getOrderStatus())) {
                 childHolder.bt_action_2.setText("待审核");
-            } else if ("pass".equals(projectInfo.getOrderStatus())) {
+            } else if ("pass".equals(orderItemInfo.getOrderStatus())) {
                 childHolder.bt_action_2.setText("审核通过");
-            } else if (projectInfo.getOrderStatus() != null && projectInfo.getOrderStatus().contains("reject")) {
+            } else if (orderItemInfo.getOrderStatus() != null && orderItemInfo.getOrderStatus().contains("reject")) {
                 childHolder.bt_action_2.setText("审核未通过");
             }
         } else if ("待发货".equals(mStatus)) {
@@ -133,7 +133,7 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             childHolder.bt_action_1.setVisibility(View.VISIBLE);
             // Send status "0" or apply status "apply" both show the request as already sent and
             // disable the button.
-            if ("0".equals(projectInfo.getSendStatus()) || "apply".equals(projectInfo.getApplyStatus())) {
+            if ("0".equals(orderItemInfo.getSendStatus()) || "apply".equals(orderItemInfo.getApplyStatus())) {
                 childHolder.bt_action_1.setText("发货中");
                 childHolder.bt_action_1.setEnabled(false);
             } else {
@@ -143,7 +143,7 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         }else if("待收货".equals(mStatus)){
             childHolder.bt_action_2.setVisibility(View.VISIBLE);
             // Complain status "0" marks an appeal as filed and disables the button.
-            if ("0".equals(projectInfo.getComplainStatus())) {
+            if ("0".equals(orderItemInfo.getComplainStatus())) {
                 childHolder.bt_action_2.setText("已申诉");
                 childHolder.bt_action_2.setEnabled(false);
             }else {
@@ -154,7 +154,7 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             childHolder.bt_action_1.setVisibility(View.VISIBLE);
             childHolder.bt_action_2.setVisibility(View.VISIBLE);
             // Receipt status "0" marks the invoice as already requested and disables the button.
-            if("0".equals(projectInfo.getReceiptStatus())){
+            if("0".equals(orderItemInfo.getReceiptStatus())){
                 childHolder.bt_action_1.setText("已申请开票");
                 childHolder.bt_action_1.setEnabled(false);
             }else {
@@ -171,10 +171,10 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View arg0) {
                 if ("待发货".equals(mStatus)) {
-                    appApplyDel(projectInfo.getOrderId());
+                    appApplyDel(orderItemInfo.getOrderId());
                 }else {
                     Intent intent = new Intent(mContext,InvoiceCreatinfoActivity.class);
-                    intent.putExtra("itemInfo", projectInfo);
+                    intent.putExtra("itemInfo", orderItemInfo);
                     mContext.startActivity(intent);
                 }
             }
@@ -187,18 +187,18 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
                 // comment screen.
                 if("待收货".equals(mStatus)) {
                     Intent intent = new Intent(mContext,ProductAppealActivity.class);
-                    intent.putExtra("itemInfo", projectInfo);
+                    intent.putExtra("itemInfo", orderItemInfo);
                     mContext.startActivity(intent);
                 }else {
                     Intent intent = new Intent(mContext,CommentActivity.class);
-                    intent.putExtra("itemInfo", projectInfo);
+                    intent.putExtra("itemInfo", orderItemInfo);
                     mContext.startActivity(intent);
                 }
             }
         });
-        childHolder.tv_rcp_order_id.setText(projectInfo.getOrderCode());
-        childHolder.tv_total_count.setText("合计：￥" + projectInfo.getPrice());
-        childHolder.tv_company_name.setText(projectInfo.getCompanyName());
+        childHolder.tv_rcp_order_id.setText(orderItemInfo.getOrderCode());
+        childHolder.tv_total_count.setText("合计：￥" + orderItemInfo.getPrice());
+        childHolder.tv_company_name.setText(orderItemInfo.getCompanyName());
         return convertView;
     }
 
@@ -228,12 +228,12 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             groupHolder = new GroupHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_os_lv, null);
-            groupHolder.txtOrzName = (TextView) convertView.findViewById(R.id.tv_os_date);
+            groupHolder.txtDate = (TextView) convertView.findViewById(R.id.tv_os_date);
             convertView.setTag(groupHolder);
         } else {
             groupHolder = (GroupHolder) convertView.getTag();
         }
-        groupHolder.txtOrzName.setText(groupList.get(groupPosition).getTime());
+        groupHolder.txtDate.setText(groupList.get(groupPosition).getTime());
         return convertView;
     }
 
@@ -249,7 +249,7 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
 
     class GroupHolder {
 
-        public TextView txtOrzName;
+        public TextView txtDate;
     }
 
     class ChildHolder {
