@@ -33,7 +33,7 @@ public class ViewContractActivity extends BaseActivity implements View.OnClickLi
     private static final int FILE = 1;
 
     private ListView lv_view_contract; //查看合同
-    private ViewContractAdapter orderProAdapter;
+    private ViewContractAdapter viewContractAdapter;
     private CommonWaitDialog waitingDlg = null;
     private List<String> itemList = new ArrayList<String>();
 
@@ -52,8 +52,8 @@ public class ViewContractActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         lv_view_contract = (ListView) findViewById(R.id.lv_view_contract);
-        orderProAdapter = new ViewContractAdapter(this, itemList);
-        lv_view_contract.setAdapter(orderProAdapter);
+        viewContractAdapter = new ViewContractAdapter(this, itemList);
+        lv_view_contract.setAdapter(viewContractAdapter);
 
         lv_view_contract.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class ViewContractActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 /* 合同加载进页面 */
                 case SUCCESS:
-                    orderProAdapter.updateListView(itemList);
+                    viewContractAdapter.updateListView(itemList);
                     break;
                 case FILE:
                     if (waitingDlg != null && waitingDlg.isShowing()) {
