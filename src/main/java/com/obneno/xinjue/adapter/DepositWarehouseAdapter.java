@@ -108,8 +108,7 @@ public class DepositWarehouseAdapter extends CommonAdapter<DepositWarehouse> {
     }
 
     public int getSectionForPosition(int position) {
-        String temp = getItem(position).getDate();
-        return dates.indexOf(temp);
+        return dates.indexOf(getItem(position).getDate());
     }
 
     public void setListener(CommonAdapterClickListener listener) {

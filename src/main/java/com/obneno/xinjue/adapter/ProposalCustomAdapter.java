@@ -122,8 +122,7 @@ public class ProposalCustomAdapter extends CommonAdapter<ProposalManage> {
 	 * there.
 	 */
 	public int getSectionForPosition(int position) {
-		String temp = getItem(position).getTime();
-		return dates.indexOf(temp);
+		return dates.indexOf(getItem(position).getTime());
 	}
 
 	public void setListener(CommonAdapterClickListener listener) {

@@ -96,8 +96,7 @@ public class ProposalManagerAdapter extends CommonAdapter<ProposalManage> {
 	 * Yields -1 when the time is missing from dates.
 	 */
 	public int getSectionForPosition(int position) {
-		String temp = getItem(position).getTime();
-		return dates.indexOf(temp);
+		return dates.indexOf(getItem(position).getTime());
 	}
 
 	public void setListener(CommonAdapterClickListener listener) {

@@ -167,8 +167,7 @@ public class ReservedAdapter extends CommonAdapter<ReserveItemInfo> {
         if (getItem(position) == null) {
             return 0;
         } else {
-            String temp = getItem(position).getDate();
-            return dates.indexOf(temp);
+            return dates.indexOf(getItem(position).getDate());
         }
     }
 }
