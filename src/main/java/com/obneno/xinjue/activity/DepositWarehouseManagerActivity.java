@@ -227,8 +227,9 @@ public class DepositWarehouseManagerActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case SUCCESS:
-				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
-				depositWarehouses = (List<DepositWarehouse>) ((Map<String, Object>) msg.obj).get("childList");
+				Map<String, Object> reply = (Map<String, Object>) msg.obj;
+				dates = (List<String>) reply.get("orderList");
+				depositWarehouses = (List<DepositWarehouse>) reply.get("childList");
 				// A new adapter is built on each success, replacing the previous list contents.
 				adapter = new DepositWarehouseAdapter(DepositWarehouseManagerActivity.this, depositWarehouses, dates);
 				adapter.setListener(DepositWarehouseManagerActivity.this);

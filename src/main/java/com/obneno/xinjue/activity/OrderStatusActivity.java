@@ -79,8 +79,9 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 			case SUCCESS:
 				// The lists come from the latest load's reply, so a fresh adapter always sees the
 				// latest result.
-				itemList = (List<OrderInfo>) ((Map<String, Object>) msg.obj).get("orderList");
-				childList = (List<List<OrderItemInfo>>) ((Map<String, Object>) msg.obj).get("childList");
+				Map<String, Object> reply = (Map<String, Object>) msg.obj;
+				itemList = (List<OrderInfo>) reply.get("orderList");
+				childList = (List<List<OrderItemInfo>>) reply.get("childList");
 				orderExpAdapter = new OrderExpandableListAdapter(
 						OrderStatusActivity.this, itemList, childList,
 						orderStatus);

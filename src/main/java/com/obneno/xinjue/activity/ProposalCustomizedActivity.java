@@ -192,8 +192,9 @@ public class ProposalCustomizedActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case SUCCESS:
-				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
-				proposalManages = (List<ProposalManage>) ((Map<String, Object>) msg.obj).get("childList");
+				Map<String, Object> reply = (Map<String, Object>) msg.obj;
+				dates = (List<String>) reply.get("orderList");
+				proposalManages = (List<ProposalManage>) reply.get("childList");
 				getValue();
 				break;
 			case FILE:

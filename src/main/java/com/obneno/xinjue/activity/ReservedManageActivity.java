@@ -239,8 +239,9 @@ public class ReservedManageActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case SUCCESS:
-				dates = (List<String>) ((Map<String, Object>) msg.obj).get("orderList");
-				reserveds = (List<ReserveItemInfo>) ((Map<String, Object>) msg.obj).get("childList");
+				Map<String, Object> reply = (Map<String, Object>) msg.obj;
+				dates = (List<String>) reply.get("orderList");
+				reserveds = (List<ReserveItemInfo>) reply.get("childList");
 				// A new adapter is built with the current type and date list on every successful
 				// load, replacing the previous one.
 				adapter = new ReservedAdapter(ReservedManageActivity.this, reserveds, reserveType, dates);
