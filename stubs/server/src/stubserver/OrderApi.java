@@ -345,12 +345,12 @@ class OrderApi {
 	private JsonObject order(Request request) {
 		String id = request.param("proposalId");
 		String only = request.param("productId");
-		JsonObject proposal = store.first("proposals", "proposalId", id);
-		boolean made = proposal == null;
+		JsonObject source = store.first("proposals", "proposalId", id);
+		boolean made = source == null;
 		JsonArray items = new JsonArray();
 		if (!made) {
 			boolean left = false;
-			for (JsonObject item : items(Store.array(proposal, "items"))) {
+			for (JsonObject item : items(Store.array(source, "items"))) {
 				if ("f".equals(Store.str(item, "isOrder"))) {
 					continue;
 				}
@@ -362,29 +362,29 @@ class OrderApi {
 				item.addProperty("isOrder", "f");
 			}
 			if (!left && items.size() > 0) {
-				proposal.addProperty("state", "ordered");
+				source.addProperty("state", "ordered");
 			}
 		} else {
-			proposal = store.first("customRecords", "orderProdId", id);
-			if (proposal == null || !"pass".equals(Store.str(proposal, "status")) || !store.where("orders", "proposalId", id).isEmpty()) {
+			source = store.first("customRecords", "orderProdId", id);
+			if (source == null || !"pass".equals(Store.str(source, "status")) || !store.where("orders", "proposalId", id).isEmpty()) {
 				return StubServer.fail("该提案不能生成订单");
 			}
-			JsonObject line = line(proposal, Store.str(proposal, "exceptPrice"), Store.num(proposal, "num"));
-			line.addProperty("productCode", Store.str(proposal, "productVersion"));
+			JsonObject line = line(source, Store.str(source, "exceptPrice"), Store.num(source, "num"));
+			line.addProperty("productCode", Store.str(source, "productVersion"));
 			items.add(line);
 		}
 		if (items.size() == 0) {
 			return StubServer.fail("没有可转订单的商品");
 		}
 		int orderId = Math.max(500, store.nextId("orders", "orderId"));
-		JsonObject customer = store.first("customers", "cusId", Store.str(proposal, "cusId"));
+		JsonObject customer = store.first("customers", "cusId", Store.str(source, "cusId"));
 		JsonObject order = new JsonObject();
 		order.addProperty("orderId", orderId);
 		order.addProperty("orderCode", "DD" + orderId);
-		order.addProperty("ownerId", Store.str(proposal, "ownerId"));
-		order.addProperty("cusId", Store.num(proposal, "cusId"));
+		order.addProperty("ownerId", Store.str(source, "ownerId"));
+		order.addProperty("cusId", Store.num(source, "cusId"));
 		order.addProperty("proposalId", id);
-		order.addProperty("type", made ? "made" : Store.str(proposal, "type"));
+		order.addProperty("type", made ? "made" : Store.str(source, "type"));
 		order.addProperty("day", store.today());
 		order.addProperty("tab", "未付款");
 		order.addProperty("orderStatus", "aud");
